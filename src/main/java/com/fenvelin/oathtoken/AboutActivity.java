@@ -1,0 +1,135 @@
+package com.fenvelin.oathtoken;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netiq.oathtoken.R;
+
+import unnamed.AuthBaseActivity;
+
+public class AboutActivity extends AuthBaseActivity {
+
+	public WebView webView;
+	
+	@Override
+	@SuppressLint("JavascriptInterface")
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		t().p(true);
+		t().m(true);
+		setContentView(R.layout.activity_about);
+		
+		TextView tvVer = (TextView)findViewById(R.id.tvAboutVersion);
+		TextView tvVerCode = (TextView)findViewById(R.id.tvAboutVersionCode);
+		
+		final ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
+		Bitmap aboutImg = null;
+		if (MyApp.instance.getPolicy().shouldUseImage()) {
+			byte[] aboutImgData = MyApp.instance.getPolicy().getImgAbout();
+			if (aboutImgData != null) {
+				BitmapFactory.Options dimensions = new BitmapFactory.Options();
+				dimensions.inJustDecodeBounds = true;
+				BitmapFactory.decodeByteArray(aboutImgData, 0, aboutImgData.length, dimensions);
+
+				Point size = new Point();
+				getWindowManager().getDefaultDisplay().getSize(size);
+				int bitmapHeight = dimensions.outHeight;
+				int bitmapWidth = dimensions.outWidth;
+
+				BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+
+				if (size.x < bitmapWidth) {
+					bitmapHeight = bitmapHeight * size.x / bitmapWidth;
+					decodeOptions.inSampleSize = bitmapWidth / size.x;
+					bitmapWidth = size.x;
+				}
+
+				Bitmap decodedBitmap = BitmapFactory.decodeByteArray(aboutImgData, 0, aboutImgData.length,
+						decodeOptions);
+
+				aboutImg = Bitmap.createScaledBitmap(decodedBitmap, bitmapWidth, bitmapHeight, false);
+			}
+		}
+
+		if (aboutImg != null) {
+			ivLogo.setImageBitmap(aboutImg);
+		} else {
+			ivLogo.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
+		}
+		
+		PackageInfo pi;
+		try {
+			pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+			tvVer.setText(pi.versionName);
+			tvVerCode.setText(Integer.toString(pi.versionCode));
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		
+		webView = (WebView) findViewById(R.id.webView1);
+		final TextView ua = (TextView) findViewById(R.id.useragreement1);
+		final TextView pv = (TextView) findViewById(R.id.privacypolicy1);
+
+		final boolean BLOCK_ABOUT_LINKS = false;
+		ua.setEnabled(!BLOCK_ABOUT_LINKS);
+		pv.setEnabled(!BLOCK_ABOUT_LINKS);
+		webView.setEnabled(!BLOCK_ABOUT_LINKS);
+
+		ua.setText(Html.fromHtml(getString(R.string.useragreement)));
+		ua.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			@SuppressWarnings("deprecation")
+			@SuppressLint("SetJavaScriptEnabled")
+			public void onClick(View v)
+			{
+				webView.loadUrl("about:blank");
+				webView.setWebViewClient(new WebViewClient());
+				webView.getSettings().setJavaScriptEnabled(true);
+				webView.loadUrl("file:///android_asset/useragreement.html");
+			}
+		});
+
+
+		pv.setText(Html.fromHtml(getString(R.string.privacypolicy)));
+		pv.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			@SuppressWarnings("deprecation")
+			@SuppressLint("SetJavaScriptEnabled")
+			public void onClick(View v)
+			{
+				webView.loadUrl("about:blank");
+				webView.setWebViewClient(new WebViewClient());
+				webView.getSettings().setJavaScriptEnabled(true);
+				webView.loadUrl("file:///android_asset/userprivacy.html");
+			}
+		});
+	}
+
+	@Override
+	public void onLaunchSelf(Intent startIntent) {
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	        webView.goBack();
+	        return true;
+	    }
+	    return super.onKeyDown(keyCode, event);
+	}
+
+}

@@ -1,0 +1,136 @@
+package com.fenvelin.oathtoken.viewmodel;
+
+import com.fenvelin.oathtoken.MyApp;
+import com.norberen.aucoresdk.AuthenticationHandler;
+import com.norberen.aucoresdk.SdkProxy;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AuthenticationEvent;
+import unnamed.BaseViewModel;
+import unnamed.Cancelable;
+import unnamed.ComponentLifecycle;
+import unnamed.EventStream;
+import unnamed.LifecycleListener;
+import unnamed.LiveValue;
+import unnamed.OnLifecycle;
+import unnamed.PollObserver;
+import unnamed.SchedulerPool;
+
+public class MainActivityViewModel extends BaseViewModel implements LifecycleListener {
+    public static class CheckRequestError {
+        public String authenticatorId;
+        public String message;
+
+        public CheckRequestError(String authenticatorId, String message) {
+            this.authenticatorId = authenticatorId;
+            this.message = message;
+        }
+    }
+
+    public static class SendConfirmationFinished {
+        public String contextId;
+        public String message;
+
+        public SendConfirmationFinished(String contextId, int code, String message) {
+            this.contextId = contextId;
+            this.message = message;
+        }
+    }
+
+    public static class SendConfirmationError {
+        public String authenticatorId;
+
+        public SendConfirmationError(String contextId, String authenticatorId) {
+            this.authenticatorId = authenticatorId;
+        }
+    }
+
+    public LiveValue<AuthenticationEvent> authenticationEvents = new LiveValue<>();
+    public LiveValue<SendConfirmationFinished> confirmationResults = new LiveValue<>();
+    public LiveValue<SendConfirmationError> confirmationErrors = new LiveValue<>();
+    public LiveValue<String> deletedAuthenticatorIds = new LiveValue<>();
+    public LiveValue<CheckRequestError> requestErrors = new LiveValue<>();
+
+    /**
+     * The handler is registered only while resumed, and polling runs every 3 seconds after a
+     * 1-second delay.
+     */
+    @OnLifecycle(ComponentLifecycle.Event.ON_RESUME)
+    public void resume() {
+        SdkProxy.getInstance().setAuthenticationHandler(authenticationHandler);
+
+        ticker = EventStream.interval(1000L, 3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(SchedulerPool.background)
+                .subscribe(PollObserver.INSTANCE);
+    }
+
+    @OnLifecycle(ComponentLifecycle.Event.ON_PAUSE)
+    public void pause() {
+        if (ticker != null && !ticker.isCanceled())
+            ticker.cancel();
+
+        ticker = null;
+
+        // Clears the handler so SDK callbacks don't post to a page that isn't showing.
+        SdkProxy.getInstance().clearAuthenticationHandler();
+    }
+
+    @Override
+    public void onCleared() {
+        if (ticker != null && !ticker.isCanceled())
+            ticker.cancel();
+
+        ticker = null;
+    }
+
+    public final AuthenticationHandler authenticationHandler = new AuthenticationHandler() {
+        @Override
+        public void onCheckPendingAuthenticationFinished(String ctxId, boolean isAuthenticated) {
+
+            // The SDK policy is applied on every poll result, before the pending check.
+            MyApp.instance.applyPolicy(SdkProxy.getInstance().getPolicy());
+
+            if (isAuthenticated) {
+                // The authenticator is looked up by context id when the event is created, with the
+                // current time as its timestamp.
+                AuthenticationEvent ev = new AuthenticationEvent(System.currentTimeMillis(), ctxId, SdkProxy.getInstance().getAuthenticatorByCtxId(ctxId));
+                authenticationEvents.post(ev);
+            }
+        }
+
+        @Override
+        public void onCheckRequestError(String ctxId, String message) {
+            String authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(ctxId);
+            CheckRequestError ev = new CheckRequestError(authenticatorId, message);
+
+            requestErrors.post(ev);
+        }
+
+        @Override
+        public void onAuthenticatorDeleted(String ctxId) {
+            String authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(ctxId);
+
+            deletedAuthenticatorIds.post(authenticatorId);
+        }
+
+        @Override
+        public void onSendConfirmationFinished(String ctxId, int httpResult, String message) {
+            SendConfirmationFinished ev = new SendConfirmationFinished(ctxId, httpResult, message);
+
+            confirmationResults.post(ev);
+        }
+
+        @Override
+        public void onSendConfirmationError(String ctxId, String message) {
+            String authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(ctxId);
+            // The constructor takes (contextId, authenticatorId) and keeps only the second
+            // argument, so here message is what lands in authenticatorId.
+            SendConfirmationError ev = new SendConfirmationError(authenticatorId, message);
+
+            confirmationErrors.post(ev);
+        }
+    };
+
+    public Cancelable ticker;
+}

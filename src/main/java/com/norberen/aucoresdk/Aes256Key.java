@@ -1,0 +1,74 @@
+package com.norberen.aucoresdk;
+
+import java.util.Arrays;
+
+import unnamed.ge1;
+
+/**
+ * Fixed 32-byte key holder; equality and hashing are by content, so two keys with the same bytes
+ * compare equal.
+ */
+public final class Aes256Key implements Cloneable {
+    private final byte[] data;
+    private final int keyLenInBytes;
+
+    public Aes256Key(byte[] key) {
+        Integer min;
+        this.keyLenInBytes = 32;
+        this.data = new byte[32];
+        // Copies at most 32 bytes of the given key, the rest stays zero
+        if (key != null) {
+            min = Integer.valueOf(Math.min(32, key.length));
+        } else {
+            min = null;
+        }
+        if (min == null) {
+            return;
+        }
+        ge1.b(key, this.data, 0, 0, min.intValue());
+    }
+
+    /**
+     * Returns a copy so callers cannot change the stored key bytes.
+     */
+    public final byte[] LoadData() {
+        return (byte[]) this.data.clone();
+    }
+
+    public final Aes256Key CloneData() {
+        return new Aes256Key(this.data);
+    }
+
+    @Override
+    public int hashCode() {
+        byte[] bytes = this.data;
+        int i = 0;
+        for (byte b : bytes) {
+            // Rotates the running hash left by 8 bits, then XORs in the signed byte, so byte order
+            // affects the result.
+            i = ((i >> 24) & 255 | (i << 8)) ^ b;
+        }
+        return i;
+    }
+
+    @Override
+    public Object clone() {
+        return CloneData();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        byte[] otherData = null;
+        // Any non-Aes256Key (including null) leaves otherData null, and Arrays.equals then returns
+        // false because data is never null.
+        Aes256Key otherKey = other instanceof Aes256Key ? (Aes256Key) other : null;
+        byte[] bytes = this.data;
+        if (otherKey != null) {
+            otherData = otherKey.data;
+        }
+        return Arrays.equals(bytes, otherData);
+    }
+}

@@ -1,0 +1,88 @@
+package com.norberen.aucoresdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.rd1;
+import unnamed.vg1;
+
+/**
+ * One array-of-strings record; each element is either an inline string record or a member
+ * reference.
+ */
+public final class ArraySingleString {
+    private int Length;
+    private int ObjectId;
+    private byte RecordTypeEnum;
+    private List<String> Value = new ArrayList<>();
+
+    public final byte[] parse(byte[] bytesToParse) {
+        vg1.e(bytesToParse, "bytesToParse");
+        rd1<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        byte byteValue = byteConversion.e.byteValue();
+        this.RecordTypeEnum = byteValue;
+        rd1<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.f);
+        this.ObjectId = littleEndianConversion.e.intValue();
+        rd1<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.f);
+        int intValue = littleEndianConversion2.e.intValue();
+        this.Length = intValue;
+        byte[] remaining = littleEndianConversion2.f;
+        // A zero or negative Length reads no elements.
+        if (intValue > 0) {
+            int i = 0;
+            do {
+                i++;
+                // Each element starts with its record type byte, so an empty buffer here throws.
+                byte recordType = remaining[0];
+                if (recordType == 6) {
+                    BinaryObjectString binaryObjectString = new BinaryObjectString();
+                    remaining = binaryObjectString.parse(remaining);
+                    String value = binaryObjectString.getValue();
+                    if (value != null) {
+                        getValue().add(value);
+                    }
+                } else if (recordType == 9) {
+                    // Reference elements are consumed, but no string is added, so Value can hold
+                    // fewer entries than Length.
+                    remaining = new MemberReference().parse(remaining);
+                }
+            } while (i < intValue);
+        }
+        // Element records of any other type are not consumed, and the following iterations read
+        // the same bytes again.
+        return remaining;
+    }
+
+    public final int getLength() {
+        return this.Length;
+    }
+
+    public final int getObjectId() {
+        return this.ObjectId;
+    }
+
+    public final byte getRecordTypeEnum() {
+        return this.RecordTypeEnum;
+    }
+
+    public final List<String> getValue() {
+        return this.Value;
+    }
+
+    public final void setLength(int i) {
+        this.Length = i;
+    }
+
+    public final void setObjectId(int i) {
+        this.ObjectId = i;
+    }
+
+    public final void setRecordTypeEnum(byte b) {
+        this.RecordTypeEnum = b;
+    }
+
+    public final void setValue(List<String> list) {
+        vg1.e(list, "<set-?>");
+        this.Value = list;
+    }
+}

@@ -1,0 +1,18 @@
+package com.norberen.aucoresdk;
+
+import java.time.LocalDateTime;
+
+/**
+ * Holds a position fix with its accuracy and the time it was taken; the setters let callers fill
+ * it in step by step.
+ */
+public interface IGeocoordinate {
+    double getAccuracy();
+    double getLatitude();
+    double getLongitude();
+    LocalDateTime getTimestamp();
+    void setAccuracy(double param1);
+    void setLatitude(double param1);
+    void setLongitude(double param1);
+    void setTimestamp(LocalDateTime param1);
+}

@@ -1,0 +1,83 @@
+package com.norberen.aucoresdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ParseResult;
+import unnamed.ParamChecks;
+
+public final class MemberTypeInfo {
+
+    public final List<Byte> getAdditionalInfos() {
+        return this.AdditionalInfos;
+    }
+
+    public final void setAdditionalInfos(List<Byte> value) {
+        ParamChecks.requireParameter(value, "<set-?>");
+        this.AdditionalInfos = value;
+    }
+
+    public final List<Object> getAdditionalInfosValues() {
+        return this.AdditionalInfosValues;
+    }
+
+    public final void setAdditionalInfosValues(List<Object> value) {
+        ParamChecks.requireParameter(value, "<set-?>");
+        this.AdditionalInfosValues = value;
+    }
+
+    public final List<Byte> getBinaryTypeEnums() {
+        return this.BinaryTypeEnums;
+    }
+
+    public final void setBinaryTypeEnums(List<Byte> value) {
+        ParamChecks.requireParameter(value, "<set-?>");
+        this.BinaryTypeEnums = value;
+    }
+
+    /**
+     * Reads memberCount type bytes, then one extra entry per member; returns the remaining bytes.
+     */
+    public final byte[] parse(byte[] bytesToParse, int memberCount) {
+        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
+        byte[] bytes = bytesToParse;
+
+        // One type byte per member
+        for (int index = 0; index < memberCount; index++) {
+            ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+            ((List) this.BinaryTypeEnums).add(byteParseResult.getValue());
+            bytes = (byte[]) byteParseResult.getRest();
+        }
+
+        // Additional info per member type
+        int memberTypeCount = this.BinaryTypeEnums.size();
+        // The two lists grow in step with BinaryTypeEnums, so index i in each refers to the same
+        // member.
+        for (int index = 0; index < memberTypeCount; index++) {
+            byte typeEnum = ((Number) this.BinaryTypeEnums.get(index)).byteValue();
+            // Types 0 and 7 carry one extra byte in the stream; the other types copy their own
+            // type into AdditionalInfos instead.
+            if (typeEnum != 0 && typeEnum != 7) {
+                // Type 3 also carries a string, stored in AdditionalInfosValues.
+                if (typeEnum == 3) {
+                    ParseResult stringParseResult = BynaryFormatterParserKt.stringFromBytes(bytes);
+                    this.AdditionalInfosValues.add(stringParseResult.getValue());
+                    bytes = (byte[]) stringParseResult.getRest();
+                }
+                this.AdditionalInfos.add(this.BinaryTypeEnums.get(index));
+            } else {
+                ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+                ((List) this.AdditionalInfos).add(byteParseResult.getValue());
+                // Null keeps AdditionalInfosValues aligned by index with AdditionalInfos.
+                this.AdditionalInfosValues.add(null);
+                bytes = (byte[]) byteParseResult.getRest();
+            }
+        }
+
+        return bytes;
+    }
+
+    private List<Byte> BinaryTypeEnums = (new ArrayList());
+    private List<Byte> AdditionalInfos = (new ArrayList());
+    private List<Object> AdditionalInfosValues = (new ArrayList());
+}

@@ -1,0 +1,5 @@
+package com.norberen.aucoresdk;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,71 @@
+package com.norberen.aucoresdk;
+
+import unnamed.ParseResult;
+import unnamed.ParamChecks;
+
+public final class SerializationHeaderRecord {
+    public final byte getRecordTypeEnum() {
+        return this.RecordTypeEnum;
+    }
+
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
+    }
+
+    public final int getRootId() {
+        return this.RootId;
+    }
+
+    public final void setRootId(int value) {
+        this.RootId = value;
+    }
+
+    public final int getHeaderId() {
+        return this.HeaderId;
+    }
+
+    public final void setHeaderId(int value) {
+        this.HeaderId = value;
+    }
+
+    public final int getMajorVersion() {
+        return this.MajorVersion;
+    }
+
+    public final void setMajorVersion(int value) {
+        this.MajorVersion = value;
+    }
+
+    public final int getMinorVersion() {
+        return this.MinorVersion;
+    }
+
+    public final void setMinorVersion(int value) {
+        this.MinorVersion = value;
+    }
+
+    /**
+     * Reads a type byte and four little-endian ints in this fixed order: root id, header id,
+     * major, minor. Reordering these assignments would swap the fields.
+     */
+    public final byte[] parse(byte[] bytesToParse) {
+        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
+        ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = ((Number)byteParseResult.getValue()).byteValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
+        this.RootId = ((Number)byteParseResult.getValue()).intValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
+        this.HeaderId = ((Number)byteParseResult.getValue()).intValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
+        this.MajorVersion = ((Number)byteParseResult.getValue()).intValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
+        this.MinorVersion = ((Number)byteParseResult.getValue()).intValue();
+        return (byte[])byteParseResult.getRest();
+    }
+
+    private byte RecordTypeEnum;
+    private int RootId;
+    private int HeaderId;
+    private int MajorVersion;
+    private int MinorVersion;
+}

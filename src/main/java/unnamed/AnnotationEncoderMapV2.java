@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Same pattern as AnnotationEncoderMap, but with four tags numbered 1 to 4, all using
+ * NumberEncoding.DEFAULT. INSTANCE is assigned first.
+ */
+public final class AnnotationEncoderMapV2 implements Encoder {
+
+    public static final AnnotationEncoderMapV2 INSTANCE;
+
+    static {
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
+        INSTANCE = new AnnotationEncoderMapV2();
+        // one tag map per field; the built maps are not kept
+        Annotation firstTag = new FieldTag(1, encoding);
+        HashMap firstTagMap = new HashMap<>();
+        firstTagMap.put(firstTag.annotationType(), firstTag);
+        if (firstTagMap == null) {
+            Collections.emptyMap();
+        } else {
+            MapSupport.unmodifiable(firstTagMap);
+        }
+        Annotation secondTag = new FieldTag(2, encoding);
+        HashMap secondTagMap = new HashMap<>();
+        secondTagMap.put(secondTag.annotationType(), secondTag);
+        if (secondTagMap == null) {
+            Collections.emptyMap();
+        } else {
+            MapSupport.unmodifiable(secondTagMap);
+        }
+        Annotation thirdTag = new FieldTag(3, encoding);
+        HashMap thirdTagMap = new HashMap<>();
+        thirdTagMap.put(thirdTag.annotationType(), thirdTag);
+        if (thirdTagMap == null) {
+            Collections.emptyMap();
+        } else {
+            MapSupport.unmodifiable(thirdTagMap);
+        }
+        Annotation fourthTag = new FieldTag(4, encoding);
+        HashMap fourthTagMap = new HashMap<>();
+        fourthTagMap.put(fourthTag.annotationType(), fourthTag);
+        if (fourthTagMap == null) {
+            Collections.emptyMap();
+        } else {
+            MapSupport.unmodifiable(fourthTagMap);
+        }
+    }
+
+    @Override
+    public final void encode(Object obj, Object writer) {
+        FourFieldMessage message = (FourFieldMessage) obj;
+        DataWriter dataWriter = (DataWriter) writer;
+        throw null;
+    }
+}

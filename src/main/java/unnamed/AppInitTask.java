@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.fenvelin.oathtoken.MyApp;
+import com.norberen.aucoresdk.SdkProxy;
+
+/**
+ * Startup task that configures SDK logging, loads the AES key, runs a one-time data migration and
+ * applies policy.
+ */
+public final class AppInitTask implements TaskRunner.Task {
+    public final MyApp app;
+
+    @Override
+    public final java.lang.Object call(java.lang.Object obj) {
+        MyApp myApp = app;
+        try {
+            SdkProxy.getInstance().setLoggingMode(DebugConfig.enabled);
+            SdkProxy.getInstance().setLoggingDebugToConsole(DebugConfig.enabled);
+            SdkProxy.getInstance().setClearHttpAllowed(DebugConfig.enabled);
+
+            java.lang.String string = CryptoPrefs.PrefsEditor.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
+            PinStore currentStore = myApp.pinStore;
+            // The stored key text is used directly only when the PIN store secret is empty and
+            // that text is non-empty; otherwise the key is decrypted with a key derived from the
+            // secret.
+            if (!currentStore.getSecret().isEmpty() || string == null || string.isEmpty()) {
+                PinStore pinStore = myApp.pinStore;
+
+                CryptoPrefs.PrefKeys encKey = CryptoPrefs.PrefKeys.ENC_AES_KEY;
+                java.lang.String encryptedKey = CryptoPrefs.PrefsEditor.getString(encKey.key(), null);
+                // Creates the encrypted key on first run, then reads it back so the decrypt below
+                // has input.
+                if (encryptedKey == null) {
+                    pinStore.createEncryptedKey(pinStore.getSecret());
+                    encryptedKey = CryptoPrefs.PrefsEditor.getString(encKey.key(), null);
+                }
+                byte[] derivedKey = pinStore.deriveKey(pinStore.getSecret());
+                // Base64 flag 2 is NO_WRAP, matching how the key text is stored.
+                MyApp.storeAesKey(AesCrypto.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
+            } else {
+                MyApp.storeAesKey(Base64.decode(string, 2));
+            }
+            Context applicationContext = myApp.getApplicationContext();
+            // Migration runs only until the MIGRATED flag is set.
+            if (!CryptoPrefs.PrefsEditor.getBoolean(CryptoPrefs.PrefKeys.MIGRATED.key(), Boolean.FALSE)) {
+                DataMigration migration = new DataMigration(applicationContext);
+                migration.run(new MigrationListener());
+            }
+            myApp.applyPolicy(SdkProxy.getInstance().getPolicy());
+            myApp.pinStore.finishInit();
+            // Set only after every step succeeded; any failure clears it and rethrows unchecked.
+            myApp.resetting = true;
+        } catch (java.lang.Exception e) {
+            myApp.resetting = false;
+            throw new RuntimeException(e);
+        }
+        return null;
+    }
+
+    public AppInitTask(MyApp app) {
+        this.app = app;
+    }
+
+}

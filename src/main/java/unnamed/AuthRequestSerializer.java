@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+
+public final class AuthRequestSerializer implements ValueWriter {
+    public static final AuthRequestSerializer INSTANCE;
+
+    @Override
+    public final void write(final Object o, final Object o2) {
+        final AuthRequestRecord record = (AuthRequestRecord)o;
+        final WriterContext context = (WriterContext)o2;
+        // Any call to this writer always throws.
+        throw null;
+    }
+
+    // Builds the field tag descriptor; the resulting map is not kept.
+    static {
+        final NumberEncoding encoding = NumberEncoding.DEFAULT;
+        INSTANCE = new AuthRequestSerializer();
+        final Annotation annotation = new ProtoTag(1, encoding);
+        final HashMap map = new HashMap<>();
+        map.put(annotation.annotationType(), annotation);
+        // Never null here, so only the unmodifiable branch runs.
+        if (map == null) {
+            Collections.emptyMap();
+        } else {
+            Utils.toUnmodifiable(map);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norberen.aucoresdk.Authenticator;
+import com.netiq.oathtoken.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class AuthenticatorListFragment extends BasePageFragment
+{
+    public AuthenticatorAdapter adapter;
+    public List<Authenticator> authenticators;
+    public ListView listView;
+    public AuthenticatorsViewModel viewModel;
+    public TextView emptyView,infoView;
+
+    public AuthenticatorListFragment() {
+        this.authenticators = new ArrayList<Authenticator>();
+    }
+
+    /**
+     * A non-empty adapter shows the info text; a null or empty adapter shows the empty message
+     * instead, and only one of the two is ever visible.
+     */
+    public final void updateEmptyState(final AuthenticatorAdapter adapter) {
+        if (adapter != null && adapter.getCount() != 0) {
+            this.infoView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
+        }
+        else {
+            this.infoView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void H(final Bundle bundle) {
+        this.F = true;
+        // Starts in the empty state until the first load fills the adapter.
+        this.updateEmptyState(null);
+        // The adapter wraps the fragment's own list, so changes to that list reach the view when
+        // the adapter is refreshed.
+        this.adapter = new AuthenticatorAdapter(this.n(), R.layout.authenticator_item, this.authenticators);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemLongClickListener(new AuthenticatorLongClickListener(this));
+        final AuthenticatorsViewModel viewModel = ViewModelLookup.of(this).get(AuthenticatorsViewModel.class);
+        this.viewModel = viewModel;
+        // the authenticator list holder is created on first use
+        if (viewModel.authenticators == null) {
+            viewModel.authenticators = new LiveValue<>();
+        }
+        viewModel.authenticators.observe(this, new AuthenticatorsObserver(this));
+        // Changes to auth requests also refresh the adapter, so the list redraws when requests
+        // change.
+        this.viewModel.authRequests.observe(this, new AdapterRefresher(this));
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        final View inflate = layoutInflater.inflate(R.layout.authenticator_page,viewGroup, false);
+        // The list, empty and info views must exist before H uses them.
+        this.listView = (ListView)inflate.findViewById(android.R.id.list);
+        (this.emptyView = (TextView)inflate.findViewById(android.R.id.empty)).setText(this.w().getString(R.string.noAuthenticatorShown));
+        (this.infoView = (TextView)inflate.findViewById(R.id.topInfo)).setText(this.w().getString(R.string.useTOTPInfo));
+        return inflate;
+    }
+
+    @Override
+    public void Z() {
+        this.F = true;
+    }
+
+    @Override
+    public void d0() {
+        this.F = true;
+        // d0 runs H first, which sets the view model; requireNonNull fails fast otherwise.
+        final AuthenticatorsViewModel viewModel = this.viewModel;
+        Objects.requireNonNull(viewModel);
+        // Loading runs in the background; results arrive through the observer registered in H.
+        BackgroundTasks.run(new LoadAuthenticatorsTask(viewModel));
+    }
+
+    @Override
+    public void refreshContent() {
+        final AuthenticatorsViewModel viewModel = this.viewModel;
+        Objects.requireNonNull(viewModel);
+        BackgroundTasks.run(new LoadAuthenticatorsTask(viewModel));
+    }
+}

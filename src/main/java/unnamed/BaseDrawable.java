@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Adds nothing to Drawable.
+ */
+public abstract class BaseDrawable extends Drawable {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Implementations stop the work they stand for.
+ */
+public interface Cancellable
+{
+    void cancel();
+}

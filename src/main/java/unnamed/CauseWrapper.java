@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Holds a Throwable; toString shows the simple class name and the cause.
+ */
+public class CauseWrapper {
+
+    public CauseWrapper(Throwable ex) {
+        cause = ex;
+    }
+
+    @Override
+    public String toString() {
+        return ClassNames.simpleName(this) + "[" + this.cause + "]";
+    }
+
+    public final Throwable cause;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes the Class this source describes.
+ */
+public interface ClassSource extends DeclarationContainer {
+    Class<?> getType();
+}

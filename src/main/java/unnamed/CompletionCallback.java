@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * After a task completes, posts a history task for the held controller; the result is ignored.
+ */
+public final class CompletionCallback implements TaskRunner.Callback {
+    public final HistoryController target;
+
+    public CompletionCallback(HistoryController historyController) {
+        this.target = historyController;
+    }
+
+    @Override // unnamed.TaskRunner.Callback
+    public final void complete(Object result) {
+        HistoryController target = this.target;
+        Void unused = (Void) result;
+        TaskRunner.post(new HistoryTask(target));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+
+public final class ConfigSerializer implements ValueWriter {
+    public static final ConfigSerializer INSTANCE;
+
+    @Override
+    public final void write(final Object o, final Object o2) {
+        final ConfigRecord record = (ConfigRecord)o;
+        final WriterContext context = (WriterContext)o2;
+        // Any call to this writer always throws.
+        throw null;
+    }
+
+    // Builds the field tag descriptors; the resulting maps are not kept.
+    static {
+        final NumberEncoding encoding = NumberEncoding.DEFAULT;
+        INSTANCE = new ConfigSerializer();
+        final Annotation annotation = new ProtoTag(1, encoding);
+        final HashMap map = new HashMap<>();
+        map.put(annotation.annotationType(), annotation);
+        // Never null here, so only the unmodifiable branch runs.
+        if (map == null) {
+            Collections.emptyMap();
+        } else {
+            Utils.toUnmodifiable(map);
+        }
+        final Annotation annotation1 = new ProtoTag(2, encoding);
+        final HashMap map1 = new HashMap<>();
+        map1.put(annotation1.annotationType(), annotation1);
+        if (map1 == null) {
+            Collections.emptyMap();
+        } else {
+            Utils.toUnmodifiable(map1);
+        }
+    }
+}

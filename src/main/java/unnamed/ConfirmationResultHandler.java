@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenvelin.oathtoken.MainActivity;
+import com.fenvelin.oathtoken.MyApp;
+import com.norberen.aucoresdk.SdkProxy;
+
+import java.util.Objects;
+
+/**
+ * Shows the confirmation result page once a confirmation finishes, after first telling the
+ * requests page which context was handled.
+ */
+public final class ConfirmationResultHandler implements ResultCallback {
+    public final AuthRequestsFragment host;
+
+    @Override
+    public final void onResult(final Object o) {
+        final AuthRequestsFragment host = this.host;
+        final ConfirmationResult content = (ConfirmationResult)o;
+        Objects.requireNonNull(host);
+        host.onConfirmationResult(content.contextId);
+        final MainActivity activity = host.mainActivity;
+        Objects.requireNonNull(activity);
+        activity.authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(content.contextId);
+        // Lock mode 1 keeps the navigation drawer closed while the result page is shown.
+        activity.drawerLayout.setDrawerLockMode(1);
+        // Visibility 8 removes the header from layout rather than only hiding it.
+        activity.headerView.setVisibility(8);
+        // Argument keys are prefixed with the package name, so the result fragment must read them
+        // with the same prefix.
+        final Bundle bundle = new Bundle();
+        bundle.putBoolean(String.format("%s.accepted", activity.getPackageName()), content.accepted);
+        bundle.putString(String.format("%s.confirmation_id", activity.getPackageName()), content.contextId);
+        // The location is whatever the tracker holds at this moment and may be null.
+        bundle.putParcelable(String.format("%s.location", activity.getPackageName()), MyApp.instance.getLocationTracker().location);
+        final Fragment fragment = new ConfirmationResultFragment();
+        fragment.r0(bundle);
+        activity.showFragment(fragment);
+    }
+
+    public ConfirmationResultHandler(final AuthRequestsFragment host) {
+        this.host = host;
+    }
+}

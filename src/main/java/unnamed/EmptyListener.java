@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Implements the listener with no members of its own.
+ */
+public final class EmptyListener implements ListenerRegistry.Listener {}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.fenvelin.oathtoken.EnrollActivity;
+
+import java.util.Objects;
+
+/**
+ * Closes the dialog, then finishes the enroll activity with result 0.
+ */
+public final class EnrollDismissListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        EnrollActivity owner = this.activity;
+        // Fails before dismissing when no activity was given.
+        Objects.requireNonNull(owner);
+        dialog.dismiss();
+        owner.finishWithResult(0);
+    }
+
+    public EnrollDismissListener(EnrollActivity a) {
+        this.activity = a;
+    }
+
+    public final EnrollActivity activity;
+
+}

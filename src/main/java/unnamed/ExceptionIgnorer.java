@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Swallows every failure passed to it. It has no state, so the single INSTANCE is shared.
+ */
+public final class ExceptionIgnorer implements FailureCallback {
+    public static final ExceptionIgnorer INSTANCE = new ExceptionIgnorer();
+
+    @Override // unnamed.FailureCallback
+    public final void onFailure(Exception exc) {
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Deletes the file with the given name and removes its metadata.
+ */
+public final class FileDeletingConsumer implements Consumer {
+
+    public final FileStorage storage;
+    public final String fileName;
+
+    public FileDeletingConsumer(FileStorage storage, String fileName) {
+        this.storage = storage;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        FileStorage storage = this.storage;
+        String fileName = this.fileName;
+        Integer statusCode = (Integer) o;
+        // The file is deleted before its metadata entry is removed. If the delete throws, the
+        // metadata stays.
+        storage.getFile(fileName).delete();
+        storage.metadataStorage.remove(fileName);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Serializer for HashSet; element order on output follows the set's iteration, not the input
+ * order.
+ */
+public final class HashSetCollectionSerializer<E> extends ElementCollectionSerializer {
+
+    public final SerialDescriptor descriptor;
+
+    public HashSetCollectionSerializer(KSerializer<E> eSerializer) {
+        super(eSerializer, null);
+        Intrinsics.checkNotNullParameter(eSerializer, "eSerializer");
+        this.descriptor = new HashSetDescriptor(eSerializer.getDescriptor());
+    }
+
+    @Override
+    public int builderSize(Object obj) {
+        HashSet<E> hashSet = (HashSet) obj;
+        Intrinsics.checkNotNullParameter(hashSet, "<this>");
+        return hashSet.size();
+    }
+
+    @Override
+    public Iterator iterator(Object obj) {
+        Set<E> set = (Set) obj;
+        Intrinsics.checkNotNullParameter(set, "<this>");
+        return set.iterator();
+    }
+
+    @Override
+    public int collectionSize(Object obj) {
+        Set<E> set = (Set) obj;
+        Intrinsics.checkNotNullParameter(set, "<this>");
+        return set.size();
+    }
+
+    @Override
+    public SerialDescriptor getDescriptor() {
+        return this.descriptor;
+    }
+
+    @Override
+    public Object createBuilder() {
+        return new HashSet();
+    }
+
+    @Override
+    public Object toCollection(Object obj) {
+        HashSet<E> hashSet = (HashSet) obj;
+        Intrinsics.checkNotNullParameter(hashSet, "<this>");
+        // The builder itself is returned as the result, without copying.
+        return hashSet;
+    }
+
+    @Override
+    public void insert(Object obj, int i, Object value) {
+        HashSet<E> hashSet = (HashSet) obj;
+        Intrinsics.checkNotNullParameter(hashSet, "<this>");
+        // The index is ignored; duplicate elements collapse, so the set can end smaller than the
+        // decoded count.
+        hashSet.add((E) value);
+    }
+
+    @Override
+    public void ensureCapacity(Object obj, int i) {
+        // Only a null check; the set is not pre-sized.
+        Intrinsics.checkNotNullParameter((HashSet) obj, "<this>");
+    }
+
+    @Override
+    public Object toBuilder(Object obj) {
+        Set<E> set = (Set) obj;
+        Intrinsics.checkNotNullParameter(set, "<this>");
+        // An existing HashSet is reused as the builder itself; any other Set is copied into a new
+        // HashSet.
+        HashSet hashSet = (HashSet) (!(set instanceof HashSet) ? null : set);
+        return hashSet == null ? new HashSet(set) : hashSet;
+    }
+}

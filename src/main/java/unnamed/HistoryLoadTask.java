@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.norberen.aucoresdk.HistoryRecord;
+import com.norberen.aucoresdk.SdkProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public final class HistoryLoadTask implements TaskRunner.Task {
+
+  public final HistoryController controller;
+
+  public HistoryLoadTask(HistoryController controller) {
+    this.controller = controller;
+  }
+
+
+  /**
+   * Runs on the task runner; delivers records to the controller's callback in the SDK's order.
+   */
+  @Override
+  public void execute() {
+    HistoryController controller = this.controller;
+    Objects.requireNonNull(controller);
+    List<HistoryRecord> records = new ArrayList<>();
+    SdkProxy core = SdkProxy.getInstance();
+    String recordIds = core.getHistoryRecordIdsOrderBy(false);
+    // Ids come back tab-separated; empty pieces, such as from leading or doubled tabs, are
+    // skipped.
+    String[] ids = recordIds.split("\t");
+    for (String id : ids) {
+        if (!TextChecks.isEmpty(id)) {
+            HistoryRecord record = SdkProxy.getInstance().getHistoryRecordBy(id);
+            records.add(record);
+        }
+    }
+
+    // Called even when no ids were returned, with an empty list.
+    controller.callback.onHistoryLoaded(records);
+  }
+}

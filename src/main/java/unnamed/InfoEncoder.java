@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Encoder for EncodedInfo; the static block describes three proto int fields tagged 1 to 3, all
+ * with EncodingStrategy.DEFAULT.
+ */
+public final class InfoEncoder implements ObjectEncoder {
+    public static final InfoEncoder INSTANCE;
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        EncodedInfo info = (EncodedInfo) obj;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        throw null;
+    }
+
+    static {
+        EncodingStrategy strategy = EncodingStrategy.DEFAULT;
+        INSTANCE = new InfoEncoder();
+        // Each tag gets its own single-entry map keyed by annotationType(), so a lookup by that
+        // type returns this tag's annotation.
+        Annotation annotation1 = new ProtoIntField(1, strategy);
+        HashMap hashMap1 = new HashMap<>();
+        hashMap1.put(annotation1.annotationType(), annotation1);
+        if (hashMap1 == null) {
+            Collections.emptyMap();
+        } else {
+            MapHelper.immutableCopy(hashMap1);
+        }
+        Annotation annotation2 = new ProtoIntField(2, strategy);
+        HashMap hashMap2 = new HashMap<>();
+        hashMap2.put(annotation2.annotationType(), annotation2);
+        if (hashMap2 == null) {
+            Collections.emptyMap();
+        } else {
+            MapHelper.immutableCopy(hashMap2);
+        }
+        Annotation annotation3 = new ProtoIntField(3, strategy);
+        HashMap hashMap3 = new HashMap<>();
+        hashMap3.put(annotation3.annotationType(), annotation3);
+        if (hashMap3 == null) {
+            Collections.emptyMap();
+        } else {
+            MapHelper.immutableCopy(hashMap3);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Returns each line unchanged. A null line fails the not-null check.
+ */
+public final class LineIdentityMapper extends LambdaBase implements Function1 {
+    public static final LineIdentityMapper INSTANCE = new LineIdentityMapper();
+
+    @Override
+    public Object invoke( Object obj) {
+        String str = (String) obj;
+        Intrinsics.checkNotNullParameter(str, "line");
+        return str;
+    }
+
+    public LineIdentityMapper() {
+        super(1);
+    }
+}

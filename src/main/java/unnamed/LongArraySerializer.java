@@ -1,0 +1,64 @@
+package unnamed;
+
+public final class LongArraySerializer extends PrimitiveArraySerializer implements KSerializer<long[]> {
+    public static final LongArraySerializer INSTANCE = new LongArraySerializer();
+
+    public LongArraySerializer() {
+        super(LongSerializerBase.INSTANCE);
+        SerializerUtils.setBuiltinKind(BuiltinKind.INSTANCE);
+    }
+
+    @Override
+    public Object empty() {
+        // Returns a fresh zero-length array, not a shared one.
+        return new long[0];
+    }
+
+    @Override
+    public int size(Object obj) {
+        long[] array = (long[]) obj;
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        return array.length;
+    }
+
+    @Override
+    public Object toBuilder(Object obj) {
+        long[] array = (long[]) obj;
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        // The builder starts from the contents of the given array.
+        return new LongBuilder(array);
+    }
+
+    @Override
+    public void readElement(ArrayDecoder decoder, int i, Object obj, boolean z) {
+        LongBuilder builder = (LongBuilder) obj;
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        long elem = decoder.decodeLongElement(descriptor, i);
+        // Makes room for one more element before the write at position.
+        PrimitiveArrayBuilder.ensureCapacity(builder, 0, 1, null);
+        builder.buffer[builder.position] = elem;
+        // Position counts the elements read so far. For example, after three reads it is 3.
+        builder.position++;
+    }
+
+    @Override
+    public void writeElements(ArrayEncoder arrayEncoder, Object obj, int i) {
+        long[] content = (long[]) obj;
+        Intrinsics.checkNotNullParameter(arrayEncoder, "encoder");
+        Intrinsics.checkNotNullParameter(content, "content");
+        // Writes elements 0 to i-1 in order. If i is 0 or less, nothing is written. If i is larger
+        // than content.length, it throws ArrayIndexOutOfBoundsException.
+        if (i > 0) {
+            int i2 = 0;
+            while (true) {
+                int index = i2;
+                i2++;
+                arrayEncoder.encodeLongElement(descriptor, index, content[index]);
+                if (i2 >= i) {
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of the dispatcher that MainDispatcherLoader publishes as MAIN_DISPATCHER.
+ */
+public abstract class MainDispatcherBase extends CoroutineDispatcherBase {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Map;
+
+public final class MapEntryEncoder implements Encoder {
+
+    public static final Encoder INSTANCE = new MapEntryEncoder();
+
+    @Override
+    public final void encode(Object obj, Object writer) throws IOException {
+        Map.Entry entry = (Map.Entry) obj;
+        DataWriter dataWriter = (DataWriter) writer;
+        dataWriter.writeField(MapEntryFields.KEY, entry.getKey());
+        dataWriter.writeField(MapEntryFields.VALUE, entry.getValue());
+    }
+}

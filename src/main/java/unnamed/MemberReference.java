@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * Describes a callable member by owner class, name and descriptor; the resolved cache is transient
+ * and not serialized.
+ */
+public abstract class MemberReference implements CallableMember, Serializable {
+    public transient CallableMember cache;
+    public final Object receiver;
+    public final boolean useEmptyPrefix;
+    public final Class ownerClass;
+    public final String memberName;
+    public final String descriptor;
+
+    public MemberReference(Object receiver, Class ownerClass, String name, String descriptor, boolean useEmptyPrefix) {
+        this.receiver = receiver;
+        this.ownerClass = ownerClass;
+        this.memberName = name;
+        this.descriptor = descriptor;
+        this.useEmptyPrefix = useEmptyPrefix;
+    }
+
+    /**
+     * Returns null when no owner class is set.
+     */
+    public DeclarationContainer resolve() {
+        Class owner = this.ownerClass;
+        if (owner == null) {
+            return null;
+        } else if (this.useEmptyPrefix) {
+            Objects.requireNonNull(ReflectionSupport.factory);
+            return new PackageContainer(owner, "");
+        } else {
+            return ReflectionSupport.containerOf(owner);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Declares proto tags 1 to 3 but stores no descriptors. The static block only validates each
+ * single-entry tag map.
+ */
+public final class NullEncoder implements ObjectEncoder {
+    public static final NullEncoder INSTANCE;
+
+    static {
+        ProtoMode strategy = ProtoMode.DEFAULT;
+        INSTANCE = new NullEncoder();
+        Annotation protoField = new ProtoField(1, strategy);
+        HashMap map = new HashMap<>();
+        map.put(protoField.annotationType(), protoField);
+        if (map == null) {
+            Collections.emptyMap();
+        } else {
+            MapHelper.validate(map);
+        }
+        Annotation protoField2 = new ProtoField(2, strategy);
+        HashMap map2 = new HashMap<>();
+        map2.put(protoField2.annotationType(), protoField2);
+        if (map2 == null) {
+            Collections.emptyMap();
+        } else {
+            MapHelper.validate(map2);
+        }
+        Annotation protoField3 = new ProtoField(3, strategy);
+        HashMap map3 = new HashMap<>();
+        map3.put(protoField3.annotationType(), protoField3);
+        if (map3 == null) {
+            Collections.emptyMap();
+        } else {
+            MapHelper.validate(map3);
+        }
+    }
+
+    public NullEncoder() {
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+
+        ImageFrame imageFrame = (ImageFrame) obj;
+        DataWriter objectEncoderContext = (DataWriter) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.norberen.aucoresdk.SdkProxy;
+
+public final class PendingAuthCheck implements Consumer{
+    public static final PendingAuthCheck INSTANCE = new PendingAuthCheck();
+
+    @Override
+    public final void accept(Object value){
+        SdkProxy proxy = SdkProxy.getInstance();
+        proxy.checkPendingAuthentication(0);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.IntentSender;
+
+import java.util.Objects;
+
+/**
+ * Click listener that starts the resolution of a resolvable exception and falls back on the
+ * {@link LocationTracker} if it cannot be sent.
+ */
+public class ResolutionClickListener implements DialogInterface.OnClickListener {
+
+  public final Exception exception;
+  public final LocationTracker resolver;
+
+  public ResolutionClickListener(LocationTracker resolver, Exception exception) {
+    this.resolver = resolver;
+    this.exception = exception;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+    try {
+      // The cast is outside the catch. Any exception that is not a ResolvableApiException throws
+      // ClassCastException here.
+      ApiException apiException = (ResolvableApiException) exception;
+      HostActivity activity = resolver.activity;
+      PendingIntent resolution = apiException.mStatus.resolution;
+      if (resolution != null) {
+        Objects.requireNonNull(resolution, "null reference");
+        // The result comes back to the activity with request code 104.
+        activity.startIntentSenderForResult(resolution.getIntentSender(), 104, null, 0, 0, 0);
+      }
+    } catch (IntentSender.SendIntentException e) {
+      // Only a failed send falls back. A null resolution only closes the dialog.
+      resolver.fallBackToDefault();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+/**
+ * Stores the start link in preferences; a null value removes the key.
+ */
+public final class StartLinkWriter implements CryptoPrefs.PrefsEditor {
+    @Override
+    public final void writeTo(SharedPreferences.Editor sharedPreferencesEditor) {
+        String link = this.value;
+        CryptoPrefs.PrefKeys prefKey = CryptoPrefs.PrefKeys.START_LINK;
+        if (link == null) {
+            sharedPreferencesEditor.remove(prefKey.getKey());
+        } else {
+            sharedPreferencesEditor.putString(prefKey.getKey(), link);
+        }
+    }
+
+    public StartLinkWriter(String s0) {
+        this.value = s0;
+    }
+
+    public final String value;
+}

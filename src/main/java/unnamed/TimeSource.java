@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a time as a long. Each implementation sets the unit.
+ */
+public interface TimeSource {
+  long getTime();
+}
