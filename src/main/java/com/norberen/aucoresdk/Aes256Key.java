@@ -2,7 +2,7 @@ package com.norberen.aucoresdk;
 
 import java.util.Arrays;
 
-import unnamed.ge1;
+import kotlin.collections.ArraysKt;
 
 /**
  * Fixed 32-byte key holder; equality and hashing are by content, so two keys with the same bytes
@@ -25,7 +25,7 @@ public final class Aes256Key implements Cloneable {
         if (min == null) {
             return;
         }
-        ge1.b(key, this.data, 0, 0, min.intValue());
+        ArraysKt.copyInto(key, this.data, 0, 0, min.intValue());
     }
 
     /**

@@ -1,10 +1,11 @@
 package com.norberen.aucoresdk;
 
-import unnamed.ge1;
-import unnamed.jd1;
-import unnamed.kh1;
-import unnamed.rd1;
-import unnamed.vg1;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One array-of-primitive record, read field by field from the front of a byte buffer; parse
@@ -18,27 +19,27 @@ public final class ArraySinglePrimitive {
     private byte[] Value = new byte[0];
 
     public final byte[] parse(byte[] bytesToParse) {
-        vg1.e(bytesToParse, "bytesToParse");
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
         // The read order is fixed: record type byte, object id int, length int, primitive type
         // byte. Changing it misreads every later field.
-        rd1<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.e.byteValue();
+        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        rd1<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.f);
-        this.ObjectId = littleEndianConversion.e.intValue();
-        rd1<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.f);
-        this.Length = littleEndianConversion2.e.intValue();
-        rd1<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion2.f);
-        byte primitiveType = byteConversion2.e.byteValue();
+        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        this.ObjectId = littleEndianConversion.getFirst().intValue();
+        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
+        this.Length = littleEndianConversion2.getFirst().intValue();
+        Pair<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion2.getSecond());
+        byte primitiveType = byteConversion2.getFirst().byteValue();
         this.PrimitiveTypeEnum = primitiveType;
-        byte[] remaining = byteConversion2.f;
+        byte[] remaining = byteConversion2.getSecond();
         // Only byte arrays are read; the first Length bytes become the value
         if (primitiveType == 2) {
             // With Length 0 the range becomes 0..-1, so Value is empty and nothing is dropped from
             // the buffer.
             int length = this.Length;
-            this.Value = jd1.r0(remaining, new kh1(0, length - 1));
-            remaining = ge1.p(jd1.B(remaining, length));
+            this.Value = ArraysKt.sliceArray(remaining, new IntRange(0, length - 1));
+            remaining = CollectionsKt.toByteArray(ArraysKt.drop(remaining, length));
         }
         // For any other primitive type the element bytes stay unread at the front of the returned
         // buffer.
@@ -82,7 +83,7 @@ public final class ArraySinglePrimitive {
     }
 
     public final void setValue(byte[] value) {
-        vg1.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.Value = value;
     }
 }

@@ -3,8 +3,8 @@ package com.norberen.aucoresdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.rd1;
-import unnamed.vg1;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One array-of-strings record; each element is either an inline string record or a member
@@ -17,16 +17,16 @@ public final class ArraySingleString {
     private List<String> Value = new ArrayList<>();
 
     public final byte[] parse(byte[] bytesToParse) {
-        vg1.e(bytesToParse, "bytesToParse");
-        rd1<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.e.byteValue();
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
+        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        rd1<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.f);
-        this.ObjectId = littleEndianConversion.e.intValue();
-        rd1<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.f);
-        int intValue = littleEndianConversion2.e.intValue();
+        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        this.ObjectId = littleEndianConversion.getFirst().intValue();
+        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
+        int intValue = littleEndianConversion2.getFirst().intValue();
         this.Length = intValue;
-        byte[] remaining = littleEndianConversion2.f;
+        byte[] remaining = littleEndianConversion2.getSecond();
         // A zero or negative Length reads no elements.
         if (intValue > 0) {
             int i = 0;
@@ -82,7 +82,7 @@ public final class ArraySingleString {
     }
 
     public final void setValue(List<String> list) {
-        vg1.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.Value = list;
     }
 }

@@ -5,7 +5,7 @@ import java.time.ZoneOffset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ke1;
+import java.util.Collections;
 
 /**
  * Adapts the internal callbacks to an AuthenticationHandler. It records the confirmation seen most
@@ -17,7 +17,7 @@ public class AuthenticationHandlerInternal implements IAuthenticationHandler {
      * arriving.
      */
     private volatile AuthenticationHandler authHandler;
-    private Map<String, ? extends IConfirmation> Confirmations = ke1.e;
+    private Map<String, ? extends IConfirmation> Confirmations = Collections.emptyMap();
     /**
      * Insertion-ordered. A repeat id replaces the earlier confirmation but keeps its original
      * position.
@@ -57,7 +57,7 @@ public class AuthenticationHandlerInternal implements IAuthenticationHandler {
         return this.confirmations;
     }
 
-    public final String getCtxId$native_android_release() {
+    public final String getCtxId() {
         return this.ctxId;
     }
 
@@ -65,7 +65,7 @@ public class AuthenticationHandlerInternal implements IAuthenticationHandler {
         this.Confirmations = map;
     }
 
-    public final void setCtxId$native_android_release(String ctxId) {
+    public final void setCtxId(String ctxId) {
         this.ctxId = ctxId;
     }
 

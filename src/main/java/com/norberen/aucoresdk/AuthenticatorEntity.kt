@@ -65,7 +65,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
             // The server URL always comes first and appears once, followed by the policy site URLs
             // in their stored order. Blanks are dropped last, which also removes the empty entry
             // that splitting an empty stored string produces.
-            val urls: MutableList<String> = getPolicy()?.siteUrls?.toMutableList() ?: ArrayList()
+            val urls: MutableList<String> = getPolicy()?.SiteUrls?.toMutableList() ?: ArrayList()
             urls.removeAll{it -> it == serverUrl}
             urls.add(0, serverUrl)
             urls.removeAll {it == null || it.isNullOrEmpty()}
@@ -182,16 +182,16 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
      */
     private fun setPolicy(policy: PolicyInternal?) {
         policy ?: return
-        SetField(PolicyInternal.Field.updated + Field.policy, policy.updated.toString())
-        policy.siteUrls?.let { SetField(PolicyInternal.Field.siteUrls + Field.policy, it.joinToString(",")) }
-        SetField(PolicyInternal.Field.hideTotpIfRooted + Field.policy, policy.hideTotpIfRooted?:false)
-        SetField(PolicyInternal.Field.checkIsRooted + Field.policy, policy.checkIsRooted?:false)
-        SetField(PolicyInternal.Field.disableOffline + Field.policy, policy.disableOffline?:false)
-        SetField(PolicyInternal.Field.minPinLength + Field.policy, policy.minPinLength)
-        SetField(PolicyInternal.Field.requireBio + Field.policy, policy.requireBio?:false)
-        SetField(PolicyInternal.Field.requirePin + Field.policy, policy.requirePin?:false)
-        SetField(PolicyInternal.Field.showPopupRequestActions + Field.policy, policy.showPopupRequestActions?:false)
-        SetField(PolicyInternal.Field.useImage + Field.policy, policy.useImage?:false)
+        SetField(PolicyInternal.Field.Updated + Field.policy, policy.Updated.toString())
+        policy.SiteUrls?.let { SetField(PolicyInternal.Field.SiteUrls + Field.policy, it.joinToString(",")) }
+        SetField(PolicyInternal.Field.HideTotpIfRooted + Field.policy, policy.HideTotpIfRooted?:false)
+        SetField(PolicyInternal.Field.CheckIsRooted + Field.policy, policy.CheckIsRooted?:false)
+        SetField(PolicyInternal.Field.DisableOffline + Field.policy, policy.DisableOffline?:false)
+        SetField(PolicyInternal.Field.MinPinLength + Field.policy, policy.MinPinLength)
+        SetField(PolicyInternal.Field.RequireBio + Field.policy, policy.RequireBio?:false)
+        SetField(PolicyInternal.Field.RequirePin + Field.policy, policy.RequirePin?:false)
+        SetField(PolicyInternal.Field.ShowPopupRequestActions + Field.policy, policy.ShowPopupRequestActions?:false)
+        SetField(PolicyInternal.Field.UseImage + Field.policy, policy.UseImage?:false)
     }
 
     var projectId: String
@@ -282,7 +282,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         val hint2: String?
         val hintNoEndpoint: String?
         if (version > Const.ProtocolVersion.Ver4) {
-            val encrypted: ByteArray = Base64.getDecoder().decode(requestSaltResult.extData)
+            val encrypted: ByteArray = Base64.getDecoder().decode(requestSaltResult.ExtData)
 
             val decrypted: ByteArray? = Aes256.Decrypt(encrypted, secret)
 
@@ -298,22 +298,22 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                 }
             }
 
-            sign = extData?.sign
-            clientAddr = extData?.clientAddr
-            eventName = extData?.eventName
-            tenantName = extData?.tenantName
-            userName = extData?.userName
-            needLocation = extData?.needLocation ?: false
-            endpoint2 = extData?.endpointName
-            hint2 = extData?.hint
-            hintNoEndpoint = extData?.hintNoEndpoint
+            sign = extData?.Sign
+            clientAddr = extData?.ClientAddr
+            eventName = extData?.EventName
+            tenantName = extData?.TenantName
+            userName = extData?.UserName
+            needLocation = extData?.NeedLocation ?: false
+            endpoint2 = extData?.EndpointName
+            hint2 = extData?.Hint
+            hintNoEndpoint = extData?.HintNoEndpoint
         } else {
-            sign = requestSaltResult.sign;
-            clientAddr = requestSaltResult.clientAddr;
-            eventName = requestSaltResult.eventName;
-            tenantName = requestSaltResult.tenantName;
-            userName = requestSaltResult.userName;
-            needLocation = requestSaltResult.needLocation ?: false;
+            sign = requestSaltResult.Sign;
+            clientAddr = requestSaltResult.ClientAddr;
+            eventName = requestSaltResult.EventName;
+            tenantName = requestSaltResult.TenantName;
+            userName = requestSaltResult.UserName;
+            needLocation = requestSaltResult.NeedLocation ?: false;
             // Ver4 and older responses carry no endpoint or hints; empty strings are stored so
             // those values are cleared rather than left from earlier data.
             endpoint2 = "";
@@ -325,7 +325,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         // Nothing is written until the signature verifies, so a rejected response leaves the
         // stored template unchanged.
         if (!CheckSign(
-                requestSaltResult.getRequestSaltResult,
+                requestSaltResult.GetRequestSaltResult,
                 needLocation,
                 clientAddr,
                 eventName,
@@ -591,7 +591,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
 
     fun InitWith(data: SecretData?, templateMode: Const.TemplateMode) {
         InitWith(
-            data?.secret, data?.secretExtension, data?.totpStep, data?.totpLength, data?.projectId, data?.version, templateMode
+            data?.Secret, data?.SecretExtension, data?.TotpStep, data?.TotpLength, data?.ProjectId, data?.Version, templateMode
         )
     }
 
@@ -634,13 +634,13 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
 
         // Both the envelope and its decrypted options must parse; any failure returns false and
         // keeps the current policy.
-        if (encryptedPolicy.b64EncryptedPolicyOptions.isNullOrEmpty()) {
+        if (encryptedPolicy.B64EncryptedPolicyOptions.isNullOrEmpty()) {
             return false
         }
 
         val secret = actualSecret
 
-        val encrypted = Base64.getDecoder().decode(encryptedPolicy.b64EncryptedPolicyOptions)
+        val encrypted = Base64.getDecoder().decode(encryptedPolicy.B64EncryptedPolicyOptions)
         val decrypted = Aes256.Decrypt(encrypted, secret?.data)
         val js = decrypted?.let {
             String(decrypted, StandardCharsets.UTF_8)
@@ -659,10 +659,10 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         }
 
         val policy = PolicyInternal(this.id)
-        policy.SetPolicy(policyOptions, encryptedPolicy.imageData)
+        policy.SetPolicy(policyOptions, encryptedPolicy.ImageData)
         // The new policy is only applied if its timestamp is more than 0.01 newer than the stored
         // one, so a resent or older policy is ignored.
-        if (policy.updated - (getPolicy()?.updated?:0.0) > 0.01) {
+        if (policy.Updated - (getPolicy()?.Updated?:0.0) > 0.01) {
             setPolicy(policy)
             PolicyResolver.instance.Update()
             SetDirty()
@@ -675,7 +675,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         // A fresh PolicyInternal carries defaults for everything except hideTotpIfRooted, so this
         // overwrites every other stored policy flag, including the update time.
         val updatedPolicy = PolicyInternal(this.id).apply {
-            hideTotpIfRooted = value
+            HideTotpIfRooted = value
         }
         setPolicy(updatedPolicy)
         PolicyResolver.instance.Update()
@@ -723,18 +723,18 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
 
     fun getPolicy(): PolicyInternal? {
         return PolicyInternal(this.id).also { policy ->
-            policy.updated = GetField(PolicyInternal.Field.updated + Field.policy, "0.0").toDouble()
-            val siteUrls: String = GetField(PolicyInternal.Field.siteUrls + Field.policy, "")
-            policy.siteUrls = siteUrls.split(",").toTypedArray()
+            policy.Updated = GetField(PolicyInternal.Field.Updated + Field.policy, "0.0").toDouble()
+            val siteUrls: String = GetField(PolicyInternal.Field.SiteUrls + Field.policy, "")
+            policy.SiteUrls = siteUrls.split(",").toTypedArray()
 
-            policy.hideTotpIfRooted = GetField(PolicyInternal.Field.hideTotpIfRooted + Field.policy, false)
-            policy.checkIsRooted = GetField(PolicyInternal.Field.checkIsRooted + Field.policy, false)
-            policy.disableOffline = GetField(PolicyInternal.Field.disableOffline + Field.policy, false)
-            policy.minPinLength = GetField(PolicyInternal.Field.minPinLength + Field.policy, 0)
-            policy.requireBio = GetField(PolicyInternal.Field.requireBio + Field.policy, false)
-            policy.requirePin = GetField(PolicyInternal.Field.requirePin + Field.policy, false)
-            policy.showPopupRequestActions = GetField(PolicyInternal.Field.showPopupRequestActions + Field.policy, false)
-            policy.useImage = GetField(PolicyInternal.Field.useImage + Field.policy, false)
+            policy.HideTotpIfRooted = GetField(PolicyInternal.Field.HideTotpIfRooted + Field.policy, false)
+            policy.CheckIsRooted = GetField(PolicyInternal.Field.CheckIsRooted + Field.policy, false)
+            policy.DisableOffline = GetField(PolicyInternal.Field.DisableOffline + Field.policy, false)
+            policy.MinPinLength = GetField(PolicyInternal.Field.MinPinLength + Field.policy, 0)
+            policy.RequireBio = GetField(PolicyInternal.Field.RequireBio + Field.policy, false)
+            policy.RequirePin = GetField(PolicyInternal.Field.RequirePin + Field.policy, false)
+            policy.ShowPopupRequestActions = GetField(PolicyInternal.Field.ShowPopupRequestActions + Field.policy, false)
+            policy.UseImage = GetField(PolicyInternal.Field.UseImage + Field.policy, false)
         }
     }
 

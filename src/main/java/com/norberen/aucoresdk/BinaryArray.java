@@ -3,8 +3,8 @@ package com.norberen.aucoresdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.rd1;
-import unnamed.vg1;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binary array record header: id, array kind, rank, per-dimension lengths and optional lower
@@ -21,28 +21,28 @@ public final class BinaryArray {
     private List<Integer> LowerBounds = new ArrayList<>();
 
     public final byte[] parse(byte[] bytesToParse) {
-        vg1.e(bytesToParse, "bytesToParse");
-        rd1<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.e.byteValue();
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
+        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        rd1<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.f);
-        int intValue = littleEndianConversion.e.intValue();
+        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        int intValue = littleEndianConversion.getFirst().intValue();
         this.ObjectId = intValue;
-        rd1<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion.f);
-        byte arrayType = byteConversion2.e.byteValue();
+        Pair<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion.getSecond());
+        byte arrayType = byteConversion2.getFirst().byteValue();
         this.BinaryArrayTypeEnum = arrayType;
-        rd1<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(byteConversion2.f);
-        int rank = littleEndianConversion2.e.intValue();
+        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(byteConversion2.getSecond());
+        int rank = littleEndianConversion2.getFirst().intValue();
         this.Rank = rank;
-        byte[] remaining = littleEndianConversion2.f;
+        byte[] remaining = littleEndianConversion2.getSecond();
         // One length per dimension. For example, rank 2 reads two ints, which is 8 bytes.
         if (rank > 0) {
             int i = 0;
             do {
                 i++;
-                rd1<Integer, byte[]> littleEndianConversion3 = BynaryFormatterParserKt.littleEndianConversion(remaining);
-                this.Lengths.add(littleEndianConversion3.e);
-                remaining = littleEndianConversion3.f;
+                Pair<Integer, byte[]> littleEndianConversion3 = BynaryFormatterParserKt.littleEndianConversion(remaining);
+                this.Lengths.add(littleEndianConversion3.getFirst());
+                remaining = littleEndianConversion3.getSecond();
             } while (i < rank);
         }
         // Offset array types also carry one lower bound per dimension
@@ -52,37 +52,37 @@ public final class BinaryArray {
                 int j = 0;
                 do {
                     j++;
-                    rd1<Integer, byte[]> littleEndianConversion4 = BynaryFormatterParserKt.littleEndianConversion(remaining);
-                    this.LowerBounds.add(littleEndianConversion4.e);
-                    remaining = littleEndianConversion4.f;
+                    Pair<Integer, byte[]> littleEndianConversion4 = BynaryFormatterParserKt.littleEndianConversion(remaining);
+                    this.LowerBounds.add(littleEndianConversion4.getFirst());
+                    remaining = littleEndianConversion4.getSecond();
                 } while (j < dimensions);
             }
         }
         // The element type byte follows immediately after the lengths or bounds.
-        rd1<Byte, byte[]> byteConversion3 = BynaryFormatterParserKt.byteConversion(remaining);
-        byte typeEnum = byteConversion3.e.byteValue();
+        Pair<Byte, byte[]> byteConversion3 = BynaryFormatterParserKt.byteConversion(remaining);
+        byte typeEnum = byteConversion3.getFirst().byteValue();
         this.TypeEnum = typeEnum;
-        byte[] rest = byteConversion3.f;
+        byte[] rest = byteConversion3.getSecond();
         // For types 0 and 7 the extra info is a single primitive-type byte, stored boxed as a
         // Byte.
         if (typeEnum == 0 || typeEnum == 7) {
-            rd1<Byte, byte[]> primitiveType = BynaryFormatterParserKt.byteConversion(rest);
-            this.AdditionalTypeInfo = primitiveType.e;
-            rest = primitiveType.f;
+            Pair<Byte, byte[]> primitiveType = BynaryFormatterParserKt.byteConversion(rest);
+            this.AdditionalTypeInfo = primitiveType.getFirst();
+            rest = primitiveType.getSecond();
         } else if (typeEnum != 3) {
             if (typeEnum == 4) {
                 ClassTypeInfo classTypeInfo = new ClassTypeInfo();
-                rd1<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(rest);
-                classTypeInfo.setTypeName(stringFromBytes.e);
-                rd1<Integer, byte[]> littleEndianConversion5 = BynaryFormatterParserKt.littleEndianConversion(stringFromBytes.f);
-                classTypeInfo.setLibraryId(littleEndianConversion5.e.intValue());
-                rest = littleEndianConversion5.f;
+                Pair<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(rest);
+                classTypeInfo.setTypeName(stringFromBytes.getFirst());
+                Pair<Integer, byte[]> littleEndianConversion5 = BynaryFormatterParserKt.littleEndianConversion(stringFromBytes.getSecond());
+                classTypeInfo.setLibraryId(littleEndianConversion5.getFirst().intValue());
+                rest = littleEndianConversion5.getSecond();
                 this.AdditionalTypeInfo = classTypeInfo;
             }
         } else {
-            rd1<String, byte[]> className = BynaryFormatterParserKt.stringFromBytes(rest);
-            this.AdditionalTypeInfo = className.e;
-            rest = className.f;
+            Pair<String, byte[]> className = BynaryFormatterParserKt.stringFromBytes(rest);
+            this.AdditionalTypeInfo = className.getFirst();
+            rest = className.getSecond();
         }
         return rest;
     }
@@ -128,12 +128,12 @@ public final class BinaryArray {
     }
 
     public final void setLengths(List<Integer> list) {
-        vg1.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.Lengths = list;
     }
 
     public final void setLowerBounds(List<Integer> list) {
-        vg1.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.LowerBounds = list;
     }
 

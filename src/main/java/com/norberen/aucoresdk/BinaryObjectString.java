@@ -1,7 +1,7 @@
 package com.norberen.aucoresdk;
 
-import unnamed.rd1;
-import unnamed.vg1;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single string record: record type byte, object id int, then the string; parse returns the bytes
@@ -13,17 +13,17 @@ public final class BinaryObjectString {
     private String Value;
 
     public final byte[] parse(byte[] bytesToParse) {
-        vg1.e(bytesToParse, "bytesToParse");
-        rd1<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.e.byteValue();
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
+        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        rd1<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.f);
-        this.ObjectId = littleEndianConversion.e.intValue();
+        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        this.ObjectId = littleEndianConversion.getFirst().intValue();
         // The string is read only after the 5 header bytes have been consumed, so it must stay
         // last in the order.
-        rd1<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(littleEndianConversion.f);
-        this.Value = stringFromBytes.e;
-        return stringFromBytes.f;
+        Pair<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(littleEndianConversion.getSecond());
+        this.Value = stringFromBytes.getFirst();
+        return stringFromBytes.getSecond();
     }
 
     public final int getObjectId() {

@@ -5,12 +5,12 @@ import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-import unnamed.ByteArrays;
-import unnamed.ByteUtils;
-import unnamed.Charsets;
-import unnamed.IntRange;
-import unnamed.Intrinsics;
-import unnamed.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Static helpers that each read one value from the front of a buffer and return it with a copy of
@@ -22,7 +22,7 @@ public final class BynaryFormatterParserKt {
     */
    public static final Pair<Byte, byte[]> byteConversion(byte[] bytes) {
       Intrinsics.checkNotNullParameter(bytes, "bytes");
-      return new Pair(bytes[0], ByteUtils.copy(ByteArrays.drop(bytes, 1)));
+      return new Pair(bytes[0], CollectionsKt.toByteArray(ArraysKt.drop(bytes, 1)));
    }
 
    /**
@@ -33,8 +33,8 @@ public final class BynaryFormatterParserKt {
       Intrinsics.checkNotNullParameter(bytes, "bytes");
       // only the low 62 bits hold the ticks
       long mask = -4611686018427387904L;
-      long rawTicks = ByteBuffer.wrap(ByteArrays.slice(bytes, new IntRange(0, 7))).order(ByteOrder.LITTLE_ENDIAN).getLong();
-      return new Pair((long)(rawTicks & ~mask), ByteUtils.copy(ByteArrays.drop(bytes, 8)));
+      long rawTicks = ByteBuffer.wrap(ArraysKt.sliceArray(bytes, new IntRange(0, 7))).order(ByteOrder.LITTLE_ENDIAN).getLong();
+      return new Pair((long)(rawTicks & ~mask), CollectionsKt.toByteArray(ArraysKt.drop(bytes, 8)));
    }
 
    /**
@@ -45,7 +45,7 @@ public final class BynaryFormatterParserKt {
       Intrinsics.checkNotNullParameter(bytes, "bytes");
       int result = 0;
       int value = 0;
-      byte[] slice = ByteArrays.slice(bytes, new IntRange(0, 3));
+      byte[] slice = ArraysKt.sliceArray(bytes, new IntRange(0, 3));
       byte[] storage = Arrays.copyOf(slice, slice.length);
       Intrinsics.checkNotNullExpressionValue(storage, "java.util.Arrays.copyOf(this, size)");
       Intrinsics.checkNotNullParameter(storage, "storage");
@@ -55,14 +55,14 @@ public final class BynaryFormatterParserKt {
       if (range.isEmpty()) {
          result = value;
       } else {
-         int index = range.first;
+         int index = range.getFirst();
 
          while(true) {
             // Masking with 255 stops sign extension, so a byte of 0xFF adds 255 instead of setting
             // every higher bit.
             int part = (storage[index] & 255) << index * 8;
             result |= part;
-            if (index == range.last) {
+            if (index == range.getLast()) {
                break;
             }
 
@@ -72,7 +72,7 @@ public final class BynaryFormatterParserKt {
 
       value = result;
       // Always drops four bytes, even when fewer were sliced.
-      bytes = ByteUtils.copy(ByteArrays.drop(bytes, 4));
+      bytes = CollectionsKt.toByteArray(ArraysKt.drop(bytes, 4));
       return new Pair(value, bytes);
    }
 
@@ -81,12 +81,12 @@ public final class BynaryFormatterParserKt {
     */
    public static final Pair<Double, byte[]> littleEndianConversionDouble(byte[] bytes) {
       Intrinsics.checkNotNullParameter(bytes, "bytes");
-      byte[] slice = ByteArrays.slice(bytes, new IntRange(0, 7));
+      byte[] slice = ArraysKt.sliceArray(bytes, new IntRange(0, 7));
       byte[] storage = Arrays.copyOf(slice, slice.length);
       Intrinsics.checkNotNullExpressionValue(storage, "java.util.Arrays.copyOf(this, size)");
       byte[] copy = Arrays.copyOf(storage, storage.length);
       Intrinsics.checkNotNullExpressionValue(copy, "java.util.Arrays.copyOf(this, size)");
-      return new Pair(ByteBuffer.wrap(copy).order(ByteOrder.LITTLE_ENDIAN).getDouble(), ByteUtils.copy(ByteArrays.drop(bytes, 8)));
+      return new Pair(ByteBuffer.wrap(copy).order(ByteOrder.LITTLE_ENDIAN).getDouble(), CollectionsKt.toByteArray(ArraysKt.drop(bytes, 8)));
    }
 
    /**
@@ -94,12 +94,12 @@ public final class BynaryFormatterParserKt {
     */
    public static final Pair<Long, byte[]> littleEndianConversionLong(byte[] bytes) {
       Intrinsics.checkNotNullParameter(bytes, "bytes");
-      byte[] slice = ByteArrays.slice(bytes, new IntRange(0, 7));
+      byte[] slice = ArraysKt.sliceArray(bytes, new IntRange(0, 7));
       byte[] storage = Arrays.copyOf(slice, slice.length);
       Intrinsics.checkNotNullExpressionValue(storage, "java.util.Arrays.copyOf(this, size)");
       byte[] copy = Arrays.copyOf(storage, storage.length);
       Intrinsics.checkNotNullExpressionValue(copy, "java.util.Arrays.copyOf(this, size)");
-      return new Pair(ByteBuffer.wrap(copy).order(ByteOrder.LITTLE_ENDIAN).getLong(), ByteUtils.copy(ByteArrays.drop(bytes, 8)));
+      return new Pair(ByteBuffer.wrap(copy).order(ByteOrder.LITTLE_ENDIAN).getLong(), CollectionsKt.toByteArray(ArraysKt.drop(bytes, 8)));
    }
 
    /**
@@ -115,7 +115,7 @@ public final class BynaryFormatterParserKt {
       while(true) {
          byte[] current = array;
          Intrinsics.checkNotNullParameter(current, "$this$indices");
-         Object empty = IntRange.EMPTY;
+         Object empty = IntRange.Companion.getEMPTY();
          Intrinsics.checkNotNullParameter(current, "$this$lastIndex");
          IntRange range = new IntRange(0, current.length - 1);
          if (range.isEmpty()) {
@@ -123,7 +123,7 @@ public final class BynaryFormatterParserKt {
             break;
          }
 
-         array = ByteUtils.copy(ByteArrays.drop(array, 1));
+         array = CollectionsKt.toByteArray(ArraysKt.drop(array, 1));
          int unsigned = Byte.toUnsignedInt(current[0]);
          // A clear high bit marks the last prefix byte; for example 0x85 0x01 gives 5 + (1 << 7) =
          // 133.
@@ -141,10 +141,10 @@ public final class BynaryFormatterParserKt {
       if (length <= 0) {
          return new Pair(result, array);
       } else {
-         byte[] stringBytes = ByteArrays.slice(array, new IntRange(0, length - 1));
+         byte[] stringBytes = ArraysKt.sliceArray(array, new IntRange(0, length - 1));
          Charset charset = Charsets.UTF_8;
          result = new String(stringBytes, charset);
-         array = ByteUtils.copy(ByteArrays.drop(array, length));
+         array = CollectionsKt.toByteArray(ArraysKt.drop(array, length));
          return new Pair(result, array);
       }
    }

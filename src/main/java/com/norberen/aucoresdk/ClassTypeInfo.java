@@ -2,7 +2,7 @@ package com.norberen.aucoresdk;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a type name and a library id; the name starts empty and setters reject null.

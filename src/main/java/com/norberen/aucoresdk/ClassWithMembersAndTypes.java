@@ -2,8 +2,8 @@ package com.norberen.aucoresdk;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
-import unnamed.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Adds a library id read as a 32-bit little-endian value after everything the parent class parses.

@@ -8,6 +8,8 @@ import java.time.temporal.ChronoUnit
 import java.util.Base64
 import java.util.logging.Logger
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
@@ -58,7 +60,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                             result = dataFile.first
                         }
                         authenticationHandler.OnCheckPendingAuthenticationFinished(
-                            result?.getRequestSaltResult != null && (result?.getRequestSaltResult?.length ?: 0) > 0, this)
+                            result?.GetRequestSaltResult != null && (result?.GetRequestSaltResult?.length ?: 0) > 0, this)
                     }
                 }
             }
@@ -151,7 +153,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 return false
             }
 
-            val salt = saltResultFromFile!!.first.getRequestSaltResult
+            val salt = saltResultFromFile!!.first.GetRequestSaltResult
 
             this.getWaitHandleEvent().reset()
             // Marks the server URL busy until the POST succeeds or fails. Both callbacks release
@@ -162,11 +164,11 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
             // The signature is computed over the same message string that is sent, with a null
             // confirmed treated as false.
             val arg = ConfirmArg(
-                confirmation = confirmed == true,
-                message = message,
-                confirmationSignature = this.authenticator.CalcConfirmationSign(message, confirmed == true, salt)
+                IsAccepted = confirmed == true,
+                Message = message,
+                Sign = this.authenticator.CalcConfirmationSign(message, confirmed == true, salt)
                     .toString(),
-                supportsProtocolVersion = Const.ProtocolVersion.VerMax.value)
+                SupportedVersion = Const.ProtocolVersion.VerMax.value)
 
             val launchUri = this.authenticator.serverUrl
             val uriBuilder = Uri.parse(launchUri)?.buildUpon()
@@ -180,15 +182,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 null
             }
 
-            Connection<String>(null).PostJsonAsync(uriBuilder?.build(), postJson, "confirm", null,
-                {
-                    SetServerStatus(launchUri, Const.ServerStatus.Available)
-                    ReleaseOperation(launchUri)
-                },
-                {
-                    SetServerStatus(launchUri, Const.ServerStatus.NotAvailable)
-                    ReleaseOperation(launchUri)
-                })
+            ConfirmationSendPostJsonAsync(Connection<String>(launchUri), uriBuilder?.build(), postJson, "confirm", this,
+                launchUri, callback, launchUri, callback).launchOn(CoroutineScope(Dispatchers.IO))
 
             result = true
         }
@@ -230,19 +225,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         val uriBuilder = Uri.parse(launchUri)?.buildUpon()
         uriBuilder?.appendPath("features")
 
-        Connection<Features>(launchUri).GetJsonAsync(uriBuilder?.build(), null,
-            { features ->
-                srvFeatures = features
-                SetServerStatus(launchUri, Const.ServerStatus.Available)
-                RequestSaltPendingAuth(launchUri, authenticationHandler)
-            },
-            {
-                SetServerStatus(launchUri, Const.ServerStatus.NotAvailable)
-                ReleaseOperation(launchUri)
-                if (ShouldCallCheckRequestError(launchUri)) {
-                    authenticationHandler?.OnCheckPendingAuthenticationFinished(false, this)
-                }
-            })
+        ConfirmationGetFeaturesJsonAsync(Connection<String>(launchUri), uriBuilder?.build(), this,
+            launchUri, authenticationHandler, launchUri, authenticationHandler).launchOn(CoroutineScope(Dispatchers.IO))
     }
 
     private val serverSupportedVersion: Int
@@ -252,19 +236,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         val uriBuilder = Uri.parse(launchUri)?.buildUpon()
         uriBuilder?.appendPath("version")
 
-        Connection<Features>(launchUri).GetJsonAsync(uriBuilder?.build(), null,
-            { features ->
-                srvFeatures = features
-                SetServerStatus(launchUri, Const.ServerStatus.Available)
-                RequestSaltPendingAuth(launchUri, authenticationHandler)
-            },
-            {
-                SetServerStatus(launchUri, Const.ServerStatus.NotAvailable)
-                ReleaseOperation(launchUri)
-                if (ShouldCallCheckRequestError(launchUri)) {
-                    authenticationHandler?.OnCheckPendingAuthenticationFinished(false, this)
-                }
-            })
+        GetVersionJsonLauncher(Connection<String>(launchUri), uriBuilder?.build(), this,
+            launchUri, authenticationHandler, launchUri, authenticationHandler).invokeSuspend(CoroutineScope(Dispatchers.IO))
     }
 
     internal fun RequestSaltPendingAuth(launchUri: String, authenticationHandler: IAuthenticationHandler?) {
@@ -272,17 +245,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         uriBuilder?.appendPath("requestsalt")
         uriBuilder?.appendPath(this.authenticator.devicePath.toString())
 
-        Connection<RequestSaltResult>(launchUri).GetJsonAsync(uriBuilder?.build(), null,
-            { result ->
-                SaltCompletedHandler(result, launchUri, authenticationHandler)
-            },
-            {
-                SetServerStatus(launchUri, Const.ServerStatus.NotAvailable)
-                ReleaseOperation(launchUri)
-                if (ShouldCallCheckRequestError(launchUri)) {
-                    authenticationHandler?.OnCheckPendingAuthenticationFinished(false, this)
-                }
-            })
+        RequestSaltPendingAuthJsonLauncher(Connection<String>(launchUri), uriBuilder?.build(), this,
+            launchUri, authenticationHandler, launchUri, authenticationHandler).invokeSuspend(CoroutineScope(Dispatchers.IO))
     }
 
     internal fun RequestSaltPushIdUpdate(launchUri: String, authenticationHandler: IAuthenticationHandler?) {
@@ -290,15 +254,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         uriBuilder?.appendPath("saltpushid")
         uriBuilder?.appendPath(this.authenticator.pushIdPath.toString())
 
-        Connection<RequestSaltPushIdResult>(launchUri).GetJsonAsync(uriBuilder?.build(), null,
-            { result ->
-                SendPushId(result, launchUri, authenticationHandler)
-            },
-            {
-                // A failed push-id salt only releases the operation and leaves the server status
-                // unchanged.
-                ReleaseOperation(launchUri)
-            })
+        ConfirmationRequestSaltPushIdUpdateGetJsonAsync(Connection<Confirmation>(this), uriBuilder?.build(), this,
+            launchUri, authenticationHandler, launchUri, authenticationHandler)(CoroutineScope(Dispatchers.IO))
     }
 
     internal fun ReleaseOperation(launchUri: String) {
@@ -323,7 +280,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         val needUpgrade = Math.min(serverSupportedVersion, Const.ProtocolVersion.VerMax.value) > this.authenticator.version.value
 
         if (this.authenticator.version > Const.ProtocolVersion.Ver5) {
-            if (result.policiesUpdatedEnc.isNullOrEmpty()) {
+            if (result.PoliciesUpdatedEnc.isNullOrEmpty()) {
                 // The counter only grows once an entry exists for this URL. A reply that carries
                 // policy data removes the entry.
                 val counter = this.templateDoesntExistOnServerFlag[launchUri]
@@ -332,39 +289,39 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 }
                 // An empty reply from an outdated template triggers a retry after upgrading. The
                 // retry is handled by SaltCompletedV6Handler.
-                if (IsSaltResultsEmpty(launchUri) && result.getRequestSaltResult.isNullOrEmpty() && needUpgrade) {
+                if (IsSaltResultsEmpty(launchUri) && result.GetRequestSaltResult.isNullOrEmpty() && needUpgrade) {
                     TryVersionCheckResultSalt(this.authenticator, launchUri, authenticationHandler)
                     return
                 }
-                authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.getRequestSaltResult.isNullOrEmpty(), this)
+                authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.GetRequestSaltResult.isNullOrEmpty(), this)
                 return
             }
             this.templateDoesntExistOnServerFlag.remove(launchUri)
-            ApplyPoliciesIfNeed(result.policiesUpdatedEnc, launchUri)
+            ApplyPoliciesIfNeed(result.PoliciesUpdatedEnc, launchUri)
         }
 
         // Only a non-empty salt updates the template, persists it and is cached for
         // SendConfirmation.
-        if (!result.getRequestSaltResult.isNullOrEmpty()) {
+        if (!result.GetRequestSaltResult.isNullOrEmpty()) {
             this.authenticator.ChangeTemplateWithServerData(result, launchUri)
             this.authenticator.SaveOrUpdate()
             SaveSalt(launchUri, result)
         }
 
-        if (IsSaltResultsEmpty(launchUri) && result.getRequestSaltResult.isNullOrEmpty() && needUpgrade) {
+        if (IsSaltResultsEmpty(launchUri) && result.GetRequestSaltResult.isNullOrEmpty() && needUpgrade) {
             TryVersionCheckResultSalt(this.authenticator, launchUri, authenticationHandler)
             return
         }
 
         ReleaseOperation(launchUri)
-        authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.getRequestSaltResult.isNullOrEmpty(), this)
+        authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.GetRequestSaltResult.isNullOrEmpty(), this)
     }
 
     internal fun SaltCompletedV6Handler(result: RequestSaltResult, launchUri: String, authenticationHandler: IAuthenticationHandler?) {
         // Without policy data the handler only reports the result. The template upgrade and the
         // full salt processing happen only when policies are present.
-        if (result.policiesUpdatedEnc.isNullOrEmpty()) {
-            authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.getRequestSaltResult.isNullOrEmpty(), this)
+        if (result.PoliciesUpdatedEnc.isNullOrEmpty()) {
+            authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.GetRequestSaltResult.isNullOrEmpty(), this)
             return
         }
         UpgradeTemplate(this.authenticator, serverSupportedVersion)
@@ -389,7 +346,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
             // A decrypt or parse failure, or a missing local policy, ends the method without
             // downloading.
             val serverUpdated = decrypted?.let { String(it, Charsets.UTF_8) }?.toDoubleOrNull() ?: return
-            val localUpdated = this.authenticator.policy?.updated ?: return
+            val localUpdated = this.authenticator.getPolicy()?.Updated ?: return
 
             // A local timestamp below 0.01 counts as never updated. Otherwise the server must be
             // newer by more than 0.01: with local 10.00, a server value of 10.02 triggers a
@@ -399,13 +356,12 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 uriBuilder?.appendPath("policies")
                 uriBuilder?.appendPath(this.authenticator.devicePath.toString())
 
-                Connection<ByteArray>(launchUri).GetDataAsync(uriBuilder?.build(),
+                Connection<String>(launchUri).GetDataAsync(uriBuilder?.build(),
                     { data: ByteArray ->
                         if (this.authenticator.SetPolicyFromServer(data)) {
                             this.authenticator.SaveOrUpdate()
                         }
-                    },
-                    { })
+                    }, ConfirmationApplyPoliciesIfNeedCallback)
             }
         }
     }
@@ -415,7 +371,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         uriBuilder?.appendPath("pushid")
         uriBuilder?.appendPath(this.authenticator.pushIdPath.toString())
 
-        val id = this.authenticator.GetPushIdJsonObject(jsonResponse.getSaltPushIdResult)
+        val id = this.authenticator.GetPushIdJsonObject(jsonResponse.GetSaltPushIdResult)
 
         val postData: String? = try {
             Json.encodeToString(id)
@@ -424,13 +380,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
             null
         }
 
-        Connection<String>(launchUri).PostJsonAsync(uriBuilder?.build(), postData, "pushId", null,
-            {
-                ReleaseOperation(launchUri)
-            },
-            {
-                ReleaseOperation(launchUri)
-            })
+        ConfirmationSendPushIdPostJsonAsync(Connection<Confirmation>(this), uriBuilder?.build(), postData ?: "", "pushId", this,
+            launchUri, authenticationHandler, launchUri, authenticationHandler)(CoroutineScope(Dispatchers.IO))
     }
 
     /**
@@ -480,17 +431,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         uriBuilder?.appendPath("requestsalt")
         uriBuilder?.appendPath(entity.devicePath.toString())
 
-        Connection<RequestSaltResult>(launchUri).GetJsonAsync(uriBuilder?.build(), null,
-            { result ->
-                SaltCompletedV6Handler(result, launchUri, authenticationHandler)
-            },
-            {
-                SetServerStatus(launchUri, Const.ServerStatus.NotAvailable)
-                ReleaseOperation(launchUri)
-                if (ShouldCallCheckRequestError(launchUri)) {
-                    authenticationHandler?.OnCheckPendingAuthenticationFinished(false, this)
-                }
-            })
+        CoroutineScope(Dispatchers.IO).launchTryVersionCheckResultSaltGetJsonAsync(Connection<String>(launchUri), uriBuilder?.build(), this,
+            launchUri, authenticationHandler, launchUri, authenticationHandler)
     }
 
     private fun UpgradeTemplate(entity: AuthenticatorEntity, serverVersion: Int) {

@@ -38,7 +38,7 @@ internal class ConfirmationRequestSaltPushIdUpdateGetJsonAsyncBody (
                 jsonString = String(result, Charsets.UTF_8)
                 // A null byte result and a body that cannot be deserialized end the same way: with
                 // a null result, which takes the failure branch.
-                requestSaltPushIdResult = Util.Deserialize<RequestSaltPushIdResult>(jsonString)
+                requestSaltPushIdResult = Util.decodeFromString<RequestSaltPushIdResult>(jsonString)
             }
             else
             {

@@ -94,7 +94,7 @@ class ConfirmationSendPostJsonAsyncBody internal constructor(connection: Connect
         }
 
         // report back
-        val result = Const.ConfirmResult.findByValue(f_data.postConfirmResult)
+        val result = Const.ConfirmResult.findByValue(f_data.PostConfirmResult)
 
         when (result) {
             Const.ConfirmResult.Accepted -> HistoryRecordEntity().InitWithAuthenticatorAndSave(confirmation.authenticator, true)

@@ -63,12 +63,12 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
 
                     // A response that does not deserialize to ResultPostPushId is treated the same
                     // as no response.
-                    Util.Deserialize<ResultPostPushId>(jsonString)?.let {
+                    Util.decodeFromString<ResultPostPushId>(jsonString)?.let {
                         // If the request was successful, the server is available
                         confirmation.SetServerStatus(serverDefinitionIdForUsageInLambda, Const.ServerStatus.Available)
                         // A false postPushIdResult keeps the push id flagged for another update,
                         // and the flag is saved by the call that follows.
-                        confirmation.authenticator.setShouldUpdatePushId(!it.postPushIdResult)
+                        confirmation.authenticator.shouldUpdatePushId = !it.PostPushIdResult
 
                         // Add or update push id in the data store
                         confirmation.authenticator.SaveOrUpdate()

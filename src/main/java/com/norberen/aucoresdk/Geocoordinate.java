@@ -49,7 +49,7 @@ public final class Geocoordinate {
    }
 
    @NotNull
-   public final GeocoordinateInternal getGeocoordinate$native_android_release() {
+   public final GeocoordinateInternal getGeocoordinate() {
       return this.geocoordinate;
    }
 }

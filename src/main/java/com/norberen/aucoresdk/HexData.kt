@@ -13,7 +13,7 @@ class HexData : Cloneable {
 
     @Suppress("KotlinConstantConditions")
     var IsEmpty: Boolean = true
-        get() = hexData != null && hexData!!.isEmpty()
+        get() = hexData == null || hexData!!.isEmpty()
 
     constructor() : this(null as ByteArray?)
 
@@ -73,12 +73,12 @@ class HexData : Cloneable {
         return if (s != null && !s.isEmpty()) s else ""
     }
 
-    fun getData(): ByteArray? {
+    var data: ByteArray?
+        get() {
         return hexData?.clone()
     }
-
-    fun setData(value: ByteArray?) {
-        Data = value
+        set(value) {
+        hexData = value?.clone()
     }
 
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package com.norberen.aucoresdk;
 
-import unnamed.ParseResult;
-import unnamed.ParamChecks;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemberReference {
     private int IdRef;
@@ -19,12 +19,12 @@ public final class MemberReference {
      * record.
      */
     public final byte[] parse(byte[] bytesToParse) {
-        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
-        ParseResult byteRes = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        this.RecordTypeEnum = ((Number)byteRes.getValue()).byteValue();
-        byteRes = BynaryFormatterParserKt.littleEndianConversion((byte[])byteRes.getRest());
-        this.IdRef = ((Number)byteRes.getValue()).intValue();
-        return (byte[])byteRes.getRest();
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
+        Pair byteRes = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = ((Number)byteRes.getFirst()).byteValue();
+        byteRes = BynaryFormatterParserKt.littleEndianConversion((byte[])byteRes.getSecond());
+        this.IdRef = ((Number)byteRes.getFirst()).intValue();
+        return (byte[])byteRes.getSecond();
     }
 
     public final void setIdRef(int value) {

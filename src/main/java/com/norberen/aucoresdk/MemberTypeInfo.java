@@ -3,8 +3,8 @@ package com.norberen.aucoresdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ParseResult;
-import unnamed.ParamChecks;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemberTypeInfo {
 
@@ -13,7 +13,7 @@ public final class MemberTypeInfo {
     }
 
     public final void setAdditionalInfos(List<Byte> value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.AdditionalInfos = value;
     }
 
@@ -22,7 +22,7 @@ public final class MemberTypeInfo {
     }
 
     public final void setAdditionalInfosValues(List<Object> value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.AdditionalInfosValues = value;
     }
 
@@ -31,7 +31,7 @@ public final class MemberTypeInfo {
     }
 
     public final void setBinaryTypeEnums(List<Byte> value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.BinaryTypeEnums = value;
     }
 
@@ -39,14 +39,14 @@ public final class MemberTypeInfo {
      * Reads memberCount type bytes, then one extra entry per member; returns the remaining bytes.
      */
     public final byte[] parse(byte[] bytesToParse, int memberCount) {
-        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
         byte[] bytes = bytesToParse;
 
         // One type byte per member
         for (int index = 0; index < memberCount; index++) {
-            ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
-            ((List) this.BinaryTypeEnums).add(byteParseResult.getValue());
-            bytes = (byte[]) byteParseResult.getRest();
+            Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+            ((List) this.BinaryTypeEnums).add(byteParseResult.getFirst());
+            bytes = (byte[]) byteParseResult.getSecond();
         }
 
         // Additional info per member type
@@ -60,17 +60,17 @@ public final class MemberTypeInfo {
             if (typeEnum != 0 && typeEnum != 7) {
                 // Type 3 also carries a string, stored in AdditionalInfosValues.
                 if (typeEnum == 3) {
-                    ParseResult stringParseResult = BynaryFormatterParserKt.stringFromBytes(bytes);
-                    this.AdditionalInfosValues.add(stringParseResult.getValue());
-                    bytes = (byte[]) stringParseResult.getRest();
+                    Pair stringParseResult = BynaryFormatterParserKt.stringFromBytes(bytes);
+                    this.AdditionalInfosValues.add(stringParseResult.getFirst());
+                    bytes = (byte[]) stringParseResult.getSecond();
                 }
                 this.AdditionalInfos.add(this.BinaryTypeEnums.get(index));
             } else {
-                ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
-                ((List) this.AdditionalInfos).add(byteParseResult.getValue());
+                Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+                ((List) this.AdditionalInfos).add(byteParseResult.getFirst());
                 // Null keeps AdditionalInfosValues aligned by index with AdditionalInfos.
                 this.AdditionalInfosValues.add(null);
-                bytes = (byte[]) byteParseResult.getRest();
+                bytes = (byte[]) byteParseResult.getSecond();
             }
         }
 

@@ -16,7 +16,7 @@ class MultipleConfirmation {
         while (iterator.hasNext()) {
             val authenticatorEntry = iterator.next()
             val timeDiff = ChronoUnit.SECONDS.between(LocalDateTime.now(ZoneOffset.UTC), authenticatorEntry.value)
-            if (timeDiff > Confirmation.saltTtl) {
+            if (timeDiff > Confirmation.SaltTtl) {
                 iterator.remove()
             }
         }
@@ -41,7 +41,7 @@ class MultipleConfirmation {
             //Find confirmations which are no more available
             for (confirmation in confirmations.values) {
                 // If no external storage is available, nothing is pruned.
-                val storedAuthenticators = Sdk.instance.getExtStorage()?.LoadAuthenticatorIds()
+                val storedAuthenticators = Sdk.instance.extStorage?.LoadAuthenticatorIds()
                 if (storedAuthenticators != null && !storedAuthenticators.contains(confirmation.authenticator.id)) {
                     confirmationsToRemove.add(confirmation)
                 }
@@ -56,7 +56,7 @@ class MultipleConfirmation {
         }
 
         //Create new confirmations pending confirmations (in case of awake from sleep)
-        val pendingAuthenticators = Sdk.instance.getExtStorage()?.LoadAuthenticatorIds()
+        val pendingAuthenticators = Sdk.instance.extStorage?.LoadAuthenticatorIds()
         if (pendingAuthenticators != null) {
             val pendingAuthenticatorsToAdd = ArrayList<String?>()
             for (authenticatorId in pendingAuthenticators) {
@@ -85,9 +85,9 @@ class MultipleConfirmation {
         //Check messages
         for (conf in confirmations.entries) {
             //skip check request if the previous was in progress
-            if (conf.value.isOperationInProgress) continue
+            if (conf.value.IsOperationInProgress) continue
             //listen CanProcessRequests event here to reduce error requests to server
-            if (conf.value.waitHandleEvent.waitOne(operationTimeoutMs)) {
+            if (conf.value.getWaitHandleEvent().waitOne(operationTimeoutMs)) {
                 if (template != null && !template.isEmpty()) {
                     //if template was specified then take only in account filtered entries
                     var authenticatorDevicePath = conf.value.authenticator.devicePath.toString()

@@ -1,7 +1,7 @@
 package com.norberen.aucoresdk;
 
-import unnamed.ParseResult;
-import unnamed.ParamChecks;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ObjectNull {
     private byte RecordTypeEnum;
@@ -14,10 +14,10 @@ public final class ObjectNull {
      * Reads only the single type byte; returns everything after it.
      */
     public final byte[] parse(byte[] bytesToParse) {
-        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
-        ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        this.RecordTypeEnum = ((Number)byteParseResult.getValue()).byteValue();
-        return (byte[])byteParseResult.getRest();
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
+        Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = ((Number)byteParseResult.getFirst()).byteValue();
+        return (byte[])byteParseResult.getSecond();
     }
 
     public final void setRecordTypeEnum(byte value) {

@@ -23,7 +23,7 @@ class SdkProxy {
      * before any proxy call reaches Sdk.
      */
     init {
-        Sdk.Instance.setDeviceType(Const.DeviceType.Android)
+        Sdk.instance.deviceType = Const.DeviceType.Android
     }
 
 
@@ -68,7 +68,7 @@ class SdkProxy {
     fun getAuthenticatorIdsOrderBy(ascending: Boolean): String {
         // Null authenticators and null ids are skipped, so the output holds only real ids.
         val result = ArrayList<String>()
-        val objs = Sdk.Instance.GetAuthenticatorsOrderBy(ascending)
+        val objs = Sdk.instance.GetAuthenticatorsOrderBy(ascending)
         objs?.forEach {
             val id = it?.GetId()
             if (id != null)
@@ -90,7 +90,7 @@ class SdkProxy {
     fun getHistoryRecordIdsOrderBy(ascending: Boolean): String {
         // Same filtering and tab-joining as getAuthenticatorIdsOrderBy.
         val result = ArrayList<String>()
-        val objs = Sdk.Instance.GetHistoryRecordsOrderBy(ascending)
+        val objs = Sdk.instance.GetHistoryRecordsOrderBy(ascending)
         objs?.forEach {
             val id = it?.GetId()
             if (id != null)
@@ -113,7 +113,7 @@ class SdkProxy {
     fun checkPendingAuthentication(type: Int, ctxId: String?, authenticatorId: String?) {
         // Results go to the shared default proxy, so they reach whatever handler
         // setAuthenticationHandler last installed.
-        Sdk.Instance.CheckPendingAuthentication(authHandlerProxy, type, ctxId, authenticatorId)
+        Sdk.instance.CheckPendingAuthentication(authHandlerProxy, type.toLong(), ctxId, authenticatorId)
     }
     // ==== End checkPendingAuthentication
 
@@ -130,13 +130,13 @@ class SdkProxy {
         val uuid = Util.GenerateUUID()
         val authenticationHandlerProxy = AuthenticationHandlerInternal(uuid, authenticationHandler)
         authenticationHandlerProxies[uuid] = authenticationHandlerProxy
-        Sdk.Instance.CheckPendingAuthentication(authenticationHandlerProxy, type, ctxId, authenticatorId)
+        Sdk.instance.CheckPendingAuthentication(authenticationHandlerProxy, type.toLong(), ctxId, authenticatorId)
     }
     // ==== End checkPendingAuthenticationWithHandler
 
     // ==== Start ExtStorage
     fun setExtStorage(extStorage: ExtStorage) {
-        Sdk.Instance.extStorage = ExtStorageInternal(extStorage)
+        Sdk.instance.extStorage = ExtStorageInternal(extStorage)
     }
 
     // ==== Start setAesKey
@@ -145,18 +145,18 @@ class SdkProxy {
         // Throws IllegalArgumentException if the text is not valid Base64, and
         // NullPointerException for null input.
         val data = Base64.getDecoder().decode(base64Data)
-        Sdk.Instance.aes256Key = Aes256Key(data)
+        Sdk.instance.aes256Key = Aes256Key(data)
     }
     // ==== End setAesKey
 
     // ==== Start getAesKey
     @ExperimentalUnsignedTypes
     fun getAesKey(): String? {
-        val key = Sdk.Instance.aes256Key
+        val key = Sdk.instance.aes256Key
         return if(key == null)
             null
         else
-            String(Base64.getEncoder().encode(Sdk.Instance.aes256Key?.LoadData()))
+            String(Base64.getEncoder().encode(Sdk.instance.aes256Key?.LoadData()))
     }
     // ==== End getAesKey
 
@@ -165,7 +165,7 @@ class SdkProxy {
     fun setDefaultDeviceId(base64Data: String?) {
         // Same decoding rules as setAesKey: invalid Base64 or null input throws.
         val data = Base64.getDecoder().decode(base64Data)
-        Sdk.Instance.defaultDeviceId = HexData(data)
+        Sdk.instance.defaultDeviceId = HexData(data)
     }
     // ==== End setDefaultDeviceId
 
@@ -174,7 +174,7 @@ class SdkProxy {
     @Throws(IllegalAccessException::class, InstantiationException::class)
     fun setPushId(base64Data: String?) {
         val data = Base64.getDecoder().decode(base64Data)
-        Sdk.Instance.pushId = HexData(data)
+        Sdk.instance.pushId = HexData(data)
     }
     // ==== End setPushId
 
@@ -184,7 +184,7 @@ class SdkProxy {
                                    authenticatorName: String?, userName: String?,
                                    requestActionEnumValue: String?, contextData: String?,
                                    timestampEpochSeconds: Long, isActionUserResponseSuccess: Boolean) {
-        Sdk.Instance.CreateHistoryRecordAndSave(authenticatorId, title, action, actionUserResponse, actionUserResponseReason,
+        Sdk.instance.CreateHistoryRecordAndSave(authenticatorId, title, action, actionUserResponse, actionUserResponseReason,
                                 authenticatorName, userName, requestActionEnumValue, contextData,
                                 timestampEpochSeconds, isActionUserResponseSuccess)
     }
@@ -192,7 +192,7 @@ class SdkProxy {
 
     // ==== Start deleteHistoryRecordById
     fun deleteHistoryRecordById(historyRecordId: String?) {
-        Sdk.Instance.DeleteHistoryRecordById(historyRecordId)
+        Sdk.instance.DeleteHistoryRecordById(historyRecordId)
     }
     // ==== End deleteHistoryRecordById
 
@@ -219,29 +219,29 @@ class SdkProxy {
 
     // ==== Start enroll
     fun doEnroll(qrUrl: String?) {
-        Sdk.Instance.Enroll(qrUrl, enrollResultResultHandler)
+        Sdk.instance.Enroll(qrUrl, enrollResultResultHandler)
     }
 
     fun doEnrollWithHandler(url: String?, enrollResultHandler: EnrollResultHandler?) {
         // Wraps the given handler for this call only, leaving the stored enroll handler untouched.
-        Sdk.Instance.Enroll(url, EnrollResultHandlerInternal(enrollResultHandler))
+        Sdk.instance.Enroll(url, EnrollResultHandlerInternal(enrollResultHandler))
     }
     fun doEnrollWithHandlerV2(userName: String?, password: String?, url: String?, domain: String?, organization:String?, enrollResultHandler: EnrollResultHandler?) {
-        Sdk.Instance.EnrollV2(userName, password, url, domain, organization, EnrollResultHandlerInternal(enrollResultHandler))
+        Sdk.instance.EnrollV2(userName, password, url, domain, organization, EnrollResultHandlerInternal(enrollResultHandler))
     }
 
     fun doEnroll(userName: String?, password: String?, url: String?, domain: String?, organization: String?) {
-        Sdk.Instance.Enroll(userName, password, url, domain, organization, enrollResultResultHandler)
+        Sdk.instance.Enroll(userName, password, url, domain, organization, enrollResultResultHandler)
     }
 
     fun doEnrollWithHandler(userName: String?, password: String?, url: String?, domain: String?, organization:String?, enrollResultHandler: EnrollResultHandler?) {
-        Sdk.Instance.Enroll(userName, password, url, domain, organization, EnrollResultHandlerInternal(enrollResultHandler))
+        Sdk.instance.Enroll(userName, password, url, domain, organization, EnrollResultHandlerInternal(enrollResultHandler))
     }
     // ==== End enroll
 
     // ==== Start enrollTotp
     fun doEnrollWithTotp(codeLength: Int, timeStep: Int, totpSecret: String?, removeAfterUse: Boolean) {
-        Sdk.Instance.EnrollTotp(codeLength, timeStep, totpSecret, removeAfterUse, enrollResultResultHandler)
+        Sdk.instance.EnrollTotp(codeLength, timeStep, totpSecret, removeAfterUse, enrollResultResultHandler)
     }
     // ==== End enrollTotp
 
@@ -306,7 +306,7 @@ class SdkProxy {
 
     // ==== Start getHistoryRecordBy
     fun getHistoryRecordBy(historyRecordId: String?): HistoryRecord {
-        return HistoryRecord(Sdk.Instance.GetHistoryRecord(historyRecordId))
+        return HistoryRecord(Sdk.instance.GetHistoryRecord(historyRecordId))
     }
     // ==== End getHistoryRecordBy
 
@@ -318,38 +318,38 @@ class SdkProxy {
             // constant; null falls back to Unknown.
             templateModeConv = Const.TemplateMode.valueOf(templateMode)
         // Passes an empty string for the base32 secret; use the overload below to supply one.
-        return Authenticator(Sdk.Instance.CreateAuthenticator(label, type, usernameHint, pin, usePin, confirmControl, totpSecret, totpCounterOrTimeStep, templateModeConv, ""))
+        return Authenticator(Sdk.instance.CreateAuthenticator(label, type, usernameHint, pin, usePin, confirmControl, totpSecret, totpCounterOrTimeStep, templateModeConv, ""))
     }
 
     fun createAuthenticator(label: String?, type: String?, usernameHint: String?, pin: String?, usePin: Int, confirmControl: Int, totpSecret: String?, totpCounterOrTimeStep: Int, templateMode: String?, totpSecretBase32: String?): Authenticator {
         var templateModeConv = Const.TemplateMode.Unknown
         if(templateMode != null)
             templateModeConv = Const.TemplateMode.valueOf(templateMode)
-        return Authenticator(Sdk.Instance.CreateAuthenticator(label, type, usernameHint, pin, usePin, confirmControl, totpSecret, totpCounterOrTimeStep, templateModeConv, totpSecretBase32))
+        return Authenticator(Sdk.instance.CreateAuthenticator(label, type, usernameHint, pin, usePin, confirmControl, totpSecret, totpCounterOrTimeStep, templateModeConv, totpSecretBase32))
     }
     // ==== End createAuthenticator
 
     // ==== Start createDetachedAuthenticatorFromRawData
     fun createDetachedAuthenticatorFromRawData(base64: String): Authenticator {
-        return Authenticator(Sdk.Instance.CreateDetachedAuthenticatorFromRawData(base64))
+        return Authenticator(Sdk.instance.CreateDetachedAuthenticatorFromRawData(base64))
     }
     // ==== End createDetachedAuthenticatorFromRawData
 
     // ==== Start getAuthenticatorBy
     fun getAuthenticatorBy(authenticatorId: String?): Authenticator {
-        return Authenticator(Sdk.Instance.GetAuthenticator(authenticatorId))
+        return Authenticator(Sdk.instance.GetAuthenticator(authenticatorId))
     }
     // ==== End getAuthenticatorBy
 
     // ==== Start getAuthenticatorByPath
     fun getAuthenticatorByPath(authenticatorPath: String?): Authenticator {
-        return Authenticator(Sdk.Instance.GetAuthenticatorByPath(authenticatorPath))
+        return Authenticator(Sdk.instance.GetAuthenticatorByPath(authenticatorPath))
     }
     // ==== End getAuthenticatorByPath
 
     // ==== Start getPolicy
     fun getPolicy(): Policy {
-        return Policy(PolicyResolver.getInstance())
+        return Policy(PolicyResolver.instance)
     }
     // ==== End getPolicy
 
@@ -413,7 +413,7 @@ class SdkProxy {
     // ==== Start setClearHttpAllowed
     fun setClearHttpAllowed(isAllowed: Boolean) {
         // Applies to the Sdk class as a whole, not only to this proxy.
-        Sdk.setAllowClearHttp(isAllowed)
+        Sdk.allowClearHttp = isAllowed
     }
     // ==== End setClearHttpAllowed
 }

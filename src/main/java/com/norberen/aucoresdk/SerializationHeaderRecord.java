@@ -1,7 +1,7 @@
 package com.norberen.aucoresdk;
 
-import unnamed.ParseResult;
-import unnamed.ParamChecks;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SerializationHeaderRecord {
     public final byte getRecordTypeEnum() {
@@ -49,18 +49,18 @@ public final class SerializationHeaderRecord {
      * major, minor. Reordering these assignments would swap the fields.
      */
     public final byte[] parse(byte[] bytesToParse) {
-        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
-        ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        this.RecordTypeEnum = ((Number)byteParseResult.getValue()).byteValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
-        this.RootId = ((Number)byteParseResult.getValue()).intValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
-        this.HeaderId = ((Number)byteParseResult.getValue()).intValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
-        this.MajorVersion = ((Number)byteParseResult.getValue()).intValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getRest());
-        this.MinorVersion = ((Number)byteParseResult.getValue()).intValue();
-        return (byte[])byteParseResult.getRest();
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
+        Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = ((Number)byteParseResult.getFirst()).byteValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        this.RootId = ((Number)byteParseResult.getFirst()).intValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        this.HeaderId = ((Number)byteParseResult.getFirst()).intValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        this.MajorVersion = ((Number)byteParseResult.getFirst()).intValue();
+        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        this.MinorVersion = ((Number)byteParseResult.getFirst()).intValue();
+        return (byte[])byteParseResult.getSecond();
     }
 
     private byte RecordTypeEnum;

@@ -3,8 +3,8 @@ package com.norberen.aucoresdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ParseResult;
-import unnamed.ParamChecks;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses a class record and its member values, resolving references to records that follow it.
@@ -23,7 +23,7 @@ public class SystemClassWithMembersAndTypes {
     }
 
     public final void setClassInfo(ClassInfo value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.classInfo = value;
     }
 
@@ -32,7 +32,7 @@ public class SystemClassWithMembersAndTypes {
     }
 
     public final void setMemberTypeInfo(MemberTypeInfo value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.memberTypeInfo = value;
     }
 
@@ -41,7 +41,7 @@ public class SystemClassWithMembersAndTypes {
     }
 
     public final void setMemberValues(List<Object> value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.memberValues = value;
     }
 
@@ -50,7 +50,7 @@ public class SystemClassWithMembersAndTypes {
     }
 
     public final void setPairKeys(List<Object> value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.pairKeys = value;
     }
 
@@ -59,7 +59,7 @@ public class SystemClassWithMembersAndTypes {
     }
 
     public final void setPairValues(List<Object> value) {
-        ParamChecks.requireParameter(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.pairValues = value;
     }
 
@@ -68,10 +68,10 @@ public class SystemClassWithMembersAndTypes {
      * type bytes to read.
      */
     public byte[] parse(byte[] bytesToParse) {
-        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
-        ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        this.RecordTypeEnum = ((Number)byteParseResult.getValue()).byteValue();
-        byte[] bytes = this.classInfo.parse((byte[])byteParseResult.getRest());
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
+        Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = ((Number)byteParseResult.getFirst()).byteValue();
+        byte[] bytes = this.classInfo.parse((byte[])byteParseResult.getSecond());
         bytes = this.memberTypeInfo.parse(bytes, this.classInfo.getMemberCount());
         return bytes;
     }
@@ -81,7 +81,7 @@ public class SystemClassWithMembersAndTypes {
      * per member type.
      */
     public byte[] parseValues(byte[] bytesToParse, BinaryArray binaryArray) {
-        ParamChecks.requireParameter(bytesToParse, "bytesToParse");
+        Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
         if (binaryArray != null) {
             for (Number length : binaryArray.getLengths()) {
                 int itemCount = length.intValue();
@@ -132,7 +132,7 @@ public class SystemClassWithMembersAndTypes {
                     byte nextByte = bytesToParse[0];
                     if (nextByte == 1) {
                         // Skip a record type byte followed by two ints
-                        bytesToParse = (byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getRest()).getRest()).getRest();
+                        bytesToParse = (byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
                     } else if (nextByte == 5) {
                         ClassWithMembersAndTypes classWithMembersAndTypes = new ClassWithMembersAndTypes();
                         bytesToParse = classWithMembersAndTypes.parseValues(classWithMembersAndTypes.parse(bytesToParse), null);
@@ -147,11 +147,11 @@ public class SystemClassWithMembersAndTypes {
                         }
                     } else if (nextByte == 12) {
                         // Skip a record type byte, an int and a string
-                        bytesToParse = (byte[])BynaryFormatterParserKt.stringFromBytes((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getRest()).getRest()).getRest();
+                        bytesToParse = (byte[])BynaryFormatterParserKt.stringFromBytes((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
                         // A 12 record may be directly followed by a 1 record, which is skipped the
                         // same way.
                         if (bytesToParse[0] == 1) {
-                            bytesToParse = (byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getRest()).getRest()).getRest();
+                            bytesToParse = (byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
                         }
                     }
                 }
@@ -171,17 +171,17 @@ public class SystemClassWithMembersAndTypes {
                         primitiveType = (int)additionalInfo.byteValue();
                     }
                     if (primitiveType != null && primitiveType.intValue() == 1) {
-                        ParseResult itemValue = BynaryFormatterParserKt.byteConversion(bytesToParse);
-                        this.memberValues.add(itemValue.getValue());
-                        bytesToParse = (byte[])itemValue.getRest();
+                        Pair itemValue = BynaryFormatterParserKt.byteConversion(bytesToParse);
+                        this.memberValues.add(itemValue.getFirst());
+                        bytesToParse = (byte[])itemValue.getSecond();
                     } else if (primitiveType != null && primitiveType.intValue() == 6) {
-                        ParseResult itemValue = BynaryFormatterParserKt.littleEndianConversionDouble(bytesToParse);
-                        this.memberValues.add(itemValue.getValue());
-                        bytesToParse = (byte[])itemValue.getRest();
+                        Pair itemValue = BynaryFormatterParserKt.littleEndianConversionDouble(bytesToParse);
+                        this.memberValues.add(itemValue.getFirst());
+                        bytesToParse = (byte[])itemValue.getSecond();
                     } else if (primitiveType != null && primitiveType.intValue() == 8) {
-                        ParseResult itemValue = BynaryFormatterParserKt.littleEndianConversion(bytesToParse);
-                        this.memberValues.add(itemValue.getValue());
-                        bytesToParse = (byte[])itemValue.getRest();
+                        Pair itemValue = BynaryFormatterParserKt.littleEndianConversion(bytesToParse);
+                        this.memberValues.add(itemValue.getFirst());
+                        bytesToParse = (byte[])itemValue.getSecond();
                     }
                 } else if (binaryTypeEnum == 1) {
                     // Reads a reference only when the next byte is 9; otherwise the value is
@@ -192,14 +192,14 @@ public class SystemClassWithMembersAndTypes {
                         this.memberValues.add(memberReference);
                     }
                 } else if (binaryTypeEnum == 3) {
-                    ParseResult byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
-                    byte[] rest = (byte[])byteParseResult.getRest();
+                    Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+                    byte[] rest = (byte[])byteParseResult.getSecond();
                     // After a leading 9, an int id is stored; any other leading byte is dropped
                     // with nothing stored.
-                    if (((Number)byteParseResult.getValue()).byteValue() == 9) {
-                        ParseResult intParseResult = BynaryFormatterParserKt.littleEndianConversion(rest);
-                        this.memberValues.add(intParseResult.getValue());
-                        bytesToParse = (byte[])intParseResult.getRest();
+                    if (((Number)byteParseResult.getFirst()).byteValue() == 9) {
+                        Pair intParseResult = BynaryFormatterParserKt.littleEndianConversion(rest);
+                        this.memberValues.add(intParseResult.getFirst());
+                        bytesToParse = (byte[])intParseResult.getSecond();
                     } else {
                         bytesToParse = rest;
                     }
