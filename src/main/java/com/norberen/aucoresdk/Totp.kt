@@ -1,6 +1,7 @@
 package com.norberen.aucoresdk
 
 import java.nio.ByteBuffer
+import java.time.Clock
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -8,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec
  * Time-based one-time passwords (RFC 6238) with HMAC-SHA1, from the Unix time.
  */
 class Totp(private val secret: ByteArray?, private val length: Int, private val step: Int) {
-    private fun now(): Long = System.currentTimeMillis() / 1000
+    private fun now(): Long = clock.millis() / 1000
 
     fun TimeWindowNumber(): Long = now() / step
 
@@ -23,5 +24,11 @@ class Totp(private val secret: ByteArray?, private val length: Int, private val 
         var modulus = 1L
         repeat(length) { modulus *= 10 }
         return (binary % modulus).toString().padStart(length, '0')
+    }
+
+    companion object {
+        /** The time the codes are computed for. */
+        @JvmField
+        var clock: Clock = Clock.systemUTC()
     }
 }
