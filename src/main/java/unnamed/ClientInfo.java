@@ -11,7 +11,7 @@ public abstract class ClientInfo {
         }
     }
 
-    public abstract SdkVersion getSdkVersion();
+    public abstract SdkVersion getAndroidClientInfo();
 
     public abstract ClientType getClientType();
 }

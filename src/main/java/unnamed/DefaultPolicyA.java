@@ -49,7 +49,7 @@ public final class DefaultPolicyA implements Encoder {
 		}
 	}
 	@Override
-	public final void accept(final Object o, final Object o2) {
+	public final void encode(final Object o, final Object o2) {
 		final ReportRecord record = (ReportRecord) o;
 		final EncoderContext context = (EncoderContext) o2;
 		throw null;

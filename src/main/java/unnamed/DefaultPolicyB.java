@@ -48,7 +48,7 @@ public final class DefaultPolicyB implements Encoder {
 		}
 	}
 	@Override
-	public final void accept(final Object o, final Object o2) {
+	public final void encode(final Object o, final Object o2) {
 		final SummaryRecord record = (SummaryRecord) o;
 		final EncoderContext context = (EncoderContext) o2;
 		throw null;

@@ -65,7 +65,7 @@ public final class DefaultPolicyC implements Encoder {
 		}
 	}
 	@Override
-	public final void accept(final Object o, final Object o2) {
+	public final void encode(final Object o, final Object o2) {
 		final EventRecord record = (EventRecord) o;
 		final EncoderContext context = (EncoderContext) o2;
 		throw null;

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EncoderConfig {
+    EncoderConfig registerEncoder(Class type, ObjectEncoder encoder);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EncoderRegistry {
+    EncoderRegistry register(Class type, Encoder encoder);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+
+public class FieldTag implements Annotation {
+    public final int tag;
+    public final Enum<?> encoding;
+
+    public FieldTag(int tag, Enum<?> encoding) {
+        this.tag = tag;
+        this.encoding = encoding;
+    }
+
+    @Override
+    public Class<? extends Annotation> annotationType() {
+        return getClass();
+    }
+}

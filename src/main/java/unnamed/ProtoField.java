@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoField extends FieldTag {
+    public ProtoField(int tag, Enum<?> encoding) {
+        super(tag, encoding);
+    }
+}

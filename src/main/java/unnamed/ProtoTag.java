@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoTag extends FieldTag {
+    public ProtoTag(int tag, Enum<?> encoding) {
+        super(tag, encoding);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtobufTag extends FieldTag {
+    public ProtobufTag(int tag, Enum<?> encoding) {
+        super(tag, encoding);
+    }
+}

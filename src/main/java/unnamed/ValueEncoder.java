@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ValueEncoder<T> extends Encoder<T> {
+}

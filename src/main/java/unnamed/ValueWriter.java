@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueWriter<T> {
+    void write(Object value, Object context);
+}
