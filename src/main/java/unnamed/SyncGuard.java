@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SyncGuard {
+    interface Callable2 {
+        Object call();
+    }
+}

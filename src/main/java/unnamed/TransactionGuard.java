@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TransactionGuard {
+    interface Work {
+        Object execute();
+    }
+}

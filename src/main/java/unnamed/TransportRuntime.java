@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TransportRuntime {
+    void send(JobId jobId, EventItem eventItem, Callback callback);
+}

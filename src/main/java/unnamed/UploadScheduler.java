@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UploadScheduler {
+    void schedule(JobId jobId, int attempt);
+}
