@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.res.Resources;
 
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+
 import java.util.Locale;
 import java.util.Objects;
 
@@ -59,9 +62,9 @@ public final class RequestRunnable implements Runnable {
         synchronized (ConfigManager.class) {
             languageTags = ConfigManager.languageTags;
             if (languageTags == null) {
-                LocaleListWrapper locales = LocaleUtils.getLocales(Resources.getSystem().getConfiguration());
+                LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
                 TagListBuilder tagsBuilder = new TagListBuilder();
-                for (int i = 0; i < locales.locales.size(); i++) {
+                for (int i = 0; i < locales.size(); i++) {
                     Locale locale = locales.get(i);
                     LocaleFormat format = LocaleFormats.DEFAULT;
                     // Tags keep the system locale order, so the first tag is the preferred

@@ -13,10 +13,10 @@ public final class SessionConfig {
      */
     public SessionConfig( ConfigBuilder configBuilder) {
 
-        this.settings = configBuilder.settings;
-        this.storage = configBuilder.storage;
-        this.primaryListeners = configBuilder.primaryListeners;
-        this.secondaryListeners = configBuilder.secondaryListeners;
-        this.imageSize = configBuilder.imageSize;
+        this.settings = configBuilder.settingsModel;
+        this.storage = configBuilder.storageHandle;
+        this.primaryListeners = configBuilder.processCache;
+        this.secondaryListeners = configBuilder.downloader;
+        this.imageSize = configBuilder.maximalImageSize;
     }
 }

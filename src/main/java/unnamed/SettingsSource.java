@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class SettingsSource {
     public Long lastUpdated;
-    public Location2 request;
-    public Boolean cancelled;
-    public Boolean denied;
-    public Boolean confirmed;
+    public Location2 location;
+    public Boolean enabled;
+    public Boolean verbose;
+    public Boolean debug;
 }

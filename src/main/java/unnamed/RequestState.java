@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class RequestState {
+    public Settings settings;
+    public Request request;
+}
