@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 public final class ArrayDescriptor extends PrimitiveDescriptorBase {
     public final String name;
 
@@ -7,7 +10,7 @@ public final class ArrayDescriptor extends PrimitiveDescriptorBase {
         super(serialDescriptor, null);
         Intrinsics.checkNotNullParameter(serialDescriptor, "primitive");
         // The name is fixed here, e.g. "kotlin.Int" becomes "kotlin.IntArray".
-        this.name =  Intrinsics.stringPlus(serialDescriptor.getName(), "Array");
+        this.name =  Intrinsics.stringPlus(serialDescriptor.getSerialName(), "Array");
     }
 
     @Override

@@ -1,14 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.internal.ByteCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ByteSerializer;
+
 /**
  * Serializer for byte arrays. Each element goes through ByteSerializer.
  */
-public final class ByteArraySerializer extends PrimitiveArraySerializer implements KSerializer<byte[]> {
+public final class ByteArraySerializer extends PrimitiveArraySerializer<byte[]> implements KSerializer<byte[]> {
     public static final ByteArraySerializer INSTANCE;
 
     public ByteArraySerializer() {
         super(ByteSerializer.INSTANCE);
-        SerializerUtils.ensureRegistered(ByteSerialDefaults.INSTANCE);
+        Intrinsics.checkNotNullParameter(ByteCompanionObject.INSTANCE, "<this>");
     }
 
     static {
@@ -24,11 +31,11 @@ public final class ByteArraySerializer extends PrimitiveArraySerializer implemen
     }
 
     @Override
-    public void readElement(ElementDecoder decoder, int index, Object value, boolean checkIndex) {
+    public void readElement(CompositeDecoder decoder, int index, Object value, boolean checkIndex) {
         ByteArrayBuilder builder = (ByteArrayBuilder) value;
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         Intrinsics.checkNotNullParameter(builder, "builder");
-        byte element = decoder.readByte(descriptor, index);
+        byte element = decoder.decodeByteElement(descriptor, index);
         // The write below indexes buffer at position and then advances it, so there must be room
         // for one more byte first.
         BuilderUtils.ensureCapacity(builder, 0, 1, null);
@@ -43,7 +50,7 @@ public final class ByteArraySerializer extends PrimitiveArraySerializer implemen
     }
 
     @Override
-    public void writeContent(ElementEncoder encoder, Object value, int collectionSize) {
+    public void writeContent(CompositeEncoder encoder, Object value, int collectionSize) {
         byte[] content = (byte[]) value;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(content, "content");
@@ -52,7 +59,7 @@ public final class ByteArraySerializer extends PrimitiveArraySerializer implemen
         // above content.length throws ArrayIndexOutOfBoundsException.
         if(collectionSize <= 0) return;
         do{
-            encoder.writeByte(descriptor, i, content[i++]);
+            encoder.encodeByteElement(descriptor, i, content[i++]);
         } while(i < collectionSize);
     }
 

@@ -1,11 +1,15 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
  * Descriptor that always reports itself nullable.
  */
-public final class GeneratedDescriptor extends SerialDescriptorBase {
+public final class GeneratedDescriptor extends PluginGeneratedSerialDescriptor {
     public final boolean nullable;
 
     public GeneratedDescriptor( final String str,  final GeneratedSerializer<?> generatedSerializer) {
@@ -33,18 +37,18 @@ public final class GeneratedDescriptor extends SerialDescriptorBase {
             return false;
         }
         SerialDescriptor other = (SerialDescriptor) obj;
-        if (!Intrinsics.areEqual(getName(), other.getName())) {
+        if (!Intrinsics.areEqual(getSerialName(), other.getSerialName())) {
             return false;
         }
         GeneratedDescriptor otherDescriptor = (GeneratedDescriptor) obj;
-        if (!(otherDescriptor.nullable && Arrays.equals(typeParameters(), otherDescriptor.typeParameters()))
-                || elementsCount() != other.elementsCount()) {
+        if (!(otherDescriptor.nullable && Arrays.equals(getTypeParameterDescriptors$kotlinx_serialization_core(), otherDescriptor.getTypeParameterDescriptors$kotlinx_serialization_core()))
+                || getElementsCount() != other.getElementsCount()) {
             return false;
         }
-        int count = elementsCount();
+        int count = getElementsCount();
         for (int i = 0; i < count; i++) {
-            if (!Intrinsics.areEqual(elementDescriptor(i).getName(), other.elementDescriptor(i).getName())
-                    || !Intrinsics.areEqual(elementDescriptor(i).kind(), other.elementDescriptor(i).kind())) {
+            if (!Intrinsics.areEqual(getElementDescriptor(i).getSerialName(), other.getElementDescriptor(i).getSerialName())
+                    || !Intrinsics.areEqual(getElementDescriptor(i).getKind(), other.getElementDescriptor(i).getKind())) {
                 return false;
             }
         }

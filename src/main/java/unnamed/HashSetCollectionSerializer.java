@@ -3,19 +3,24 @@ package unnamed;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.CollectionSerializer;
+import kotlinx.serialization.internal.HashSetClassDesc;
 
 /**
  * Serializer for HashSet; element order on output follows the set's iteration, not the input
  * order.
  */
-public final class HashSetCollectionSerializer<E> extends ElementCollectionSerializer {
+public final class HashSetCollectionSerializer<E> extends CollectionSerializer {
 
     public final SerialDescriptor descriptor;
 
     public HashSetCollectionSerializer(KSerializer<E> eSerializer) {
-        super(eSerializer, null);
+        super(eSerializer);
         Intrinsics.checkNotNullParameter(eSerializer, "eSerializer");
-        this.descriptor = new HashSetDescriptor(eSerializer.getDescriptor());
+        this.descriptor = new HashSetClassDesc(eSerializer.getDescriptor());
     }
 
     @Override
@@ -26,7 +31,7 @@ public final class HashSetCollectionSerializer<E> extends ElementCollectionSeria
     }
 
     @Override
-    public Iterator iterator(Object obj) {
+    public Iterator collectionIterator(Object obj) {
         Set<E> set = (Set) obj;
         Intrinsics.checkNotNullParameter(set, "<this>");
         return set.iterator();
@@ -45,12 +50,12 @@ public final class HashSetCollectionSerializer<E> extends ElementCollectionSeria
     }
 
     @Override
-    public Object createBuilder() {
+    public Object builder() {
         return new HashSet();
     }
 
     @Override
-    public Object toCollection(Object obj) {
+    public Object toResult(Object obj) {
         HashSet<E> hashSet = (HashSet) obj;
         Intrinsics.checkNotNullParameter(hashSet, "<this>");
         // The builder itself is returned as the result, without copying.
@@ -67,7 +72,7 @@ public final class HashSetCollectionSerializer<E> extends ElementCollectionSeria
     }
 
     @Override
-    public void ensureCapacity(Object obj, int i) {
+    public void checkCapacity(Object obj, int i) {
         // Only a null check; the set is not pre-sized.
         Intrinsics.checkNotNullParameter((HashSet) obj, "<this>");
     }

@@ -3,6 +3,19 @@ package unnamed;
 import java.lang.annotation.Annotation;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonElementSerializersKt;
+import kotlinx.serialization.json.JsonObject;
 
 public final class JsonObjectSerializer implements KSerializer {
     public static final JsonObjectSerializer INSTANCE = new JsonObjectSerializer();
@@ -19,19 +32,19 @@ public final class JsonObjectSerializer implements KSerializer {
         Intrinsics.checkNotNullParameter(value, "value");
         // The JSON encoder check runs before anything is written, so a non-JSON encoder fails
         // without output.
-        SerializerUtils.verifyJsonEncoder(encoder);
-        SerializerUtils.setStringKind(StringKind.INSTANCE);
-        ((SerializationStrategy) SerializerUtils.lookupSerializer(JsonElementSerializers.INSTANCE, JsonValueSerializer.INSTANCE)).serialize(encoder, value);
+        JsonElementSerializersKt.asJsonEncoder(encoder);
+        Intrinsics.checkNotNullParameter(StringCompanionObject.INSTANCE, "<this>");
+        ((SerializationStrategy) BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE)).serialize(encoder, value);
     }
 
     @Override
     public Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        SerializerUtils.verifyJsonDecoder(decoder);
-        SerializerUtils.setStringKind(StringKind.INSTANCE);
+        JsonElementSerializersKt.asJsonDecoder(decoder);
+        Intrinsics.checkNotNullParameter(StringCompanionObject.INSTANCE, "<this>");
         // Decodes a map with the same serializer used for writing, then wraps the result in a
         // JsonObject.
-        return new JsonObject((Map) ((DeserializationStrategy) SerializerUtils.lookupSerializer(JsonElementSerializers.INSTANCE, JsonValueSerializer.INSTANCE)).deserialize(decoder));
+        return new JsonObject((Map) ((DeserializationStrategy) BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE)).deserialize(decoder));
     }
 
     /**
@@ -57,7 +70,7 @@ public final class JsonObjectSerializer implements KSerializer {
         }
 
         @Override
-        public DescriptorKind getKind() {
+        public SerialKind getKind() {
             return elementDescriptor.getKind();
         }
 
@@ -98,11 +111,21 @@ public final class JsonObjectSerializer implements KSerializer {
             return elementDescriptor.isNullable();
         }
 
+        @Override
+        public boolean isElementOptional(int index) {
+            return elementDescriptor.isElementOptional(index);
+        }
+
+        @Override
+        public List<Annotation> getAnnotations() {
+            return elementDescriptor.getAnnotations();
+        }
+
         public JsonObjectDescriptor() {
-            SerializerUtils.setStringKind(StringKind.INSTANCE);
+            Intrinsics.checkNotNullParameter(StringCompanionObject.INSTANCE, "<this>");
             // The map serializer is looked up once, when the single INSTANCE is created, and its
             // descriptor is kept for all queries.
-            elementDescriptor = ((KeyValueSerializer) SerializerUtils.lookupSerializer(JsonElementSerializers.INSTANCE, JsonValueSerializer.INSTANCE)).descriptor;
+            elementDescriptor = BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE).getDescriptor();
         }
     }
 }

@@ -1,11 +1,18 @@
 package unnamed;
 
-public final class LongArraySerializer extends PrimitiveArraySerializer implements KSerializer<long[]> {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.LongCompanionObject;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.LongSerializer;
+
+public final class LongArraySerializer extends PrimitiveArraySerializer<long[]> implements KSerializer<long[]> {
     public static final LongArraySerializer INSTANCE = new LongArraySerializer();
 
     public LongArraySerializer() {
-        super(LongSerializerBase.INSTANCE);
-        SerializerUtils.setBuiltinKind(BuiltinKind.INSTANCE);
+        super(LongSerializer.INSTANCE);
+        Intrinsics.checkNotNullParameter(LongCompanionObject.INSTANCE, "<this>");
     }
 
     @Override
@@ -15,7 +22,7 @@ public final class LongArraySerializer extends PrimitiveArraySerializer implemen
     }
 
     @Override
-    public int size(Object obj) {
+    public int collectionSize(Object obj) {
         long[] array = (long[]) obj;
         Intrinsics.checkNotNullParameter(array, "<this>");
         return array.length;
@@ -30,20 +37,20 @@ public final class LongArraySerializer extends PrimitiveArraySerializer implemen
     }
 
     @Override
-    public void readElement(ArrayDecoder decoder, int i, Object obj, boolean z) {
+    public void readElement(CompositeDecoder decoder, int i, Object obj, boolean z) {
         LongBuilder builder = (LongBuilder) obj;
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         Intrinsics.checkNotNullParameter(builder, "builder");
         long elem = decoder.decodeLongElement(descriptor, i);
         // Makes room for one more element before the write at position.
-        PrimitiveArrayBuilder.ensureCapacity(builder, 0, 1, null);
+        BuilderUtils.ensureCapacity(builder, 0, 1, null);
         builder.buffer[builder.position] = elem;
         // Position counts the elements read so far. For example, after three reads it is 3.
         builder.position++;
     }
 
     @Override
-    public void writeElements(ArrayEncoder arrayEncoder, Object obj, int i) {
+    public void writeContent(CompositeEncoder arrayEncoder, Object obj, int i) {
         long[] content = (long[]) obj;
         Intrinsics.checkNotNullParameter(arrayEncoder, "encoder");
         Intrinsics.checkNotNullParameter(content, "content");
