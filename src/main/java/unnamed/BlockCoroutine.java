@@ -1,10 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.intrinsics.CancellableKt;
+
 // Starts inactive; the block runs once, when the coroutine is started.
 public final class BlockCoroutine<T> extends DeferredTask<T> {
-    public BinaryFunction<? super TaskScope, ? super ResumeHandle<? super T>, ? extends Object> block;
+    public Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block;
 
-    public BlockCoroutine(TaskContext parentContext, BinaryFunction<? super TaskScope, ? super ResumeHandle<? super T>, ? extends Object> block)
+    public BlockCoroutine(CoroutineContext parentContext, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block)
     {
         // Passing false creates the task inactive, so the block waits for an explicit start.
         super(parentContext, false);
@@ -13,7 +19,7 @@ public final class BlockCoroutine<T> extends DeferredTask<T> {
 
     @Override
     public void onStart() {
-        BinaryFunction<? super TaskScope, ? super ResumeHandle<? super T>, ? extends Object> current;
+        Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> current;
         current = this.block;
         // The block is cleared after the first start, so a second start finds null and throws.
         if (current == null) {
@@ -22,6 +28,6 @@ public final class BlockCoroutine<T> extends DeferredTask<T> {
         // The field is cleared before the block runs, so a start from inside the block also fails.
         // The block can also then be garbage-collected.
         this.block = null;
-        RuntimeUtils.startCancellable(current, this, this);
+        CancellableKt.startCoroutineCancellable(current, this, this);
     }
 }

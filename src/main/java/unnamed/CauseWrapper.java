@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.DebugStringsKt;
+
 /**
  * Holds a Throwable; toString shows the simple class name and the cause.
  */
@@ -11,7 +13,7 @@ public class CauseWrapper {
 
     @Override
     public String toString() {
-        return ClassNames.simpleName(this) + "[" + this.cause + "]";
+        return DebugStringsKt.getClassSimpleName(this) + "[" + this.cause + "]";
     }
 
     public final Throwable cause;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChainedRuntimeException extends RuntimeException {
     /**
      * A null message or cause is rejected right after the superclass stores them.

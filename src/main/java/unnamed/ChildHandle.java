@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Links a parent job to a child listener. The parent's cancellation reaches the child through
@@ -33,7 +35,7 @@ public final class ChildHandle extends JobNode<JobSupport> implements JobChildHa
         // The value must be a Throwable or a ClassCastException is thrown. The call returns the
         // Unit instance.
         invoke((Throwable) value);
-        UnitType unitType = UnitType.INSTANCE;
+        Unit unitType = Unit.INSTANCE;
         return unitType;
     }
 

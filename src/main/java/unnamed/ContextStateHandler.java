@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Saves context state and restores it later with the saved value.
  */
-public interface ContextStateHandler<S> extends ExecutionContext.Element {
+public interface ContextStateHandler<S> extends CoroutineContext.Element {
     
-    void restoreState(final ExecutionContext context, final S state);
+    void restoreState(final CoroutineContext context, final S state);
     
-    S saveState(final ExecutionContext context);
+    S saveState(final CoroutineContext context);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 /**
  * Always supplies the shared empty execution context.
  */
@@ -7,7 +10,7 @@ public final class DefaultContextProvider implements ContextProvider {
     public static final DefaultContextProvider INSTANCE = new DefaultContextProvider();
 
     @Override // unnamed.ContextProvider
-    public ExecutionContext get() {
-        return EmptyExecutionContext.INSTANCE;
+    public CoroutineContext get() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

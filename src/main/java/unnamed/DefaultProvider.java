@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class DefaultProvider extends LambdaBase implements Provider {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Dispatchers;
+
+public final class DefaultProvider extends Lambda implements Function0 {
     public static final DefaultProvider INSTANCE = new DefaultProvider();
 
     /**
@@ -9,7 +13,7 @@ public final class DefaultProvider extends LambdaBase implements Provider {
     @Override
     public Object invoke() {
         Dispatchers dispatchers = Dispatchers.INSTANCE;
-        return Dispatchers.main;
+        return Dispatchers.getMain();
     }
 
     public DefaultProvider() {

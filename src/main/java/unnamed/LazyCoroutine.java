@@ -1,10 +1,17 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.intrinsics.CancellableKt;
+
 public final class LazyCoroutine extends ChannelCoroutineBase {
 
-    public Lambda2<? super ChannelScope, ? super Continuation<? super UnitType>, ?> block;
+    public Function2<? super ChannelScope, ? super Continuation<? super Unit>, ?> block;
 
-    public LazyCoroutine(CoroutineContext context, Lambda2<? super ChannelScope, ? super Continuation<? super UnitType>, ?> block) {
+    public LazyCoroutine(CoroutineContext context, Function2<? super ChannelScope, ? super Continuation<? super Unit>, ?> block) {
         super(context, false);
         Intrinsics.checkParameterIsNotNull(context, "parentContext");
         Intrinsics.checkParameterIsNotNull(block, "block");
@@ -13,12 +20,12 @@ public final class LazyCoroutine extends ChannelCoroutineBase {
 
     @Override
     public void onStart() {
-        Lambda2<? super ChannelScope, ? super Continuation<? super UnitType>, ?> current = this.block;
+        Function2<? super ChannelScope, ? super Continuation<? super Unit>, ?> current = this.block;
         // Clearing block before starting makes a second onStart throw "Already started" and lets
         // the lambda be collected.
         if (current != null) {
             this.block = null;
-            CoroutineUtils.startCancellable(current, this, this);
+            CancellableKt.startCoroutineCancellable(current, this, this);
         } else {
             throw new IllegalStateException("Already started".toString());
         }

@@ -1,30 +1,33 @@
 package unnamed;
 
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.NodeList;
+
 /**
  * Holds a handler list; isEmpty always returns false, whatever the list holds.
  */
-public final class ListWrapper implements ListHolder {
-    public final HandlerList list;
+public final class ListWrapper implements Incomplete {
+    public final NodeList list;
 
 
     @Override
-    public HandlerList getList() {
+    public NodeList getList() {
         return this.list;
     }
 
 
     @Override
     public String toString() {
-        return this.list.describe("New");
+        return this.list.getString("New");
     }
 
 
     @Override
-    public boolean isEmpty() {
+    public boolean isActive() {
         return false;
     }
 
-    public ListWrapper(HandlerList list) {
+    public ListWrapper(NodeList list) {
         this.list = list;
     }
 }

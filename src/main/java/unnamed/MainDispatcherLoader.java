@@ -4,6 +4,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 /**
@@ -11,17 +14,17 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
  * because every failure path builds an ErrorDispatcher.
  */
 public final class MainDispatcherLoader {
-    public static final MainDispatcherBase MAIN_DISPATCHER;
+    public static final MainCoroutineDispatcher MAIN_DISPATCHER;
 
     static {
-        MainDispatcherBase dispatcher;
+        MainCoroutineDispatcher dispatcher;
         found: {
             try {
                 // Uses the factory interface's own class loader rather than the thread context
                 // loader.
                 ServiceLoader loader = ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader());
                 Intrinsics.checkExpressionValueIsNotNull(loader, "ServiceLoader.load(clz, clz.classLoader)");
-                List factories = ListUtils.toList(loader);
+                List factories = CollectionsKt.toList(loader);
                 Iterator iterator = factories.iterator();
                 Object best;
                 // pick the factory with the highest load priority

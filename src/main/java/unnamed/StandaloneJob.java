@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
 public class StandaloneJob extends CoroutineBase implements SuspendableSource {
     public StandaloneJob(CoroutineContext parentContext, boolean initParentJob) {
         super(parentContext, initParentJob);

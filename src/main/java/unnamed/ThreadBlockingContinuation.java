@@ -1,13 +1,15 @@
 package unnamed;
 
 import java.util.concurrent.locks.LockSupport;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadBlockingContinuation<T> extends CoroutineBase<T>
 {
     public final Thread blockedThread;
     public final TaskLoop continuationHandle;
     
-    public ThreadBlockingContinuation(final ExecutionContext parentContext, final Thread blockedThread, final TaskLoop continuationHandle) {
+    public ThreadBlockingContinuation(final CoroutineContext parentContext, final Thread blockedThread, final TaskLoop continuationHandle) {
         // The second argument is passed as true to the base.
         super(parentContext, true);
         this.blockedThread = blockedThread;
@@ -18,7 +20,7 @@ public final class ThreadBlockingContinuation<T> extends CoroutineBase<T>
     public void resume(final Object o, final int n, final boolean b) {
         // Unparking is skipped when resumed on the blocked thread itself, since that thread is not
         // parked.
-        if (!Checks.areEqual(Thread.currentThread(), this.blockedThread)) {
+        if (!Intrinsics.areEqual(Thread.currentThread(), this.blockedThread)) {
             LockSupport.unpark(this.blockedThread);
         }
     }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class UnconfinedDispatcher extends CoroutineDispatcherBase {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class UnconfinedDispatcher extends CoroutineDispatcher {
 
     public static final UnconfinedDispatcher INSTANCE = new UnconfinedDispatcher();
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface BaseListener {
+    default void parentCancelled(JobSupport parent) {
+    }
+}

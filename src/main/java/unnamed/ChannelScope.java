@@ -1,0 +1,6 @@
+package unnamed;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public interface ChannelScope extends CoroutineScope {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface JobChildHandle {
+    boolean childCancelled(Throwable cause);
+}
