@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Swallows every failure passed to it. It has no state, so the single INSTANCE is shared.
  */
-public final class ExceptionIgnorer implements FailureCallback {
+public final class ExceptionIgnorer implements OnFailureListener {
     public static final ExceptionIgnorer INSTANCE = new ExceptionIgnorer();
 
     @Override // unnamed.FailureCallback

@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.collections.IndexingIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Each iterator() call gets a new iterator from the factory, so the iterable can be walked more
  * than once.
  */
-public final class FactoryIterable<T> implements Iterable<IndexedValue<? extends T>>, MappedMarker {
+public final class FactoryIterable<T> implements Iterable<IndexedValue<? extends T>>, KMappedMarker {
 
     public final ValueFactory<Iterator<T>> factory;
 
@@ -16,7 +18,7 @@ public final class FactoryIterable<T> implements Iterable<IndexedValue<? extends
 
     @Override
     public Iterator<IndexedValue<? extends T>> iterator() {
-        return (Iterator) new IndexedValueIterator<>(factory.get());
+        return (Iterator) new IndexingIterator<>(factory.get());
     }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair of an index and a value with value-based equality.
  */
@@ -18,7 +20,7 @@ public final class IndexedValue <T> {
         if (this != other) {
             if (other instanceof IndexedValue) {
                 IndexedValue that = (IndexedValue) other;
-                if (index == that.index && Checks.areEqual(value, that.value)) {
+                if (index == that.index && Intrinsics.areEqual(value, that.value)) {
                     return true;
                 }
             }

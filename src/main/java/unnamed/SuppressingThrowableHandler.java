@@ -1,17 +1,20 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.internal.PlatformImplementations;
+
 /**
  * Attaches a secondary exception to a primary one through Throwable.addSuppressed.
  */
-public class SuppressingThrowableHandler extends ThrowableSupport {
+public class SuppressingThrowableHandler extends PlatformImplementations {
     public SuppressingThrowableHandler() {
     }
 
     @Override // unnamed.ThrowableSupport
-    public void suppress(Throwable cause, Throwable exception) {
+    public void addSuppressed(Throwable cause, Throwable exception) {
         // Both arguments must be non-null before addSuppressed is called.
-        Checks.checkParameterNotNull(cause, "cause");
-        Checks.checkParameterNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         cause.addSuppressed(exception);
     }
 }

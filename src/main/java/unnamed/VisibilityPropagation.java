@@ -1,6 +1,9 @@
 package unnamed;
 
-public abstract class VisibilityPropagation extends VisibilityBase {
+import androidx.transition.TransitionPropagation;
+import androidx.transition.TransitionValues;
+
+public abstract class VisibilityPropagation extends TransitionPropagation {
     private static final String PROPNAME_VISIBILITY = "android:visibilityPropagation:visibility";
     private static final String PROPNAME_VIEW_CENTER = "android:visibilityPropagation:center";
     public static final String[] VISIBILITY_PROPAGATION_VALUES = {PROPNAME_VISIBILITY, PROPNAME_VIEW_CENTER};
