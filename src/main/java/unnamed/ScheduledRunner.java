@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.schedulers.ScheduledRunnable;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -11,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A worker that runs its tasks on its own scheduled executor.
  */
-public class ScheduledRunner extends TaskScheduler.Worker implements TaskHandle {
+public class ScheduledRunner extends Scheduler.Worker implements Disposable {
 
     /** The executor used for this. */
     public final ScheduledExecutorService exec;
@@ -22,12 +30,12 @@ public class ScheduledRunner extends TaskScheduler.Worker implements TaskHandle 
     public volatile boolean disposed;
 
     public ScheduledRunner(ThreadFactory factory) {
-        this.exec = ExecutorFactory.create(factory);
+        this.exec = SchedulerPoolFactory.create(factory);
     }
 
     @Override
-    public TaskHandle schedule(Runnable run) {
-        return scheduleDelayed(run, 0, null);
+    public Disposable schedule(Runnable run) {
+        return schedule(run, 0, null);
     }
 
     @Override
@@ -41,11 +49,11 @@ public class ScheduledRunner extends TaskScheduler.Worker implements TaskHandle 
     }
 
     @Override
-    public TaskHandle scheduleDelayed(Runnable run, long delayTime,
+    public Disposable schedule(Runnable run, long delayTime,
                                         TimeUnit unit) {
         if (disposed) {
             // After dispose, nothing is submitted and a handle that does nothing is returned.
-            return NoOpHandle.INSTANCE;
+            return EmptyDisposable.INSTANCE;
         }
         return scheduleActual(run, delayTime, unit, null);
     }
@@ -60,10 +68,10 @@ public class ScheduledRunner extends TaskScheduler.Worker implements TaskHandle 
      * @param parent the optional parent that can track the execution
      * @return the wrapped task
      */
-    public ScheduledTask scheduleActual(final Runnable run, long delayTime, TimeUnit unit, TaskContainer parent) {
+    public ScheduledRunnable scheduleActual(final Runnable run, long delayTime, TimeUnit unit, DisposableContainer parent) {
         Objects.requireNonNull(run, "run is null");
 
-        ScheduledTask sr = new ScheduledTask(run, parent);
+        ScheduledRunnable sr = new ScheduledRunnable(run, parent);
 
         if (parent != null) {
             // If the parent refuses the task, it is returned without being submitted.
@@ -86,7 +94,7 @@ public class ScheduledRunner extends TaskScheduler.Worker implements TaskHandle 
             if (parent != null) {
                 parent.delete(sr);
             }
-            RuntimeUtils.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
 
         return sr;

@@ -1,6 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Each scheduler sits in its own holder class, so it is built only when a provider's call() first
@@ -8,11 +15,11 @@ import java.util.concurrent.Callable;
  */
 public final class SharedInstances {
 
-    public static final WorkScheduler ACTIVITY_INSTANCE;
-    public static final WorkScheduler DEFAULT_INSTANCE;
+    public static final Scheduler ACTIVITY_INSTANCE;
+    public static final Scheduler DEFAULT_INSTANCE;
 
     public static final class SingleThreadHolder {
-        public static final WorkScheduler INSTANCE = new SingleThreadScheduler();
+        public static final Scheduler INSTANCE = new SingleScheduler();
     }
 
     public static final class SingleThreadProvider implements Callable {
@@ -23,7 +30,7 @@ public final class SharedInstances {
     }
 
     public static final class ActivityHolder {
-        public static final WorkScheduler INSTANCE = new ActivityScheduler();
+        public static final Scheduler INSTANCE = new ComputationScheduler();
     }
 
     public static final class ActivityProvider implements Callable {
@@ -36,17 +43,17 @@ public final class SharedInstances {
     static {
         // The results of this init call and of the PerTaskProvider call below are not kept. Only
         // the activity and default results become fields.
-        SchedulerPlugins.init(new SingleThreadProvider());
-        ACTIVITY_INSTANCE = SchedulerPlugins.init(new ActivityProvider());
-        DEFAULT_INSTANCE = SchedulerPlugins.init(new DefaultProvider());
+        RxJavaPlugins.initSingleScheduler(new SingleThreadProvider());
+        ACTIVITY_INSTANCE = RxJavaPlugins.initComputationScheduler(new ActivityProvider());
+        DEFAULT_INSTANCE = RxJavaPlugins.initIoScheduler(new DefaultProvider());
         // reading the field makes sure the inline scheduler's class is initialized
-        InlineScheduler inlineInstance = InlineScheduler.INSTANCE;
-        InlineScheduler inlineInstanceAgain = InlineScheduler.INSTANCE;
-        SchedulerPlugins.init(new PerTaskProvider());
+        TrampolineScheduler inlineInstance = TrampolineScheduler.instance();
+        TrampolineScheduler inlineInstanceAgain = TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new PerTaskProvider());
     }
 
     public static final class DefaultHolder {
-        public static final WorkScheduler INSTANCE = new DefaultScheduler();
+        public static final Scheduler INSTANCE = new IoScheduler();
     }
 
     public static final class DefaultProvider implements Callable {
@@ -57,7 +64,7 @@ public final class SharedInstances {
     }
 
     public static final class PerTaskHolder {
-        public static final WorkScheduler INSTANCE = new PerTaskScheduler();
+        public static final Scheduler INSTANCE = new NewThreadScheduler();
     }
 
     public static final class PerTaskProvider implements Callable {
