@@ -5,18 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTransitionImpl extends FragmentTransitionBase {
+public abstract class FragmentTransitionImpl extends androidx.fragment.app.FragmentTransitionImpl {
     /**
      * Used by addTargets and replaceTargets. When it returns true, those methods leave a plain
      * transition's targets alone.
      */
     public static boolean hasSimpleTarget(Transition transition) {
-        return !FragmentTransitionBase.isNullOrEmpty(transition.i) || !FragmentTransitionBase.isNullOrEmpty(null) || !FragmentTransitionBase.isNullOrEmpty(null);
+        return !isNullOrEmpty(transition.getTargetIds()) || !isNullOrEmpty(null) || !isNullOrEmpty(null);
     }
 
     @Override
@@ -24,7 +26,7 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
         if (obj == null) {
             return;
         }
-        ((Transition) obj).c(view);
+        ((Transition) obj).addTarget(view);
     }
 
     @Override
@@ -36,15 +38,15 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
         int i = 0;
         if (transition instanceof TransitionSet) {
             TransitionSet transitionSet = (TransitionSet) transition;
-            int size = transitionSet.C.size();
+            int size = transitionSet.getTransitionCount();
             while (i < size) {
-                addTargets(transitionSet.K(i), arrayList);
+                addTargets(transitionSet.getTransitionAt(i), arrayList);
                 i++;
             }
-        } else if (!hasSimpleTarget(transition) && FragmentTransitionBase.isNullOrEmpty(transition.j)) {
+        } else if (!hasSimpleTarget(transition) && isNullOrEmpty(transition.getTargets())) {
             int viewCount = arrayList.size();
             while (i < viewCount) {
-                transition.c(arrayList.get(i));
+                transition.addTarget(arrayList.get(i));
                 i++;
             }
         }
@@ -52,7 +54,7 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
 
     @Override
     public void beginDelayedTransition(ViewGroup viewGroup, Object obj) {
-        TransitionStarter.beginDelayed(viewGroup, (Transition) obj);
+        TransitionManager.beginDelayedTransition(viewGroup, (Transition) obj);
     }
 
     @Override
@@ -72,13 +74,13 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
     public Object mergeTransitionsTogether(Object first, Object second, Object third) {
         TransitionSet transitionSet = new TransitionSet();
         if (first != null) {
-            transitionSet.J((Transition) first);
+            transitionSet.addTransition((Transition) first);
         }
         if (second != null) {
-            transitionSet.J((Transition) second);
+            transitionSet.addTransition((Transition) second);
         }
         if (third != null) {
-            transitionSet.J((Transition) third);
+            transitionSet.addTransition((Transition) third);
         }
         return transitionSet;
     }
@@ -88,7 +90,7 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
         if (obj == null) {
             return;
         }
-        ((Transition) obj).y(view);
+        ((Transition) obj).removeTarget(view);
     }
 
     @Override
@@ -96,22 +98,22 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
         Transition transition = (Transition) obj;
         if (transition instanceof TransitionSet) {
             TransitionSet transitionSet = (TransitionSet) transition;
-            int size = transitionSet.C.size();
+            int size = transitionSet.getTransitionCount();
             for (int i = 0; i < size; i++) {
-                replaceTargets(transitionSet.K(i), arrayList, newTargets);
+                replaceTargets(transitionSet.getTransitionAt(i), arrayList, newTargets);
             }
         } else if (!hasSimpleTarget(transition)) {
-            List list = transition.j;
+            List list = transition.getTargets();
             if (list.size() == arrayList.size() && list.containsAll(arrayList)) {
                 int newCount = newTargets == null ? 0 : newTargets.size();
                 // New views are passed to c before the old views go through y. With null
                 // newTargets, only the y calls happen.
                 for (int index = 0; index < newCount; index++) {
-                    transition.c(newTargets.get(index));
+                    transition.addTarget(newTargets.get(index));
                 }
                 // Walks from the last old view back to the first.
                 for (int index = arrayList.size() - 1; index >= 0; index--) {
-                    transition.y(arrayList.get(index));
+                    transition.removeTarget(arrayList.get(index));
                 }
             }
         }
@@ -119,10 +121,10 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
 
     @Override
     public void scheduleHideFragmentView(Object obj, final View view, final ArrayList<View> arrayList) {
-        ((Transition) obj).a(new Transition.d() {
+        ((Transition) obj).addListener(new TransitionListenerAdapter() {
             @Override // androidx.transition.Transition.d
-            public void d(Transition transition) {
-                transition.x(this);
+            public void onTransitionEnd(Transition transition) {
+                transition.removeListener(this);
                 view.setVisibility(8);
                 int size = arrayList.size();
                 for (int i = 0; i < size; i++) {
@@ -131,24 +133,24 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
             }
 
             @Override // androidx.transition.Transition.d
-            public void a(Transition transition) {
+            public void onTransitionCancel(Transition transition) {
             }
 
             @Override // androidx.transition.Transition.d
-            public void b(Transition transition) {
+            public void onTransitionPause(Transition transition) {
             }
 
             @Override // androidx.transition.Transition.d
-            public void c(Transition transition) {
+            public void onTransitionStart(Transition transition) {
             }
         });
     }
 
     @Override
     public void scheduleRemoveTargets(Object obj, final Object enterTransition, final ArrayList<View> enteringViews, final Object exitTransition, final ArrayList<View> exitingViews, final Object sharedTransition, final ArrayList<View> sharedViews) {
-        ((Transition) obj).a(new Transition.d() {
+        ((Transition) obj).addListener(new TransitionListenerAdapter() {
             @Override // androidx.transition.Transition.d
-            public void c(Transition transition) {
+            public void onTransitionStart(Transition transition) {
                 Object enter = enterTransition;
                 if (enter != null) {
                     FragmentTransitionImpl.this.replaceTargets(enter, enteringViews, null);
@@ -164,25 +166,25 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
             }
 
             @Override // androidx.transition.Transition.d
-            public void a(Transition transition) {
+            public void onTransitionCancel(Transition transition) {
             }
 
             @Override // androidx.transition.Transition.d
-            public void b(Transition transition) {
+            public void onTransitionPause(Transition transition) {
             }
 
             @Override // androidx.transition.Transition.d
-            public void d(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
             }
         });
     }
 
     @Override
-    public void setEpicenterRect(Object obj, final Rect rect) {
+    public void setEpicenter(Object obj, final Rect rect) {
         if (obj != null) {
-            ((Transition) obj).C(new Transition.c() {
+            ((Transition) obj).setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override // androidx.transition.Transition.c
-                public Rect a(Transition transition) {
+                public Rect onGetEpicenter(Transition transition) {
                     Rect epicenter = rect;
                     if (epicenter == null || epicenter.isEmpty()) {
                         return null;
@@ -194,14 +196,14 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
     }
 
     @Override
-    public void setEpicenterView(Object obj, View view) {
+    public void setEpicenter(Object obj, View view) {
         if (view != null) {
             Transition transition = (Transition) obj;
             final Rect rect = new Rect();
-            computeScreenBounds(view, rect);
-            transition.C(new Transition.c() {
+            getBoundsOnScreen(view, rect);
+            transition.setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override // androidx.transition.Transition.c
-                public Rect a(Transition target) {
+                public Rect onGetEpicenter(Transition target) {
                     return rect;
                 }
             });
@@ -211,11 +213,11 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
     @Override
     public void setSharedElementTargets(Object obj, View view, ArrayList<View> arrayList) {
         TransitionSet transitionSet = (TransitionSet) obj;
-        List<View> list = transitionSet.j;
+        List<View> list = transitionSet.getTargets();
         list.clear();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            FragmentTransitionBase.addTargetViews(list, arrayList.get(i));
+            bfsAddViewChildren(list, arrayList.get(i));
         }
         list.add(view);
         arrayList.add(view);
@@ -226,8 +228,8 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
     public void swapSharedElementTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> newTargets) {
         TransitionSet transitionSet = (TransitionSet) obj;
         if (transitionSet != null) {
-            transitionSet.j.clear();
-            transitionSet.j.addAll(newTargets);
+            transitionSet.getTargets().clear();
+            transitionSet.getTargets().addAll(newTargets);
             replaceTargets(transitionSet, arrayList, newTargets);
         }
     }
@@ -238,7 +240,7 @@ public class FragmentTransitionImpl extends FragmentTransitionBase {
             return null;
         }
         TransitionSet transitionSet = new TransitionSet();
-        transitionSet.J((Transition) obj);
+        transitionSet.addTransition((Transition) obj);
         return transitionSet;
     }
 }
