@@ -1,11 +1,12 @@
 package unnamed;
 
-import java.util.Iterator;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;
+
+import java.util.Iterator;
 
 public abstract class AbstractCollectionDeserializer<Element, Collection, Builder> implements KSerializer<Collection> {
     public AbstractCollectionDeserializer() {}

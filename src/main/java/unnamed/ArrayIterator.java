@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.Iterator;
-import java.util.NoSuchElementException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Read-only iterator over the given array. Position starts at 0 and only ever moves forward.

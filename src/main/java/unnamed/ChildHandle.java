@@ -1,8 +1,9 @@
 package unnamed;
 
-import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 /**
  * Links a parent job to a child listener. The parent's cancellation reaches the child through

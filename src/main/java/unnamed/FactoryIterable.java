@@ -1,8 +1,9 @@
 package unnamed;
 
-import java.util.Iterator;
 import kotlin.collections.IndexingIterator;
 import kotlin.jvm.internal.markers.KMappedMarker;
+
+import java.util.Iterator;
 
 /**
  * Each iterator() call gets a new iterator from the factory, so the iterable can be walked more

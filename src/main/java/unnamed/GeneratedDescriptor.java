@@ -1,10 +1,11 @@
 package unnamed;
 
-import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+import java.util.Arrays;
 
 /**
  * Descriptor that always reports itself nullable.

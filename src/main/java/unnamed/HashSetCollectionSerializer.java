@@ -1,13 +1,14 @@
 package unnamed;
 
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.internal.CollectionSerializer;
 import kotlinx.serialization.internal.HashSetClassDesc;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Serializer for HashSet; element order on output follows the set's iteration, not the input

@@ -1,13 +1,13 @@
 package unnamed;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.ServiceLoader;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.ServiceLoader;
 
 /**
  * Chooses the main dispatcher once, at class initialization. MAIN_DISPATCHER is never null,

@@ -1,7 +1,8 @@
 package unnamed;
 
-import java.util.List;
 import kotlinx.serialization.KSerializer;
+
+import java.util.List;
 
 public abstract class SerializerFactory {
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.Callable;
 import io.reactivex.Scheduler;
 import io.reactivex.internal.schedulers.ComputationScheduler;
 import io.reactivex.internal.schedulers.IoScheduler;
@@ -8,6 +7,8 @@ import io.reactivex.internal.schedulers.NewThreadScheduler;
 import io.reactivex.internal.schedulers.SingleScheduler;
 import io.reactivex.internal.schedulers.TrampolineScheduler;
 import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.concurrent.Callable;
 
 /**
  * Each scheduler sits in its own holder class, so it is built only when a provider's call() first

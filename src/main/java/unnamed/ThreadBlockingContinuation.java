@@ -1,8 +1,9 @@
 package unnamed;
 
-import java.util.concurrent.locks.LockSupport;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+
+import java.util.concurrent.locks.LockSupport;
 
 public final class ThreadBlockingContinuation<T> extends CoroutineBase<T>
 {
