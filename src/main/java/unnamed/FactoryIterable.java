@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.collections.IndexingIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 
 /**
  * Each iterator() call gets a new iterator from the factory, so the iterable can be walked more
  * than once.
  */
-public final class FactoryIterable<T> implements Iterable<IndexedValue<? extends T>>, MappedMarker {
+public final class FactoryIterable<T> implements Iterable<IndexedValue<? extends T>>, KMappedMarker {
 
     public final ValueFactory<Iterator<T>> factory;
 
@@ -16,7 +19,7 @@ public final class FactoryIterable<T> implements Iterable<IndexedValue<? extends
 
     @Override
     public Iterator<IndexedValue<? extends T>> iterator() {
-        return (Iterator) new IndexedValueIterator<>(factory.get());
+        return (Iterator) new IndexingIterator<>(factory.get());
     }
 
 }
