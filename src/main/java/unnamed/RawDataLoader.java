@@ -2,24 +2,26 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
+
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-public class RawDataLoader extends BackgroundComputation
+public class RawDataLoader extends ComputableLiveData
 {
     public TableChangeTracker.TableObserver observer;
     public final RawDataDao database;
-    public final QueryStatement query;
+    public final SqlQuery query;
     
-    public RawDataLoader(final RawDataDao database, final Executor executor, final QueryStatement query) {
+    public RawDataLoader(final RawDataDao database, final Executor executor, final SqlQuery query) {
         super(executor);
         this.database = database;
         this.query = query;
     }
     
     @Override
-    public Object load() {
+    public Object compute() {
         // on first load, register an observer for the raw_data table
         if (observer == null) {
             int i = 0;
@@ -38,7 +40,7 @@ public class RawDataLoader extends BackgroundComputation
                 final Integer tableId = tracker.tableIds.get(tables[i1].toLowerCase(Locale.US));
                 if (tableId == null) {
                     // An unknown table name aborts registration before anything is stored.
-                    throw new IllegalArgumentException(Utils.newBuilder("There is no table with name ").append(tables[i1]).toString());
+                    throw new IllegalArgumentException(new StringBuilder("There is no table with name ").append(tables[i1]).toString());
                 }
                 tableIds[i1] = tableId;
                 // Each table starts at the tracker's current max version, so only later changes

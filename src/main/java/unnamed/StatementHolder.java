@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * fresh, uncached statement.
  */
 public abstract class StatementHolder {
-    public final Database database;
+    public final BaseDatabase database;
     public final AtomicBoolean inUse = new AtomicBoolean(false);
     public volatile CompiledStatement statement;
 
-    public StatementHolder(Database db) {
+    public StatementHolder(BaseDatabase db) {
         this.database = db;
     }
 
@@ -44,9 +44,9 @@ public abstract class StatementHolder {
      */
     public final CompiledStatement compileStatement() {
         String sql = buildSql();
-        Database database = this.database;
+        BaseDatabase database = this.database;
         database.assertAccess();
-        DatabaseWrapper wrapper = (DatabaseWrapper) ((DatabaseOpenHelper) database.openHelper).getWritableDatabase();
-        return new CompiledStatement(wrapper.sqliteDatabase.compileStatement(sql));
+        SqliteDatabaseWrapper wrapper = (SqliteDatabaseWrapper) database.openHelper.getWritableDatabase();
+        return new CompiledStatement(wrapper.database.compileStatement(sql));
     }
 }

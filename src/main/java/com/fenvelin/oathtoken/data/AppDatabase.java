@@ -1,7 +1,7 @@
 package com.fenvelin.oathtoken.data;
 
 import unnamed.BlobDao;
-import unnamed.DatabaseBase;
+import unnamed.BaseDatabase;
 import unnamed.EncryptedEntityDao;
 import unnamed.RawDataDao;
 
@@ -9,7 +9,7 @@ import unnamed.RawDataDao;
  * Abstract entry point for the three DAOs; the concrete schema and lazy DAO creation live in
  * AppDatabase_Impl.
  */
-public abstract class AppDatabase extends DatabaseBase {
+public abstract class AppDatabase extends BaseDatabase {
     public abstract EncryptedEntityDao encryptedEntityDao();
     public abstract BlobDao blobDao();
     public abstract RawDataDao rawDataDao();

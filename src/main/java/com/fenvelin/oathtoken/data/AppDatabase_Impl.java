@@ -9,7 +9,7 @@ import unnamed.BlobDaoImpl;
 import unnamed.DatabaseConfig;
 import unnamed.DatabaseHandle;
 import unnamed.DefaultOpenHelper;
-import unnamed.DefaultOpenHelperFactory;
+import unnamed.EmptyListener;
 import unnamed.EncryptedEntityDao;
 import unnamed.EncryptedEntityDaoImpl;
 import unnamed.OpenCallback;
@@ -17,7 +17,7 @@ import unnamed.OpenHelper;
 import unnamed.RawDataDao;
 import unnamed.RawDataDaoImpl;
 import unnamed.SqliteDatabaseWrapper;
-import unnamed.TableTracker;
+import unnamed.TableChangeTracker;
 
 /**
  * Concrete database: builds the schema on first open and hands out one lazily created instance of
@@ -57,16 +57,16 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             // Only a DefaultOpenHelperFactory is accepted; another factory type fails the cast,
             // and a null one fails the null check.
-            Objects.requireNonNull((DefaultOpenHelperFactory) configuration.factory);
+            Objects.requireNonNull((EmptyListener) configuration.factory);
             return new DefaultOpenHelper(_context, _name, openHelper);
         }
     }
 
     @Override
-    public TableTracker createTableTracker() {
+    public TableChangeTracker createTableTracker() {
         // The tracked table names must match the tables created above, or changes to an untracked
         // table go unobserved.
-        return new TableTracker(this, "encrypted_entities", "blobs", "raw_data");
+        return new TableChangeTracker(this, "encrypted_entities", "blobs", "raw_data");
     }
 
     public BlobDao blobDao() {
