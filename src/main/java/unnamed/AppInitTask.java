@@ -21,7 +21,7 @@ public final class AppInitTask implements TaskRunner.Task {
             SdkProxy.getInstance().setLoggingDebugToConsole(DebugConfig.enabled);
             SdkProxy.getInstance().setClearHttpAllowed(DebugConfig.enabled);
 
-            java.lang.String string = CryptoPrefs.PrefsEditor.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
+            java.lang.String string = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
             PinStore currentStore = myApp.pinStore;
             // The stored key text is used directly only when the PIN store secret is empty and
             // that text is non-empty; otherwise the key is decrypted with a key derived from the
@@ -30,12 +30,12 @@ public final class AppInitTask implements TaskRunner.Task {
                 PinStore pinStore = myApp.pinStore;
 
                 CryptoPrefs.PrefKeys encKey = CryptoPrefs.PrefKeys.ENC_AES_KEY;
-                java.lang.String encryptedKey = CryptoPrefs.PrefsEditor.getString(encKey.key(), null);
+                java.lang.String encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
                 // Creates the encrypted key on first run, then reads it back so the decrypt below
                 // has input.
                 if (encryptedKey == null) {
                     pinStore.createEncryptedKey(pinStore.getSecret());
-                    encryptedKey = CryptoPrefs.PrefsEditor.getString(encKey.key(), null);
+                    encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
                 }
                 byte[] derivedKey = pinStore.deriveKey(pinStore.getSecret());
                 // Base64 flag 2 is NO_WRAP, matching how the key text is stored.
@@ -45,7 +45,7 @@ public final class AppInitTask implements TaskRunner.Task {
             }
             Context applicationContext = myApp.getApplicationContext();
             // Migration runs only until the MIGRATED flag is set.
-            if (!CryptoPrefs.PrefsEditor.getBoolean(CryptoPrefs.PrefKeys.MIGRATED.key(), Boolean.FALSE)) {
+            if (!CryptoPrefs.instance.getBoolean(CryptoPrefs.PrefKeys.MIGRATED.key(), Boolean.FALSE)) {
                 DataMigration migration = new DataMigration(applicationContext);
                 migration.run(new MigrationListener());
             }

@@ -44,7 +44,7 @@ public abstract class AuthBaseActivity extends CompatActivity {
         // This reads the field just written, so an update is published only when the value is set
         // to true.
         if (authenticated) {
-            CryptoPrefs.instance.update(new ValueEvent(0));
+            CryptoPrefs.instance.edit(new ValueEvent(0));
         }
     }
 

@@ -111,12 +111,12 @@ public final class AuthenticatorSyncCallback extends CallbackBase {
 
         // The completion flag is stored on success and also in onError below.
         SyncOutcome outcome = new SyncOutcome(true);
-        CryptoPrefs.INSTANCE.edit2(outcome);
+        CryptoPrefs.instance.edit(outcome);
     }
 
     @Override
     public void onError(Exception e) {
         SyncOutcome outcome = new SyncOutcome(true);
-        CryptoPrefs.INSTANCE.edit2(outcome);
+        CryptoPrefs.instance.edit(outcome);
     }
 }

@@ -23,15 +23,15 @@ public class CryptoPrefs {
     /**
      * defaultValue is unboxed, so passing null throws NullPointerException.
      */
-    public Boolean getBoolean2(String key, Boolean defaultValue) {
+    public Boolean getBoolean(String key, Boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPreferences().getString(key, null);
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
     }
 
@@ -39,7 +39,7 @@ public class CryptoPrefs {
      * Synchronized so edits through this object do not interleave. commit writes synchronously; if
      * the callback throws, nothing is committed and the exception is dropped.
      */
-    public synchronized void edit2(PrefsEditor prefsEditor) {
+    public synchronized void edit(PrefsEditor prefsEditor) {
         SharedPreferences.Editor editor = getPreferences().edit();
         try {
             prefsEditor.apply(editor);
@@ -76,6 +76,8 @@ public class CryptoPrefs {
          * Lowercase hex without leading zeros.
          */
         public String getHexCode() { return Long.toHexString(val); }
+        public String getKey() { return getHexCode(); }
+        public String key() { return getHexCode(); }
     }
 
     public interface PrefsEditor {

@@ -15,7 +15,7 @@ public final class EncryptedKeyWriter implements CryptoPrefs.PrefsEditor {
    * A null key removes the stored entry instead of writing an empty value.
    */
   @Override
-  public void writeTo(SharedPreferences.Editor editor) {
+  public void apply(SharedPreferences.Editor editor) {
     CryptoPrefs.PrefKeys key = CryptoPrefs.PrefKeys.ENC_AES_KEY;
     String encAesKey = this.encAesKey;
     if (encAesKey == null) {

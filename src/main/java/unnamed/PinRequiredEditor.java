@@ -13,7 +13,7 @@ public final class PinRequiredEditor implements CryptoPrefs.PrefsEditor {
     }
 
     @Override
-    public final void edit(SharedPreferences.Editor editor) {
+    public final void apply(SharedPreferences.Editor editor) {
         CryptoPrefs.PrefKeys key = CryptoPrefs.PrefKeys.IS_PIN_REQUIRED;
         if (this.value == null) {
             editor.remove(key.key());

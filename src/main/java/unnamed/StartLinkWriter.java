@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  */
 public final class StartLinkWriter implements CryptoPrefs.PrefsEditor {
     @Override
-    public final void writeTo(SharedPreferences.Editor sharedPreferencesEditor) {
+    public final void apply(SharedPreferences.Editor sharedPreferencesEditor) {
         String link = this.value;
         CryptoPrefs.PrefKeys prefKey = CryptoPrefs.PrefKeys.START_LINK;
         if (link == null) {

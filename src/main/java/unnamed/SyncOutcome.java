@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+/** Records whether the legacy data migration has run. */
+public final class SyncOutcome implements CryptoPrefs.PrefsEditor {
+    public final boolean value;
+
+    public SyncOutcome(boolean value) {
+        this.value = value;
+    }
+
+    @Override
+    public void apply(SharedPreferences.Editor editor) {
+        editor.putBoolean(CryptoPrefs.PrefKeys.MIGRATED.getHexCode(), value);
+    }
+}
