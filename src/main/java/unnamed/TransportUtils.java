@@ -128,7 +128,7 @@ public class TransportUtils {
     }
 
     public static String tag(String name) {
-        return CommonUtils.concat("TransportRuntime.", name);
+        return StringUtil.concat("TransportRuntime.", name);
     }
 
     /**
@@ -148,7 +148,7 @@ public class TransportUtils {
         // compareTo is exact to the millisecond, so in practice the date is almost always
         // included.
         if (withDate || date.compareTo(today) != 0) {
-            return CommonUtils.join(date1, " ", time);
+            return StringUtil.concat(date1, " ", time);
         }
         return time;
     }
@@ -188,7 +188,7 @@ public class TransportUtils {
      * and the first byte is dropped, giving {0x00, 0xAB}.
      */
     public static byte[] hexToBytes(String hex) {
-        byte[] pointlessByteArray = new BigInteger(CommonUtils.concat("10", hex), 16).toByteArray();
+        byte[] pointlessByteArray = new BigInteger(StringUtil.concat("10", hex), 16).toByteArray();
         byte[] short1 = new byte[pointlessByteArray.length - 1];
         System.arraycopy(pointlessByteArray, 1, short1, 0, short1.length);
         return short1;
