@@ -2,15 +2,17 @@ package unnamed;
 
 import com.fenvelin.oathtoken.viewmodel.ConfirmationsPageFragmentViewModel;
 
-public final class CountObserver implements ValueObserver {
+import io.reactivex.functions.Consumer;
+
+public final class CountObserver implements Consumer {
     public final ConfirmationsPageFragmentViewModel viewModel;
 
     @Override
-    public final void onChanged(final Object o) {
+    public final void accept(final Object o) {
         final ConfirmationsPageFragmentViewModel viewModel = this.viewModel;
         final Long n = (Long)o;
         // Each tick count is posted to the view model's ticks value, not set directly.
-        viewModel.ticks.post(n);
+        viewModel.ticks.postValue(n);
     }
 
     public CountObserver(final ConfirmationsPageFragmentViewModel viewModel) {

@@ -5,33 +5,34 @@ import android.annotation.SuppressLint;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BaseViewModel;
-import unnamed.Cancelable;
-import unnamed.ComponentLifecycle;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Confirmation;
 import unnamed.CountObserver;
-import unnamed.EventStream;
-import unnamed.LifecycleListener;
-import unnamed.LiveValue;
-import unnamed.OnLifecycle;
-import unnamed.SchedulerPool;
-import unnamed.TaskScheduler;
-import unnamed.UiSchedulers;
 
-public class ConfirmationsPageFragmentViewModel extends BaseViewModel  implements LifecycleListener {
-    public LiveValue<Confirmation> confirmations = new LiveValue<>();
+public class ConfirmationsPageFragmentViewModel extends ViewModel  implements LifecycleObserver {
+    public MutableLiveData<Confirmation> confirmations = new MutableLiveData<>();
 
-    public LiveValue<Long> ticks = new LiveValue<>();
+    public MutableLiveData<Long> ticks = new MutableLiveData<>();
 
     /**
      * Ticks every 2 seconds after a 1-second delay while resumed; each tick is delivered on the
      * main thread to CountObserver.
      */
-    @OnLifecycle(ComponentLifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
-        EventStream<Long> observable = EventStream.interval(1L, 2L, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerPool.background);
-        TaskScheduler scheduler = UiSchedulers.main;
+        Observable<Long> observable = Observable.interval(1L, 2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         Objects.requireNonNull(scheduler, "scheduler == null");
 
         // The previous subscription is not cancelled here; this relies on pause having cleared it
@@ -42,8 +43,8 @@ public class ConfirmationsPageFragmentViewModel extends BaseViewModel  implement
 
     @Override
     public void onCleared() {
-        if (disposable != null && !disposable.isCanceled())
-            disposable.cancel();
+        if (disposable != null && !disposable.isDisposed())
+            disposable.dispose();
 
         disposable = null;
     }
@@ -52,10 +53,10 @@ public class ConfirmationsPageFragmentViewModel extends BaseViewModel  implement
      * Cancelling on pause stops ticks while the page is hidden; nulling the field lets resume
      * start cleanly.
      */
-    @OnLifecycle(ComponentLifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void pause() {
-        if (disposable != null && !disposable.isCanceled())
-            disposable.cancel();
+        if (disposable != null && !disposable.isDisposed())
+            disposable.dispose();
 
         disposable = null;
     }
@@ -70,8 +71,8 @@ public class ConfirmationsPageFragmentViewModel extends BaseViewModel  implement
     @SuppressLint("CheckResult")
     public void postConfirmation(String ctxId, boolean answer) {
         Confirmation confirmation = new Confirmation(ctxId, answer);
-        confirmations.post(confirmation);
+        confirmations.postValue(confirmation);
     }
 
-    public Cancelable disposable;
+    public Disposable disposable;
 }
