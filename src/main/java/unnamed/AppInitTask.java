@@ -17,9 +17,9 @@ public final class AppInitTask implements TaskRunner.Task {
     public final java.lang.Object call(java.lang.Object obj) {
         MyApp myApp = app;
         try {
-            SdkProxy.getInstance().setLoggingMode(DebugConfig.enabled);
-            SdkProxy.getInstance().setLoggingDebugToConsole(DebugConfig.enabled);
-            SdkProxy.getInstance().setClearHttpAllowed(DebugConfig.enabled);
+            SdkProxy.getInstance().setLoggingMode(FeatureFlags.enabled);
+            SdkProxy.getInstance().setLoggingDebugToConsole(FeatureFlags.enabled);
+            SdkProxy.getInstance().setClearHttpAllowed(FeatureFlags.enabled);
 
             java.lang.String string = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
             PinStore currentStore = myApp.pinStore;
@@ -39,7 +39,7 @@ public final class AppInitTask implements TaskRunner.Task {
                 }
                 byte[] derivedKey = pinStore.deriveKey(pinStore.getSecret());
                 // Base64 flag 2 is NO_WRAP, matching how the key text is stored.
-                MyApp.storeAesKey(AesCrypto.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
+                MyApp.storeAesKey(TransportUtils.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
             } else {
                 MyApp.storeAesKey(Base64.decode(string, 2));
             }
@@ -47,7 +47,7 @@ public final class AppInitTask implements TaskRunner.Task {
             // Migration runs only until the MIGRATED flag is set.
             if (!CryptoPrefs.instance.getBoolean(CryptoPrefs.PrefKeys.MIGRATED.key(), Boolean.FALSE)) {
                 DataMigration migration = new DataMigration(applicationContext);
-                migration.run(new MigrationListener());
+                migration.run(new AuthenticatorSyncCallback());
             }
             myApp.applyPolicy(SdkProxy.getInstance().getPolicy());
             myApp.pinStore.finishInit();

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.norberen.aucoresdk.SdkProxy;
 
+import io.reactivex.functions.Consumer;
+
 public final class PendingAuthCheck implements Consumer{
     public static final PendingAuthCheck INSTANCE = new PendingAuthCheck();
 

@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.fenvelin.oathtoken.MyApp;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 public final class TokenInitCallback implements TaskRunner.ResultCallback {
     public final MyApp app;
@@ -11,14 +13,13 @@ public final class TokenInitCallback implements TaskRunner.ResultCallback {
     public final void onResult(Object obj) {
         MyApp app = this.app;
         Runnable onDone = this.onDone;
-        String token = app.token;
+        String token = app.pendingKey;
         if (token != null) {
-            app.sendToken(token);
+            app.storeHash(token);
         } else {
-            PendingTask<InstanceIdInfo> task = FirebaseInstanceId.a().b();
+            Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
             InstanceIdListener listener = new InstanceIdListener(app);
-            PendingTaskImpl taskImpl = (PendingTaskImpl) task;
-            taskImpl.addListener(CallbackExecutors.DEFAULT, listener);
+            task.addOnSuccessListener(listener);
         }
         if (onDone != null) {
             onDone.run();

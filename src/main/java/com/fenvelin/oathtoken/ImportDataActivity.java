@@ -22,8 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AuthBaseActivity;
-import unnamed.HashUtils;
-import unnamed.JsonPayload;
 import unnamed.TaskRunner;
 import unnamed.TokenTemplate;
 import unnamed.TransportUtils;
@@ -93,7 +91,7 @@ public class ImportDataActivity extends AuthBaseActivity {
 		}
 		try {
 			byte[] pinData = mtPin != null ? mtPin.getBytes() : new byte[0];
-			byte[] key = HashUtils.hash("SHA-256", Arrays.asList(pinData));
+			byte[] key = TransportUtils.sha256(pinData);
 			final byte[] payload = TransportUtils.decryptAes256(encodedData, key);
 			String templateJson = null;
 
@@ -103,7 +101,7 @@ public class ImportDataActivity extends AuthBaseActivity {
 				throw new RuntimeException(e);
 			}
 
-			final JsonPayload templates = new JsonPayload(templateJson);
+			final JSONObject templates = new JSONObject(templateJson);
 
 			JSONArray tplListJson = templates.getJSONArray("templates");
 

@@ -16,6 +16,10 @@ import com.norberen.aucoresdk.Policy;
 import com.norberen.aucoresdk.SdkProxy;
 import com.scottyab.rootbeer.RootBeerNative;
 
+import androidx.biometric.BiometricManager;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -40,23 +44,20 @@ import unnamed.AesKeyPreferenceWriter;
 import unnamed.AppInitTask;
 import unnamed.AppKeyEnabledEditor;
 import unnamed.AppKeyGenerator;
-import unnamed.AppKeyStore;
-import unnamed.AsyncResult;
-import unnamed.BackgroundSchedulers;
+import unnamed.KeyStoreHelper;
 import unnamed.BaseDatabase;
 import unnamed.BioRequiredEditor;
-import unnamed.BiometricAvailability;
-import unnamed.BuildFlags;
-import unnamed.ClearDataCallback;
+import unnamed.FeatureFlags;
+import unnamed.TokenInitCallback;
 import unnamed.CryptoPrefs;
 import unnamed.CryptoPrefs.PrefKeys;
-import unnamed.DbConfig;
+import unnamed.DatabaseConfig;
 import unnamed.EmptyListener;
-import unnamed.FrameworkOpenHelper;
+import unnamed.DefaultOpenHelper;
 import unnamed.HashStoreConsumer;
 import unnamed.LocationTracker;
 import unnamed.MinPinLengthEditor;
-import unnamed.PinFlagEditor;
+import unnamed.PinEnabledEditor;
 import unnamed.PinRequiredEditor;
 import unnamed.PinStore;
 import unnamed.RootConstants;
@@ -134,7 +135,7 @@ public class MyApp extends Application {
             } else {
                 AppInitTask task = new AppInitTask(this);
 
-                ClearDataCallback handler = new ClearDataCallback(this, callback);
+                TokenInitCallback handler = new TokenInitCallback(this, callback);
 
                 new TaskRunner<>(task, handler).executeOnExecutor(TaskRunner.EXECUTOR, new Object[]{null});
             }
@@ -272,7 +273,7 @@ public class MyApp extends Application {
                                 boolean nativeRoot;
                                 // Without the native library this check is skipped and counts as
                                 // clean, not as rooted.
-                                if (!RootBeerNative.libraryLoaded) {
+                                if (!new RootBeerNative().wasNativeLibraryLoaded()) {
                                     RootLog.error("We could not load the native library to test for root");
                                     nativeRoot = false;
                                 } else {
@@ -360,13 +361,18 @@ public class MyApp extends Application {
         return false;
     }
     public boolean canAuthenticate() {
-        final BiometricAvailability biometricManager = BiometricAvailability.from(getApplicationContext());
+        final BiometricManager biometricManager = BiometricManager.from(getApplicationContext());
         // 15: strong biometrics, 0: available
         return biometricManager.canAuthenticate(15) == 0;
     }
     /*
      * This policy shall be stored and single policy for PIN / biometrics. */
     public Policy policy;
+
+    /** The policy last applied, or the SDK's before any was. */
+    public Policy getPolicy() {
+        return policy != null ? policy : SdkProxy.getInstance().getPolicy();
+    }
 
     public boolean isFirstLaunch() {
         // A missing or zero stored version code means the app has not finished a launch yet.
@@ -397,13 +403,13 @@ public class MyApp extends Application {
         CryptoPrefs.instance.edit(new PinRequiredEditor(enabled));
     }
     public void setPinRequired(boolean required) {
-        CryptoPrefs.instance.edit(new PinFlagEditor(required));
+        CryptoPrefs.instance.edit(new PinEnabledEditor(required));
     }
 
     @SuppressLint("CheckResult")
     public void storeHash(String value) {
         // The hash is stored on the IO scheduler; the result is not awaited.
-        AsyncResult.of(value.getBytes()).subscribeOn(BackgroundSchedulers.IO).subscribe(HashStoreConsumer.INSTANCE);
+        Single.just(value.getBytes()).subscribeOn(Schedulers.io()).subscribe(HashStoreConsumer.INSTANCE);
     }
 
     public void setAppKeyEnabled(final Boolean enabled) {
@@ -414,7 +420,7 @@ public class MyApp extends Application {
                 if (!isFingerprintEnabled())
                     keyManager.generate();
             } else {
-                AppKeyStore mgr = new AppKeyStore();
+                KeyStoreHelper mgr = new KeyStoreHelper();
                 try {
                     mgr.keyStore.deleteEntry("APP_KEY");
                 }
@@ -456,7 +462,7 @@ public class MyApp extends Application {
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
         } catch (CertificateException exception) {
         }
-        BuildFlags.debugSigned = result;
+        FeatureFlags.enabled = result;
 
         // Set before any other startup work so all later HTTPS connections use this factory.
         HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactory());
@@ -482,7 +488,7 @@ public class MyApp extends Application {
             resolvedJournalMode = BaseDatabase.JournalingMode.TRUNCATE;
         }
 
-        DbConfig configuration = new DbConfig(context_, name, openHelperDelegate, builder,
+        DatabaseConfig configuration = new DatabaseConfig(context_, name, openHelperDelegate, builder,
                 null, false, resolvedJournalMode, queryExecutor, true, null);
 
         // Room generates the implementation class next to AppDatabase
@@ -495,9 +501,9 @@ public class MyApp extends Application {
             String fullClassName = fullPackage.isEmpty() ? implName : fullPackage + "." + implName;
             Class<?> aClass = Class.forName(fullClassName);
             BaseDatabase db = (BaseDatabase) aClass.newInstance();
-            db.openHelper = db.buildOpenHelper(configuration);
+            db.openHelper = db.createOpenHelper(configuration);
             boolean walEnabled = configuration.journalMode == BaseDatabase.JournalingMode.WRITE_AHEAD_LOGGING;
-            ((FrameworkOpenHelper) db.openHelper).delegate.setWriteAheadLoggingEnabled(walEnabled);
+            ((DefaultOpenHelper) db.openHelper).delegate.setWriteAheadLoggingEnabled(walEnabled);
             db.callbacks = null;
             db.queryExecutor = configuration.queryExecutor;
             db.allowMainThreadQueries = false;

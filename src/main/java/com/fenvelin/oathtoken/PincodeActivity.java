@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
 import javax.crypto.Cipher;
 
 import unnamed.AppKeyGenerator;
-import unnamed.AppKeyStore;
+import unnamed.KeyStoreHelper;
 import unnamed.AuthBaseActivity;
 import unnamed.BiometricAvailability;
 import unnamed.CryptoPrefs;
@@ -187,7 +187,7 @@ public class PincodeActivity extends PinBaseActivity {
 		if (MyApp.instance.canAuthenticate()) {
 			Cipher cipher = null;
 			try {
-				AppKeyStore mgr = new AppKeyStore();
+				KeyStoreHelper mgr = new KeyStoreHelper();
 				cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
 				// The app key is used for decryption, so biometric success unlocks a cipher bound
 				// to that key.
@@ -252,7 +252,7 @@ public class PincodeActivity extends PinBaseActivity {
 	public static void resetPromptState(PincodeActivity activity) {
 		activity.biometricPrompt.cancelAuthentication();
 		// Without a stored PIN, login continues directly instead of showing the PIN area.
-		if (MyApp.instance.pinStore.hasPin()) {
+		if (MyApp.instance.pinStore.isPinSet()) {
 			activity.showPinArea();
 		} else {
 			activity.continueLogin(false, true, false);

@@ -6,18 +6,19 @@ import com.norberen.aucoresdk.SdkProxy;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AuthenticationEvent;
-import unnamed.BaseViewModel;
-import unnamed.Cancelable;
-import unnamed.ComponentLifecycle;
-import unnamed.EventStream;
-import unnamed.LifecycleListener;
-import unnamed.LiveValue;
-import unnamed.OnLifecycle;
-import unnamed.PollObserver;
-import unnamed.SchedulerPool;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ViewModel;
 
-public class MainActivityViewModel extends BaseViewModel implements LifecycleListener {
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import unnamed.AuthenticationEvent;
+import unnamed.PendingAuthCheck;
+
+public class MainActivityViewModel extends ViewModel implements LifecycleObserver {
     public static class CheckRequestError {
         public String authenticatorId;
         public String message;
@@ -46,29 +47,29 @@ public class MainActivityViewModel extends BaseViewModel implements LifecycleLis
         }
     }
 
-    public LiveValue<AuthenticationEvent> authenticationEvents = new LiveValue<>();
-    public LiveValue<SendConfirmationFinished> confirmationResults = new LiveValue<>();
-    public LiveValue<SendConfirmationError> confirmationErrors = new LiveValue<>();
-    public LiveValue<String> deletedAuthenticatorIds = new LiveValue<>();
-    public LiveValue<CheckRequestError> requestErrors = new LiveValue<>();
+    public MutableLiveData<AuthenticationEvent> authenticationEvents = new MutableLiveData<>();
+    public MutableLiveData<SendConfirmationFinished> confirmationResults = new MutableLiveData<>();
+    public MutableLiveData<SendConfirmationError> confirmationErrors = new MutableLiveData<>();
+    public MutableLiveData<String> deletedAuthenticatorIds = new MutableLiveData<>();
+    public MutableLiveData<CheckRequestError> requestErrors = new MutableLiveData<>();
 
     /**
      * The handler is registered only while resumed, and polling runs every 3 seconds after a
      * 1-second delay.
      */
-    @OnLifecycle(ComponentLifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
         SdkProxy.getInstance().setAuthenticationHandler(authenticationHandler);
 
-        ticker = EventStream.interval(1000L, 3000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerPool.background)
-                .subscribe(PollObserver.INSTANCE);
+        ticker = Observable.interval(1000L, 3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .subscribe(PendingAuthCheck.INSTANCE);
     }
 
-    @OnLifecycle(ComponentLifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void pause() {
-        if (ticker != null && !ticker.isCanceled())
-            ticker.cancel();
+        if (ticker != null && !ticker.isDisposed())
+            ticker.dispose();
 
         ticker = null;
 
@@ -78,8 +79,8 @@ public class MainActivityViewModel extends BaseViewModel implements LifecycleLis
 
     @Override
     public void onCleared() {
-        if (ticker != null && !ticker.isCanceled())
-            ticker.cancel();
+        if (ticker != null && !ticker.isDisposed())
+            ticker.dispose();
 
         ticker = null;
     }
@@ -95,7 +96,7 @@ public class MainActivityViewModel extends BaseViewModel implements LifecycleLis
                 // The authenticator is looked up by context id when the event is created, with the
                 // current time as its timestamp.
                 AuthenticationEvent ev = new AuthenticationEvent(System.currentTimeMillis(), ctxId, SdkProxy.getInstance().getAuthenticatorByCtxId(ctxId));
-                authenticationEvents.post(ev);
+                authenticationEvents.postValue(ev);
             }
         }
 
@@ -104,21 +105,21 @@ public class MainActivityViewModel extends BaseViewModel implements LifecycleLis
             String authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(ctxId);
             CheckRequestError ev = new CheckRequestError(authenticatorId, message);
 
-            requestErrors.post(ev);
+            requestErrors.postValue(ev);
         }
 
         @Override
         public void onAuthenticatorDeleted(String ctxId) {
             String authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(ctxId);
 
-            deletedAuthenticatorIds.post(authenticatorId);
+            deletedAuthenticatorIds.postValue(authenticatorId);
         }
 
         @Override
         public void onSendConfirmationFinished(String ctxId, int httpResult, String message) {
             SendConfirmationFinished ev = new SendConfirmationFinished(ctxId, httpResult, message);
 
-            confirmationResults.post(ev);
+            confirmationResults.postValue(ev);
         }
 
         @Override
@@ -128,9 +129,9 @@ public class MainActivityViewModel extends BaseViewModel implements LifecycleLis
             // argument, so here message is what lands in authenticatorId.
             SendConfirmationError ev = new SendConfirmationError(authenticatorId, message);
 
-            confirmationErrors.post(ev);
+            confirmationErrors.postValue(ev);
         }
     };
 
-    public Cancelable ticker;
+    public Disposable ticker;
 }
