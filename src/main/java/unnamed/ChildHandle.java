@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Objects;
 
 /**
@@ -33,7 +36,7 @@ public final class ChildHandle extends JobNode<JobSupport> implements JobChildHa
         // The value must be a Throwable or a ClassCastException is thrown. The call returns the
         // Unit instance.
         invoke((Throwable) value);
-        UnitType unitType = UnitType.INSTANCE;
+        Unit unitType = Unit.INSTANCE;
         return unitType;
     }
 
