@@ -109,6 +109,17 @@ public class CoreTest {
     }
 
     @Test
+    public void changedPinUnlocksTheSameAesKey() throws Exception {
+        app.pinStore.setPin("1234");
+        init("1234");
+        String key = SdkProxy.getInstance().getAesKey();
+        app.pinStore.setPin("5678");
+        SdkProxy.getInstance().setAesKey("AAAA");
+        init("5678");
+        assertEquals(key, SdkProxy.getInstance().getAesKey());
+    }
+
+    @Test
     public void legacyRecordIsMigratedOnce() {
         SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DataMigration.LEGACY_DATABASE), null);
         legacy.execSQL("CREATE TABLE " + DataMigration.LEGACY_TABLE + " (ID INTEGER, ID_PARENT INTEGER, REC_NAME TEXT, REC_VALUE TEXT, IS_ENCRYPTED INTEGER)");
