@@ -2,6 +2,7 @@ package com.norberen.aucoresdk
 
 import android.net.Uri
 import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
 import java.security.KeyManagementException
@@ -34,10 +35,9 @@ class Connection<TAG>(initialTag: TAG) {
 
     @PublishedApi internal fun getDataFromUrl(url: URL?, readTimeout: Int, connectTimeout: Int): ByteArray? {
         try {
-            // The cast throws ClassCastException for a plain http URL, which none of the catch
-            // blocks handle, so Sdk.allowClearHttp passing an http scheme still ends in an
-            // exception here.
-            val connection = url?.openConnection() as HttpsURLConnection
+            // A plain http URL (passed by CheckUriScheme when Sdk.allowClearHttp is set) gives an
+            // HttpURLConnection without TLS.
+            val connection = url?.openConnection() as HttpURLConnection
             connection.allowUserInteraction = false
             connection.instanceFollowRedirects = true
             connection.requestMethod = "GET"
@@ -52,7 +52,7 @@ class Connection<TAG>(initialTag: TAG) {
             // Null key and trust managers select the platform defaults, so server certificates are
             // checked against the system trust store.
             sslContext!!.init(null, null, SecureRandom())
-            connection.sslSocketFactory = sslContext!!.socketFactory
+            if (connection is HttpsURLConnection) connection.sslSocketFactory = sslContext!!.socketFactory
             connection.setRequestProperty("Accept-Language", java.util.Locale.getDefault().language)
             connection.connect()
 
@@ -85,7 +85,7 @@ class Connection<TAG>(initialTag: TAG) {
 
     @PublishedApi internal fun uploadDataToUrl(url: URL?, requestMethod: String, data: ByteArray, readTimeout: Int, connectTimeout: Int): ByteArray? {
         try {
-            val connection = url?.openConnection() as HttpsURLConnection
+            val connection = url?.openConnection() as HttpURLConnection
             connection.allowUserInteraction = false
             connection.instanceFollowRedirects = true
             connection.requestMethod = requestMethod
@@ -96,7 +96,7 @@ class Connection<TAG>(initialTag: TAG) {
             var sslContext: SSLContext
             sslContext = SSLContext.getInstance("TLSv1.3")
             sslContext!!.init(null, null, SecureRandom())
-            connection.sslSocketFactory = sslContext!!.socketFactory
+            if (connection is HttpsURLConnection) connection.sslSocketFactory = sslContext!!.socketFactory
             connection.setRequestProperty("Accept-Language", java.util.Locale.getDefault().language)
             connection.setRequestProperty("Content-Type", "application/json")
             connection.setRequestProperty("charset", "utf-8")
