@@ -75,10 +75,9 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
     private val pushIdTtl = 30.0
 
     /**
-     * This is evaluated once, when the object is constructed, so later policy updates do not
-     * change it on an existing instance.
+     * Read from the stored policy on each call.
      */
-    val offlineModeDisabled: Boolean = getPolicy()?.IsOfflineDisabled() == true
+    val offlineModeDisabled: Boolean get() = getPolicy()?.IsOfflineDisabled() == true
 
     object Field {
         val secret = "Secret"
@@ -247,6 +246,12 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         private set(value) {
             SetField(Field.tenantName, value)
         }
+
+    /**
+     * The type's name, as .NET's Object.ToString() gives it: part of the device path below Ver6,
+     * so it must stay the same across instances and runs.
+     */
+    override fun toString(): String = "AuthenticatorEntity"
 
     fun CalcConfirmationSign(reqSaltId: String?, bioPinRequested: Boolean, confirmationLogin: String?): HexData {
         // The version bytes come from VerMax, not from this authenticator's stored version. They
@@ -805,13 +810,13 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                 return (id.toString().compareTo(pid.toString()) != 0)
             }
             set(notEmpty) {
-                // The write direction works like this: when a push id exists, the id and the
-                // current UTC time are recorded. With no id, true clears the timestamp to force an
-                // update next time, and false changes nothing.
+                // false (the push id was sent) records the id and the current UTC time; true
+                // clears the timestamp to force an update next time. With no id, false changes
+                // nothing.
                 val dateTimeString: String
                 var id = HexData(Sdk.instance.pushId?.data)
 
-                if (!id.IsEmpty) {
+                if (!notEmpty && !id.IsEmpty) {
                     id.toBase64String()?.let {
                         SetField(Field.pushId, it)
                     }

@@ -37,8 +37,10 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
             }
         }
 
+    private val waitHandleEvent = ManualResetEvent(true)
+
     fun getWaitHandleEvent(): ManualResetEvent {
-        return ManualResetEvent(true)
+        return waitHandleEvent
     }
 
     fun CheckRequest(launchUri: String?, authenticationHandler: IAuthenticationHandler?) {
@@ -281,9 +283,9 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
 
         if (this.authenticator.version > Const.ProtocolVersion.Ver5) {
             if (result.PoliciesUpdatedEnc.isNullOrEmpty()) {
-                // The counter only grows once an entry exists for this URL. A reply that carries
-                // policy data removes the entry.
-                val counter = this.templateDoesntExistOnServerFlag[launchUri]
+                // Each salt reply without policy data counts; a reply that carries policy data
+                // removes the entry.
+                val counter = this.templateDoesntExistOnServerFlag[launchUri] ?: 0
                 if (counter != null) {
                     this.templateDoesntExistOnServerFlag[launchUri] = counter + 1
                 }
@@ -293,6 +295,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                     TryVersionCheckResultSalt(this.authenticator, launchUri, authenticationHandler)
                     return
                 }
+                ReleaseOperation(launchUri)
                 authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.GetRequestSaltResult.isNullOrEmpty(), this)
                 return
             }
@@ -321,6 +324,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         // Without policy data the handler only reports the result. The template upgrade and the
         // full salt processing happen only when policies are present.
         if (result.PoliciesUpdatedEnc.isNullOrEmpty()) {
+            ReleaseOperation(launchUri)
             authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.GetRequestSaltResult.isNullOrEmpty(), this)
             return
         }
@@ -407,15 +411,15 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
     }
 
     /**
-     * Records url as failed. Returns true only when none of the authenticator URLs is in the error
-     * set, and in that case clears the set. Returns false for a null url.
+     * Records url as failed. Returns true once every authenticator URL is in the error set, and in
+     * that case clears the set. Returns false for a null url.
      */
     internal fun ShouldCallCheckRequestError(url: String?): Boolean {
         synchronized(this.onErrorUrls) {
             if (url != null) {
                 this.onErrorUrls[url] = true
                 if (this.authenticator.urls?.toList()?.asSequence()
-                    ?.filter { e -> e in this.onErrorUrls }?.toList()?.isEmpty() ?: false) {
+                    ?.filter { e -> e !in this.onErrorUrls }?.toList()?.isEmpty() ?: false) {
                     this.onErrorUrls.clear()
                     return true
                 }

@@ -15,7 +15,7 @@ class MultipleConfirmation {
         val iterator = pendingAuthenticatorIds.entries.iterator()
         while (iterator.hasNext()) {
             val authenticatorEntry = iterator.next()
-            val timeDiff = ChronoUnit.SECONDS.between(LocalDateTime.now(ZoneOffset.UTC), authenticatorEntry.value)
+            val timeDiff = ChronoUnit.SECONDS.between(authenticatorEntry.value, LocalDateTime.now(ZoneOffset.UTC))
             if (timeDiff > Confirmation.SaltTtl) {
                 iterator.remove()
             }

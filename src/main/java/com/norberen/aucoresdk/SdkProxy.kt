@@ -49,9 +49,8 @@ class SdkProxy {
         for ((key, value) in authenticationHandlerProxies) {
             // Entries without a dateTime are never removed here.
             if (value.dateTime != null) {
-                // Compares against the current UTC time; the difference counts seconds from now to
-                // the entry's dateTime.
-                if (ChronoUnit.SECONDS.between(LocalDateTime.now(ZoneOffset.UTC), value.dateTime) > 30) {
+                // Entries older than 30 seconds (UTC) are removed.
+                if (ChronoUnit.SECONDS.between(value.dateTime, LocalDateTime.now(ZoneOffset.UTC)) > 30) {
                     toBeRemovedEntries.add(key)
                 }
             }
