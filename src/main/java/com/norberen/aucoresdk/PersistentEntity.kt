@@ -59,7 +59,7 @@ abstract class PersistentEntity<T> {
 
     fun AttachToStore() {
         attached = true
-        synchronized(cache) { cache[id] = this }
+        synchronized(cache) { CacheOfStorage()[id] = this }
     }
 
     /**
@@ -121,17 +121,24 @@ abstract class PersistentEntity<T> {
         inline fun <reified E : PersistentEntity<*>> LoadEntity(id: String?): E? = GetOrCreateFromId(E::class.java, id)
 
         /**
+         * The cache, emptied when the storage has changed since it was filled. Called under its lock.
+         */
+        private fun CacheOfStorage(): HashMap<String, PersistentEntity<*>> {
+            val storage = Sdk.instance.extStorage
+            if (storage !== cacheStorage) {
+                cache.clear()
+                cacheStorage = storage
+            }
+            return cache
+        }
+
+        /**
          * The cached entity of that id, else the one loaded from storage; null when there is none.
          */
         fun <E : PersistentEntity<*>> GetOrCreateFromId(type: Class<E>, id: String?): E? {
             if (id.isNullOrEmpty()) return null
             synchronized(cache) {
-                val storage = Sdk.instance.extStorage
-                if (storage !== cacheStorage) {
-                    cache.clear()
-                    cacheStorage = storage
-                }
-                cache[id]?.let { return if (type.isInstance(it)) type.cast(it) else null }
+                CacheOfStorage()[id]?.let { return if (type.isInstance(it)) type.cast(it) else null }
                 val entity = type.getDeclaredConstructor().newInstance()
                 val data = entity.DlgLoadEntity(id) ?: return null
                 val loaded = FromRawDataAES(data, entity) ?: return null
