@@ -3,7 +3,7 @@ package unnamed;
 /**
  * After a task completes, posts a history task for the held controller; the result is ignored.
  */
-public final class CompletionCallback implements TaskRunner.Callback {
+public final class CompletionCallback implements TaskRunner.ResultCallback {
     public final HistoryController target;
 
     public CompletionCallback(HistoryController historyController) {
@@ -11,9 +11,9 @@ public final class CompletionCallback implements TaskRunner.Callback {
     }
 
     @Override // unnamed.TaskRunner.Callback
-    public final void complete(Object result) {
+    public final void onResult(Object result) {
         HistoryController target = this.target;
         Void unused = (Void) result;
-        TaskRunner.post(new HistoryTask(target));
+        TaskRunner.post(new HistoryLoadTask(target));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.norberen.aucoresdk.HistoryRecord;
 import com.norberen.aucoresdk.SdkProxy;
 
@@ -7,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public final class HistoryLoadTask implements TaskRunner.Task {
+public final class HistoryLoadTask implements Runnable {
 
   public final HistoryController controller;
 
@@ -20,7 +22,7 @@ public final class HistoryLoadTask implements TaskRunner.Task {
    * Runs on the task runner; delivers records to the controller's callback in the SDK's order.
    */
   @Override
-  public void execute() {
+  public void run() {
     HistoryController controller = this.controller;
     Objects.requireNonNull(controller);
     List<HistoryRecord> records = new ArrayList<>();
@@ -30,7 +32,7 @@ public final class HistoryLoadTask implements TaskRunner.Task {
     // skipped.
     String[] ids = recordIds.split("\t");
     for (String id : ids) {
-        if (!TextChecks.isEmpty(id)) {
+        if (!TextUtils.isEmpty(id)) {
             HistoryRecord record = SdkProxy.getInstance().getHistoryRecordBy(id);
             records.add(record);
         }
