@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import com.fenvelin.oathtoken.TemplateSettingsActivity;
 
 import java.util.Objects;
@@ -25,8 +28,8 @@ public class TemplateClickListener implements DialogInterface.OnClickListener {
         Objects.requireNonNull(store);
         // The value 0 is only a trigger. TemplateAction runs on the io pool with the store and
         // name captured now.
-        AsyncSource.of(0)
-                .subscribeOn(WorkerPools.io)
+        Observable.just(0)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new TemplateAction(store, name));
     }
 }
