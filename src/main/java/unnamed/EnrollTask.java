@@ -5,22 +5,24 @@ import com.norberen.aucoresdk.SdkProxy;
 
 import java.net.URL;
 
+import org.json.JSONObject;
+
 /**
  * Background step of enrollment. The handler gets the SDK result, and any failure before or during
  * the call is posted back on the UI thread instead.
  */
-public final class EnrollTask implements TaskRunner.BackgroundTask {
+public final class EnrollTask implements Runnable {
 
   public final String password;
   public final LoginActivity activity;
-  public final JsonParams params;
+  public final JSONObject params;
   public final String username;
 
 
   @Override
-  public final void enroll() {
+  public final void run() {
     LoginActivity activity2 = this.activity;
-    JsonParams jsonParams = this.params;
+    JSONObject jsonParams = this.params;
     String username = this.username;
     String password = this.password;
     LoginActivity.EnrollHandler enrollHandler = activity2.new EnrollHandler(null);
@@ -39,7 +41,7 @@ public final class EnrollTask implements TaskRunner.BackgroundTask {
       activity2.runOnUiThread(new EnrollErrorAction(enrollHandler, message));
     }
   }
-  public EnrollTask( LoginActivity loginActivity, JsonParams jsonParams, String username,String password) {
+  public EnrollTask( LoginActivity loginActivity, JSONObject jsonParams, String username,String password) {
     this.activity = loginActivity;
     this.params  = jsonParams;
     this.username = username;
