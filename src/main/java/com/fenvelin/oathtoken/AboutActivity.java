@@ -28,8 +28,8 @@ public class AboutActivity extends AuthBaseActivity {
 	@SuppressLint("JavascriptInterface")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		t().p(true);
-		t().m(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_about);
 		
 		TextView tvVer = (TextView)findViewById(R.id.tvAboutVersion);
