@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 // Refreshes the fragment's list adapter when the observed value changes
-public final class AdapterRefresher implements ChangeObserver {
+public final class AdapterRefresher implements Observer<Object> {
 	/**
 	 * The fragment whose list view adapter is refreshed.
 	 */

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.netiq.oathtoken.R;
 
 /**
@@ -69,7 +71,7 @@ public class AgreementDialogListener implements DialogInterface.OnClickListener
         Spanned message = Html.fromHtml(activity.getResources().getString(R.string.disagreemessage));
 
         // Build the agreement dialog
-        AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.agreeandpolicy);
         builder.setView(customView);
 
@@ -93,8 +95,8 @@ public class AgreementDialogListener implements DialogInterface.OnClickListener
                 onDecline.onClick(null);
             }
         });
-        builder.params.c = R.drawable.ic_stat_gcm; //Icon for the Alert
-        builder.params.l = false; //Making the dialog non cancellable
+        builder.setIcon(R.drawable.ic_stat_gcm); //Icon for the Alert
+        builder.setCancelable(false); //Making the dialog non cancellable
 
         builder.create().show();
 
@@ -116,10 +118,6 @@ public class AgreementDialogListener implements DialogInterface.OnClickListener
             public void onClick(View v) {
                 // The agreement and the privacy policy share this one webView.
                 webView.loadUrl("file:///android_asset/useragreement.html");
-                int themeResId = AlertDialogCompat.resolveDialogTheme(activity, 0);
-                LayoutInflater inflater = (LayoutInflater) new ContextThemeWrapper(activity,
-                        AlertDialogCompat.resolveDialogTheme(activity, themeResId))
-                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
         });
 
@@ -138,10 +136,6 @@ public class AgreementDialogListener implements DialogInterface.OnClickListener
             @Override
             public void onClick(View v) {
                 webView.loadUrl("file:///android_asset/userprivacy.html");
-                int themeResId = AlertDialogCompat.resolveDialogTheme(activity, 0);
-                LayoutInflater inflater = (LayoutInflater) new ContextThemeWrapper(activity,
-                    AlertDialogCompat.resolveDialogTheme(activity, themeResId))
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
         });
 

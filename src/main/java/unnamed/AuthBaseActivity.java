@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.fenvelin.oathtoken.MyApp;
 import com.fenvelin.oathtoken.PincodeActivity;
 import com.fenvelin.oathtoken.PincodeManageActivity;
@@ -21,7 +23,7 @@ import com.netiq.oathtoken.R;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public abstract class AuthBaseActivity extends CompatActivity {
+public abstract class AuthBaseActivity extends AppCompatActivity {
     /**
      * Static fields are shared by every activity of this base class in the process.
      */
@@ -246,8 +248,8 @@ public abstract class AuthBaseActivity extends CompatActivity {
         // last recorded time. A lastTime of 0 always counts as stale.
         if (lastTime == 1 || System.currentTimeMillis() - lastTime > 3000) {
 
-            // don't enforce auth while a reset is in progress
-            if (!MyApp.instance.resetting) {
+            // enforce auth once the start-up task has opened the app's data (it sets resetting)
+            if (MyApp.instance.resetting) {
                 startPinCheck(true, false);
             }
         }

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.norberen.aucoresdk.Authenticator;
 import com.netiq.oathtoken.R;
 
@@ -42,20 +45,20 @@ public class AuthenticatorListFragment extends BasePageFragment
     }
 
     @Override
-    public void H(final Bundle bundle) {
-        this.F = true;
+    public void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Starts in the empty state until the first load fills the adapter.
         this.updateEmptyState(null);
         // The adapter wraps the fragment's own list, so changes to that list reach the view when
         // the adapter is refreshed.
-        this.adapter = new AuthenticatorAdapter(this.n(), R.layout.authenticator_item, this.authenticators);
+        this.adapter = new AuthenticatorAdapter(this.requireContext(), R.layout.authenticator_item, this.authenticators);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemLongClickListener(new AuthenticatorLongClickListener(this));
-        final AuthenticatorsViewModel viewModel = ViewModelLookup.of(this).get(AuthenticatorsViewModel.class);
+        final AuthenticatorsViewModel viewModel = new ViewModelProvider(this).get(AuthenticatorsViewModel.class);
         this.viewModel = viewModel;
         // the authenticator list holder is created on first use
         if (viewModel.authenticators == null) {
-            viewModel.authenticators = new LiveValue<>();
+            viewModel.authenticators = new MutableLiveData<>();
         }
         viewModel.authenticators.observe(this, new AuthenticatorsObserver(this));
         // Changes to auth requests also refresh the adapter, so the list redraws when requests
@@ -69,19 +72,19 @@ public class AuthenticatorListFragment extends BasePageFragment
         final View inflate = layoutInflater.inflate(R.layout.authenticator_page,viewGroup, false);
         // The list, empty and info views must exist before H uses them.
         this.listView = (ListView)inflate.findViewById(android.R.id.list);
-        (this.emptyView = (TextView)inflate.findViewById(android.R.id.empty)).setText(this.w().getString(R.string.noAuthenticatorShown));
-        (this.infoView = (TextView)inflate.findViewById(R.id.topInfo)).setText(this.w().getString(R.string.useTOTPInfo));
+        (this.emptyView = (TextView)inflate.findViewById(android.R.id.empty)).setText(this.getResources().getString(R.string.noAuthenticatorShown));
+        (this.infoView = (TextView)inflate.findViewById(R.id.topInfo)).setText(this.getResources().getString(R.string.useTOTPInfo));
         return inflate;
     }
 
     @Override
-    public void Z() {
-        this.F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d0() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
         // d0 runs H first, which sets the view model; requireNonNull fails fast otherwise.
         final AuthenticatorsViewModel viewModel = this.viewModel;
         Objects.requireNonNull(viewModel);

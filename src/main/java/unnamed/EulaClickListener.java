@@ -6,12 +6,12 @@ import android.view.View;
 
 public class EulaClickListener implements DialogInterface.OnClickListener {
 
-    public final EulaDialog owner;
+    public final Eula owner;
     public final SharedPreferences preferences;
     public final View.OnClickListener listener;
 
     public EulaClickListener (
-            EulaDialog owner,
+            Eula owner,
             SharedPreferences preferences,
             View.OnClickListener listener
     ) {
@@ -26,7 +26,7 @@ public class EulaClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        EulaDialog.markAccepted(
+        Eula.markAccepted(
                 this.owner, "appeula", this.preferences
         );
         dialogInterface.dismiss();

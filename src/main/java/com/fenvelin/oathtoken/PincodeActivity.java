@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import com.netiq.oathtoken.R;
 
@@ -23,9 +25,7 @@ import javax.crypto.Cipher;
 import unnamed.AppKeyGenerator;
 import unnamed.KeyStoreHelper;
 import unnamed.AuthBaseActivity;
-import unnamed.BiometricAvailability;
 import unnamed.CryptoPrefs;
-import unnamed.MainExecutors;
 import unnamed.PinBaseActivity;
 import unnamed.PincodeAuthCallback;
 import unnamed.PincodeClickListener;
@@ -119,7 +119,7 @@ public class PincodeActivity extends PinBaseActivity {
 		exitButton.setOnClickListener(new PincodeClickListener(this));
 		// getMainExecutor exists only from API 28; older versions post to the main looper through
 		// a Handler.
-		Executor executor = Build.VERSION.SDK_INT >= 28 ? getMainExecutor() : new MainExecutors.HandlerExecutor(new Handler(getMainLooper()));
+		Executor executor = ContextCompat.getMainExecutor(this);
 		biometricPrompt = new BiometricPrompt(this, executor, new PincodeAuthCallback(this));
 	}
 
@@ -221,13 +221,16 @@ public class PincodeActivity extends PinBaseActivity {
 			biometricPrompt.authenticate(promptInfo, cryptoObject);
 		} else {
 			// 15: strong biometrics, 11: nothing enrolled
-			int status = new BiometricAvailability(new BiometricAvailability.Source(this)).canAuthenticate(15);
+			int status = BiometricManager.from(this).canAuthenticate(15);
 			// Only the nothing-enrolled status opens enrollment; other statuses leave the screen
 			// unchanged.
 			if (status == 11) {
 				Intent enroll = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
 				enroll.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 15);
 				startActivityForResult(enroll, 1010);
+			} else {
+				// no biometrics on this device: the PIN is the way in
+				showPinArea();
 			}
 		}
 	}

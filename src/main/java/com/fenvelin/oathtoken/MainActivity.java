@@ -1,0 +1,76 @@
+package com.fenvelin.oathtoken;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.netiq.oathtoken.R;
+
+import unnamed.AuthBaseActivity;
+import unnamed.AuthenticatorListFragment;
+
+/** The main screen: a drawer of pages and actions; the authenticators page first. */
+public class MainActivity extends AuthBaseActivity {
+    public DrawerLayout drawerLayout;
+    public View headerView;
+    public NavigationView navigationView;
+    public AuthenticatorListFragment authenticatorsFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        headerView = findViewById(R.id.header);
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
+        openPage(navigationView.getMenu().findItem(R.id.action_goto_authenticators), getAuthenticatorsFragment());
+    }
+
+    public AuthenticatorListFragment getAuthenticatorsFragment() {
+        if (authenticatorsFragment == null) {
+            authenticatorsFragment = new AuthenticatorListFragment();
+        }
+        return authenticatorsFragment;
+    }
+
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_goto_authenticators) {
+            openPage(item, getAuthenticatorsFragment());
+        } else if (id == R.id.action_change_pin) {
+            startPinManage(true, false, true);
+        }
+        drawerLayout.closeDrawers();
+        return true;
+    }
+
+    /** Marks the page's drawer item, shows the page and closes the drawer. */
+    public void openPage(MenuItem item, Fragment page) {
+        item.setChecked(true);
+        showFragment(page);
+        drawerLayout.closeDrawers();
+    }
+
+    public void showFragment(Fragment page) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, page).commit();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // an authenticator was added or removed
+        if (resultCode == RESULT_OK && authenticatorsFragment != null && authenticatorsFragment.isAdded()) {
+            authenticatorsFragment.refreshContent();
+        }
+    }
+
+    @Override
+    public void onLaunchSelf(Intent intent) {
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenvelin.oathtoken.MainActivity;
+
+/** A page of the main screen (FragmentBase is it under another name). */
+public class BasePageFragment extends Fragment {
+    public MainActivity mainActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
+    }
+
+    /** Loads the page's content again. */
+    public void refreshContent() {
+    }
+}
