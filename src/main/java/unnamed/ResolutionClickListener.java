@@ -4,6 +4,10 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.IntentSender;
 
+import com.fenvelin.oathtoken.MainActivity;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+
 import java.util.Objects;
 
 /**
@@ -27,8 +31,8 @@ public class ResolutionClickListener implements DialogInterface.OnClickListener 
       // The cast is outside the catch. Any exception that is not a ResolvableApiException throws
       // ClassCastException here.
       ApiException apiException = (ResolvableApiException) exception;
-      HostActivity activity = resolver.activity;
-      PendingIntent resolution = apiException.mStatus.resolution;
+      MainActivity activity = resolver.activity;
+      PendingIntent resolution = ((ResolvableApiException) apiException).getResolution();
       if (resolution != null) {
         Objects.requireNonNull(resolution, "null reference");
         // The result comes back to the activity with request code 104.
