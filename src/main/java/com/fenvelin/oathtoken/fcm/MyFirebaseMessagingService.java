@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import com.fenvelin.oathtoken.MyApp;
 import com.fenvelin.oathtoken.RootActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -22,9 +24,6 @@ import com.netiq.oathtoken.R;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
-
-import unnamed.ExpandedTextStyle;
-import unnamed.NotificationBuilder;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -78,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message1) {
-        String from = message1.e.getString("from");
+        String from = message1.getFrom();
 
         // Check if message contains a data payload.
         if (message1.getData() != null) {
@@ -116,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, "channel_01");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_01");
 
             Intent resultIntent = new Intent(this, RootActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -140,10 +139,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationBuilder.setAutoCancel(true);
                     notificationBuilder.setContentTitle(getString(R.string.authRequired));
                     notificationBuilder.setContentText(message);
-                    notificationBuilder.notification.icon = R.drawable.ic_stat_gcm_silhouette;
-                    notificationBuilder.contentIntent = resultPendingIntent;
-                    ExpandedTextStyle style = new ExpandedTextStyle();
-                    style.setBigText(message);
+                    notificationBuilder.setSmallIcon(R.drawable.ic_stat_gcm_silhouette);
+                    notificationBuilder.setContentIntent(resultPendingIntent);
+                    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                    style.bigText(message);
                     notificationBuilder.setStyle(style);
                     notificationBuilder.addAction(R.drawable.ic_check_circle, getString(R.string.ackAccept), intentYes);
                     notificationBuilder.addAction(R.drawable.ic_cancel_circle, getString(R.string.ackDecline), intentNo);
@@ -151,12 +150,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationBuilder.setAutoCancel(true);
                     notificationBuilder.setContentTitle(getString(R.string.authRequired));
                     notificationBuilder.setContentText(getString(R.string.authRequiredInfo));
-                    notificationBuilder.notification.icon = R.drawable.ic_stat_gcm_silhouette;
-                    notificationBuilder.contentIntent = resultPendingIntent;
+                    notificationBuilder.setSmallIcon(R.drawable.ic_stat_gcm_silhouette);
+                    notificationBuilder.setContentIntent(resultPendingIntent);
                 }
 
                 String channelId = "channel_01";
-                notificationBuilder.channelId = channelId;
+                notificationBuilder.setChannelId(channelId);
 
                 Notification notification = notificationBuilder.build();
 
@@ -199,7 +198,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         MyApp app = MyApp.instance;
         // The token is kept as pending and its hash is stored.
         app.pendingKey = token;
