@@ -71,7 +71,7 @@ public class ConfirmationListAdapter extends ArrayAdapter<ConfirmationItem> {
             // The view model is held weakly. If it is gone, no answer is sent for the old item.
             ConfirmationsPageFragmentViewModel model = holder.viewModelRef.get();
             if (model != null) {
-                model.answerConfirmation(holder.item.id, false);
+                model.postConfirmation(holder.item.id, false);
             }
         }
 
@@ -82,7 +82,7 @@ public class ConfirmationListAdapter extends ArrayAdapter<ConfirmationItem> {
             holder.rejectButton.setEnabled(false);
         } else {
             Context context = holder.contextRef.get();
-            boolean rooted = MyApp.rootChecker.isRootBlocked(holder.item.authenticator);
+            boolean rooted = MyApp.instance.shouldBlockForRoot(holder.item.authenticator);
             String endpoint = "";
             // A root block disables both buttons and shows the rooted warning in place of any mock
             // location warning.
@@ -157,7 +157,7 @@ public class ConfirmationListAdapter extends ArrayAdapter<ConfirmationItem> {
                         holder.messageText.setText(message);
                     }
                 }
-                holder.timeText.setText(TimeFormat.format(holder.item.timestamp, false, context));
+                holder.timeText.setText(TransportUtils.formatTimestamp(holder.item.timestamp, false, context));
                 holder.bound = true;
             }
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.fenvelin.oathtoken.MainActivity;
 import com.fenvelin.oathtoken.MyApp;
@@ -14,13 +15,13 @@ import java.util.Objects;
  * Shows the confirmation result page once a confirmation finishes, after first telling the
  * requests page which context was handled.
  */
-public final class ConfirmationResultHandler implements ResultCallback {
-    public final AuthRequestsFragment host;
+public final class ConfirmationResultHandler implements Observer<Object> {
+    public final ConfirmationsFragment host;
 
     @Override
-    public final void onResult(final Object o) {
-        final AuthRequestsFragment host = this.host;
-        final ConfirmationResult content = (ConfirmationResult)o;
+    public final void onChanged(final Object o) {
+        final ConfirmationsFragment host = this.host;
+        final Confirmation content = (Confirmation)o;
         Objects.requireNonNull(host);
         host.onConfirmationResult(content.contextId);
         final MainActivity activity = host.mainActivity;
@@ -36,13 +37,13 @@ public final class ConfirmationResultHandler implements ResultCallback {
         bundle.putBoolean(String.format("%s.accepted", activity.getPackageName()), content.accepted);
         bundle.putString(String.format("%s.confirmation_id", activity.getPackageName()), content.contextId);
         // The location is whatever the tracker holds at this moment and may be null.
-        bundle.putParcelable(String.format("%s.location", activity.getPackageName()), MyApp.instance.getLocationTracker().location);
-        final Fragment fragment = new ConfirmationResultFragment();
-        fragment.r0(bundle);
+        bundle.putParcelable(String.format("%s.location", activity.getPackageName()), MyApp.instance.getSettings().lastLocation);
+        final Fragment fragment = new WaitForPageFragment();
+        fragment.setArguments(bundle);
         activity.showFragment(fragment);
     }
 
-    public ConfirmationResultHandler(final AuthRequestsFragment host) {
+    public ConfirmationResultHandler(final ConfirmationsFragment host) {
         this.host = host;
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvelin.oathtoken.MyApp;
 import com.fenvelin.oathtoken.data.AppDatabase;
@@ -18,7 +20,7 @@ import com.fenvelin.oathtoken.viewmodel.ConfirmationsPageFragmentViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConfirmationsFragment extends FragmentBase {
+public class ConfirmationsFragment extends BasePageFragment {
     public boolean allLocationRequired;
     public ConfirmationListAdapter adapter;
     public ListView listView;
@@ -27,45 +29,50 @@ public class ConfirmationsFragment extends FragmentBase {
     public ConfirmationsPageFragmentViewModel confirmationsPageFragmentViewModel;
 
     public final ArrayList<ConfirmationItem> pendingConfirmations = new ArrayList<ConfirmationItem>();
+    /** The request handlers' name for the pending list. */
+    public final ArrayList<ConfirmationItem> authRequests = pendingConfirmations;
 
     @Override
-    public void H(Bundle bundle) {
-        super.H(bundle);
-        ConfirmationsPageFragmentViewModel model = confirmationsPageFragmentViewModel = ViewModelLookup.of(this).get(ConfirmationsPageFragmentViewModel.class);
-        R.a(model);
-        confirmationsPageFragmentViewModel.confirmationState.e(this, new ConfirmationResultHandler(this));
-        confirmationsPageFragmentViewModel.tick.e(this, new TickHandler(this));
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        ConfirmationsPageFragmentViewModel model = confirmationsPageFragmentViewModel = new ViewModelProvider(this).get(ConfirmationsPageFragmentViewModel.class);
+        getLifecycle().addObserver(model);
+        confirmationsPageFragmentViewModel.confirmations.observe(this, new ConfirmationResultHandler(this));
+        confirmationsPageFragmentViewModel.ticks.observe(this, new TickHandler(this));
+        // The list's adapter, once the view model its rows answer through is known.
+        adapter = new ConfirmationListAdapter(requireContext(), com.netiq.oathtoken.R.layout.confirmation_item, pendingConfirmations, model);
+        listView.setAdapter(adapter);
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.netiq.oathtoken.R.layout.confirmation_page, container, false);
         listView = (ListView) view.findViewById(android.R.id.list);
         TextView bottomInfo = (TextView) view.findViewById(com.netiq.oathtoken.R.id.bottomInfo);
         bottomInfoView = bottomInfo;
-        bottomInfo.setText(w().getString(com.netiq.oathtoken.R.string.noAuthenticationRequests));
+        bottomInfo.setText(getResources().getString(com.netiq.oathtoken.R.string.noAuthenticationRequests));
         // 1 is Gravity.CENTER_HORIZONTAL.
         bottomInfoView.setGravity(1);
         TextView topInfo = (TextView) view.findViewById(com.netiq.oathtoken.R.id.topInfo);
         topInfoView = topInfo;
-        topInfo.setText(w().getString(com.netiq.oathtoken.R.string.requestInfo));
+        topInfo.setText(getResources().getString(com.netiq.oathtoken.R.string.requestInfo));
         return view;
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         subscribeToData();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         ConfirmationsPageFragmentViewModel confirmationsPageFragmentViewModel = this.confirmationsPageFragmentViewModel;
         List pending = this.pendingConfirmations;
         // pending confirmations are stored tab-separated under the view model's key
@@ -139,21 +146,10 @@ public class ConfirmationsFragment extends FragmentBase {
         } else {
             query.bindString(1, name);
         }
-        LiveData rawDataList = new RawDataQueryLiveData(rawDataDaoImpl, rawDataDaoImpl.database.invalidationTracker, query).liveData;
+        LiveData<RawDataEntry> rawDataList = new RawDataLoader(rawDataDaoImpl, TaskExecutors.IO, query).getLiveData();
         RawDataListMapper listMapper = RawDataListMapper.INSTANCE;
-        MergedLiveData ugly = new MergedLiveData<>();
-        MappedObserver observer = new MappedObserver(ugly, listMapper);
-        MergedLiveData.Source source = new MergedLiveData.Source<>(rawDataList, observer);
-        // Adding the same source twice with a different observer throws. A source is plugged only
-        // when newly added and ugly.d() holds.
-        MergedLiveData.Source existing = (MergedLiveData.Source) ugly.sources.putIfAbsent(rawDataList, source);
-        if (existing != null && existing.observer != observer) {
-            throw new IllegalArgumentException("This source was already added with the different observer");
-        }
-        if (existing == null && ugly.d()) {
-            source.plug();
-        }
-        ugly.e(this, new ConfirmationListObserver(this));
+        LiveData<List<String>> ugly = Transformations.map(rawDataList, listMapper);
+        ugly.observe(this, new ConfirmationListObserver(this));
     }
 
     public void removeConfirmation(String transactionId) {
@@ -167,17 +163,26 @@ public class ConfirmationsFragment extends FragmentBase {
         adapter.notifyDataSetChanged();
     }
 
+    /** The request handlers' names for removeConfirmation and updateLocationState. */
+    public void onConfirmationResult(String transactionId) {
+        removeConfirmation(transactionId);
+    }
+
+    public void showRequests() {
+        updateLocationState();
+    }
+
     public void updateAdapterState() {
         // Does nothing before the adapter is set.
         if (adapter != null) {
             if (allLocationRequired) {
-                adapter.showMockWarning = MyApp.instance.getSettings().mockLocationDetected;
+                adapter.showMockWarning = LocationTracker.mockLocationSeen;
             } else {
                 adapter.showMockWarning = false;
             }
             // Actions are disabled only when there is no last location, some item requires
             // location, and no mock location, connection failure or fallback is recorded.
-            if (!(MyApp.instance.getSettings().lastLocation == null && allLocationRequired && !MyApp.instance.getSettings().mockLocationDetected && !MyApp.instance.getSettings().connectionFailed && !MyApp.instance.getSettings().fallbackUsed)) {
+            if (!(MyApp.instance.getSettings().lastLocation == null && allLocationRequired && !LocationTracker.mockLocationSeen && !MyApp.instance.getSettings().connectionFailed && !MyApp.instance.getSettings().fallbackUsed)) {
                 setAdapterFlag(Boolean.TRUE);
             } else {
                 setAdapterFlag(Boolean.FALSE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvelin.oathtoken.MainActivity;
 
@@ -30,9 +31,9 @@ public class WaitForPageFragment extends Fragment {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        F = true;
-        Bundle bundle = this.i;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
 
         // Argument keys are prefixed with the package name, e.g. "<package>.accepted"; accept
         // defaults to false when absent.
@@ -40,7 +41,7 @@ public class WaitForPageFragment extends Fragment {
         String id = bundle.getString(String.format("%s.confirmation_id", activity.getPackageName()));
         Location location = (Location) bundle.getParcelable(String.format("%s.location", activity.getPackageName()));
 
-        PushStatusViewModel data = ViewModelHelper.providerFor(this).get(PushStatusViewModel.class);
+        PushStatusViewModel data = new ViewModelProvider(this).get(PushStatusViewModel.class);
         data.status.observe(this, new PushStatusObserver(this));
 
         // The status task runs on TaskExecutors.background and reports to data through

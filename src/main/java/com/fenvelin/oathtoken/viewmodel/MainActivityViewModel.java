@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.AuthenticationEvent;
+import unnamed.ConfirmationItem;
 import unnamed.PendingAuthCheck;
 
 public class MainActivityViewModel extends ViewModel implements LifecycleObserver {
@@ -47,7 +47,7 @@ public class MainActivityViewModel extends ViewModel implements LifecycleObserve
         }
     }
 
-    public MutableLiveData<AuthenticationEvent> authenticationEvents = new MutableLiveData<>();
+    public MutableLiveData<ConfirmationItem> authenticationEvents = new MutableLiveData<>();
     public MutableLiveData<SendConfirmationFinished> confirmationResults = new MutableLiveData<>();
     public MutableLiveData<SendConfirmationError> confirmationErrors = new MutableLiveData<>();
     public MutableLiveData<String> deletedAuthenticatorIds = new MutableLiveData<>();
@@ -95,7 +95,7 @@ public class MainActivityViewModel extends ViewModel implements LifecycleObserve
             if (isAuthenticated) {
                 // The authenticator is looked up by context id when the event is created, with the
                 // current time as its timestamp.
-                AuthenticationEvent ev = new AuthenticationEvent(System.currentTimeMillis(), ctxId, SdkProxy.getInstance().getAuthenticatorByCtxId(ctxId));
+                ConfirmationItem ev = new ConfirmationItem(System.currentTimeMillis(), ctxId, SdkProxy.getInstance().getAuthenticatorByCtxId(ctxId));
                 authenticationEvents.postValue(ev);
             }
         }
