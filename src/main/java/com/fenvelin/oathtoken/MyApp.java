@@ -97,6 +97,8 @@ public class MyApp extends Application {
             // The new key is also kept in local preferences so the next start can restore it
             // through the branch above.
             cryptoPrefs.edit(new AesKeyPreferenceWriter(Base64.encodeToString(data, Base64.NO_WRAP)));
+            // The push service answers from its notification with the key the KeyKeeper holds.
+            instance.startService(new android.content.Intent(instance, com.fenvelin.oathtoken.fcm.KeyKeeper.class).putExtra("key", data));
         }
     }
     public static boolean isLocalMode(Authenticator authenticator) {

@@ -341,8 +341,8 @@ class SdkProxy {
     // ==== End getAuthenticatorBy
 
     // ==== Start getAuthenticatorByPath
-    fun getAuthenticatorByPath(authenticatorPath: String?): Authenticator {
-        return Authenticator(Sdk.instance.GetAuthenticatorByPath(authenticatorPath))
+    fun getAuthenticatorByPath(authenticatorPath: String?): Authenticator? {
+        return Sdk.instance.GetAuthenticatorByPath(authenticatorPath)?.let { Authenticator(it) }
     }
     // ==== End getAuthenticatorByPath
 
