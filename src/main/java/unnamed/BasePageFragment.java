@@ -19,4 +19,8 @@ public class BasePageFragment extends Fragment {
     /** Loads the page's content again. */
     public void refreshContent() {
     }
+
+    /** Shows whether requests that need a location can be answered. */
+    public void updateLocationState() {
+    }
 }

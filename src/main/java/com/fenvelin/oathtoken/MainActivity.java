@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -13,13 +15,19 @@ import com.netiq.oathtoken.R;
 
 import unnamed.AuthBaseActivity;
 import unnamed.AuthenticatorListFragment;
+import unnamed.ConfirmationsFragment;
+import unnamed.LocationPresenter;
+import unnamed.WaitForPageFragment;
 
 /** The main screen: a drawer of pages and actions; the authenticators page first. */
-public class MainActivity extends AuthBaseActivity {
+public class MainActivity extends AuthBaseActivity implements LocationPresenter {
     public DrawerLayout drawerLayout;
     public View headerView;
     public NavigationView navigationView;
     public AuthenticatorListFragment authenticatorsFragment;
+    public ConfirmationsFragment authRequestsFragment;
+    public String authenticatorId;
+    public WeakReference<WaitForPageFragment> waitFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +76,18 @@ public class MainActivity extends AuthBaseActivity {
         if (resultCode == RESULT_OK && authenticatorsFragment != null && authenticatorsFragment.isAdded()) {
             authenticatorsFragment.refreshContent();
         }
+    }
+
+    /** A location fix came or went: the requests page enables its answers again. */
+    @Override
+    public void onLocationUpdated() {
+        if (authRequestsFragment != null && authRequestsFragment.isAdded()) {
+            authRequestsFragment.updateAdapterState();
+        }
+    }
+
+    @Override
+    public void setWaiting(Boolean waiting) {
     }
 
     @Override
