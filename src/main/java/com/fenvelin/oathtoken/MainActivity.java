@@ -9,11 +9,14 @@ import java.lang.ref.WeakReference;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.fenvelin.oathtoken.viewmodel.MainActivityViewModel;
 import com.google.android.material.navigation.NavigationView;
 import com.netiq.oathtoken.R;
 
 import unnamed.AuthBaseActivity;
+import unnamed.AuthRequestsHandler;
 import unnamed.AuthenticatorListFragment;
 import unnamed.ConfirmationsFragment;
 import unnamed.LocationPresenter;
@@ -38,6 +41,18 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
         openPage(navigationView.getMenu().findItem(R.id.action_goto_authenticators), getAuthenticatorsFragment());
+        // pending requests are polled while the screen is resumed and open the requests page
+        MainActivityViewModel vm = new ViewModelProvider(this).get(MainActivityViewModel.class);
+        getLifecycle().addObserver(vm);
+        vm.authenticationEvents.observe(this, new AuthRequestsHandler(this));
+        MyApp.instance.getSettings().attach(this);
+    }
+
+    public ConfirmationsFragment getAuthRequestsFragment() {
+        if (authRequestsFragment == null) {
+            authRequestsFragment = new ConfirmationsFragment();
+        }
+        return authRequestsFragment;
     }
 
     public AuthenticatorListFragment getAuthenticatorsFragment() {
@@ -51,6 +66,8 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
         int id = item.getItemId();
         if (id == R.id.action_goto_authenticators) {
             openPage(item, getAuthenticatorsFragment());
+        } else if (id == R.id.action_goto_auth_requests) {
+            openPage(item, getAuthRequestsFragment());
         } else if (id == R.id.action_change_pin) {
             startPinManage(true, false, true);
         }
@@ -72,9 +89,37 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 104) {
+            // the location settings were resolved, or not
+            if (resultCode == RESULT_OK) {
+                MyApp.instance.getSettings().requestLocationUpdates();
+            } else {
+                MyApp.instance.getSettings().fallBackToDefault();
+            }
+            return;
+        }
+        if (requestCode == 106) {
+            // back from the result of an answered request
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            headerView.setVisibility(View.VISIBLE);
+            openPage(navigationView.getMenu().findItem(R.id.action_goto_auth_requests), getAuthRequestsFragment());
+            return;
+        }
         // an authenticator was added or removed
         if (resultCode == RESULT_OK && authenticatorsFragment != null && authenticatorsFragment.isAdded()) {
             authenticatorsFragment.refreshContent();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 103) {
+            if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                MyApp.instance.getSettings().requestLocationUpdates();
+            } else {
+                MyApp.instance.getSettings().fallBackToDefault();
+            }
         }
     }
 

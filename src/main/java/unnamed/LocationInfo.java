@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a confirmation request was answered from.
+ */
+public class LocationInfo {
+}
