@@ -1,14 +1,17 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.PackageReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
 import java.util.Objects;
 
 /**
  * Describes a callable member by owner class, name and descriptor; the resolved cache is transient
  * and not serialized.
  */
-public abstract class MemberReference implements CallableMember, Serializable {
-    public transient CallableMember cache;
+public abstract class MemberReference implements KCallable, Serializable {
+    public transient KCallable cache;
     public final Object receiver;
     public final boolean useEmptyPrefix;
     public final Class ownerClass;
@@ -26,13 +29,13 @@ public abstract class MemberReference implements CallableMember, Serializable {
     /**
      * Returns null when no owner class is set.
      */
-    public DeclarationContainer resolve() {
+    public KDeclarationContainer resolve() {
         Class owner = this.ownerClass;
         if (owner == null) {
             return null;
         } else if (this.useEmptyPrefix) {
             Objects.requireNonNull(ReflectionSupport.factory);
-            return new PackageContainer(owner, "");
+            return new PackageReference(owner, "");
         } else {
             return ReflectionSupport.containerOf(owner);
         }
