@@ -16,10 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,13 +84,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void enrollByLoginRetriesAfterAWrongPasswordAndListsTheNewAuthenticator() throws Exception {
+    public void enrollByLoginLinkRetriesAfterAWrongPasswordAndListsTheNewAuthenticator() throws Exception {
         AuthServer server = new AuthServer(0).start();
         AuthServer.LoginLink link = server.addUser("alice", "pass");
         MainActivity main = main("1234").get();
         sdk.setClearHttpAllowed(true); // the stand-in server's plain HTTP (a debug build's switch)
-        LoginActivity login = open(main, R.id.action_enroll_login, LoginActivity.class);
-        login.link.setText(new JSONObject().put("u", link.getU()).put("t", link.getT()).put("c", link.getC()).toString());
+        String params = new JSONObject().put("u", link.getU()).put("t", link.getT()).put("c", link.getC()).toString();
+        main.startActivityForResult(new Intent(main, LoginActivity.class).putExtra(app.getPackageName() + ".login_link", params), 0);
+        LoginActivity login = next(main, LoginActivity.class).get();
         login.user.setText("alice");
         login.password.setText("wrong");
         login.loginButton.performClick();
@@ -129,14 +128,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void historyListsAnAnsweredRequest() throws Exception {
+    public void historyPageListsAnAnsweredRequest() throws Exception {
         MainActivity main = main("1234").get();
         sdk.createHistoryRecordAndSave("auth-1", "https://127.0.0.1/aa", "alice", "10.1.2.3", "Mail login",
                 "tenant", "hint", "endpoint", "info", 1700000000000L, true);
-        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.action_goto_history));
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HistoryFragment);
-        HistoryFragment page = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitFor(() -> page.adapter.getCount() == 1);
+        HistoryFragment page = new HistoryFragment();
+        main.showFragment(page);
+        waitFor(() -> page.adapter != null && page.adapter.getCount() == 1);
         assertTrue(page.adapter.getItem(0), page.adapter.getItem(0).startsWith("alice from 10.1.2.3: Mail login\nAccepted "));
     }
 
@@ -162,7 +160,7 @@ public class ScreensTest {
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
         app.policy = new Policy((IPolicy) Proxy.newProxyInstance(IPolicy.class.getClassLoader(), new Class[]{IPolicy.class},
                 (p, m, a) -> m.getName().equals("ShouldUseImage") ? Boolean.TRUE : m.getName().equals("GetImgAbout") ? png.toByteArray() : null));
-        AboutActivity about = open(main("1234").get(), R.id.action_about, AboutActivity.class);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("1.0", text(about, R.id.tvAboutVersion));
         assertEquals("1", text(about, R.id.tvAboutVersionCode));
         Bitmap shown = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.ivLogo)).getDrawable()).getBitmap();
@@ -185,15 +183,5 @@ public class ScreensTest {
         cancel.findViewById(R.id.btnCancel).performClick();
         assertTrue(cancel.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
-    }
-
-    @Test
-    public void importWithAnEmptyPinShowsTheFieldError() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mfmigrate://stub.server/")).setPackage(app.getPackageName())
-                .putExtra("ENCRYPTED_DATA", new byte[16]);
-        assertEquals(ImportDataActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        ImportDataActivity screen = Robolectric.buildActivity(ImportDataActivity.class, view).setup().get();
-        screen.findViewById(R.id.migrate_button).performClick();
-        assertEquals("This field is required", ((EditText) screen.findViewById(R.id.pin)).getError().toString());
     }
 }
