@@ -106,6 +106,14 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
                 .show();
     }
 
+    public void showMessageDialog(String title, String message, final Runnable action) {
+        new AlertDialog.Builder(this).setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, new RunnableClickListener(action))
+                .create()
+                .show();
+    }
+
     public void showToast(String text) {
         Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -19,6 +19,7 @@ import unnamed.AuthBaseActivity;
 import unnamed.AuthRequestsHandler;
 import unnamed.AuthenticatorListFragment;
 import unnamed.ConfirmationsFragment;
+import unnamed.HistoryFragment;
 import unnamed.LocationPresenter;
 import unnamed.WaitForPageFragment;
 
@@ -68,6 +69,12 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
             openPage(item, getAuthenticatorsFragment());
         } else if (id == R.id.action_goto_auth_requests) {
             openPage(item, getAuthRequestsFragment());
+        } else if (id == R.id.action_goto_history) {
+            openPage(item, new HistoryFragment());
+        } else if (id == R.id.action_enroll_login) {
+            launchIntent(false, new Intent(this, LoginActivity.class), 0);
+        } else if (id == R.id.action_about) {
+            launchIntent(false, new Intent(this, AboutActivity.class), 0);
         } else if (id == R.id.action_change_pin) {
             startPinManage(true, false, true);
         }
