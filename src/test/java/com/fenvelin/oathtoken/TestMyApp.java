@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.Signature;
 
+import io.reactivex.schedulers.Schedulers;
+
 import standin.AndroidKeyStoreStandIn;
 
 /**
@@ -20,6 +22,9 @@ public class TestMyApp extends MyApp {
 
     @Override
     public void onCreate() {
+        // A new application per test: polling left running by an earlier test's screens stops here.
+        Schedulers.shutdown();
+        Schedulers.start();
         setUpHost(this, signature);
         super.onCreate();
     }
