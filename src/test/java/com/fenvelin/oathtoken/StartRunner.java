@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norberen.authserver.AuthServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +27,21 @@ import java.util.List;
  * The app's start on its host: the launcher activity from the manifest's MAIN/LAUNCHER intent,
  * and what its screen shows. Not a test (left out of the normal run); run it with
  * mvn -B test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false
- * The host's set-up (package signatures, key store) is TestMyApp's.
+ * The host's set-up (package signatures, key store) is TestMyApp's; the authentication server's
+ * stand-in runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        AuthServer server = new AuthServer(0).start();
+        System.out.println("== authentication server stand-in at " + server.getUrl());
         Activity activity = launch();
         System.out.println("== " + activity.getClass().getSimpleName());
         for (String text : screen(activity)) {
             System.out.println(text);
         }
+        server.stop();
     }
 
     /** Builds the launcher activity as the launcher starts it. */
