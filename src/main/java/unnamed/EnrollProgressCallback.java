@@ -1,20 +1,22 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
+
 import com.fenvelin.oathtoken.EnrollActivity;
 
 /**
  * Closes the enroll activity with result code -1 when a value arrives; the value itself is not
  * used.
  */
-public final class EnrollProgressCallback implements ValueListener {
+public final class EnrollProgressCallback implements Observer<String> {
     public final EnrollActivity activity;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(String obj) {
         AuthBaseActivity base = this.activity;
         String result = (String) obj;
         // The received string is ignored; only the close with -1 matters.
-        base.closeWithResult(-1);
+        base.finishWithResult(-1);
     }
 
     public EnrollProgressCallback(EnrollActivity enrollActivity) {

@@ -7,21 +7,23 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
-import com.google.mlkit.vision.common.internal.MobileVisionBase;
+import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 import com.netiq.oathtoken.R;
 
-import java.nio.ByteBuffer;
 import java.util.Objects;
-import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import unnamed.AuthBaseActivity;
 import unnamed.BarcodeFailureListener;
@@ -30,36 +32,6 @@ import unnamed.CameraPreview;
 import unnamed.EnrollProgressCallback;
 import unnamed.EnrollStatusCallback;
 import unnamed.EnrollViewModel;
-import unnamed.by0;
-import unnamed.cm;
-import unnamed.eu0;
-import unnamed.fb1;
-import unnamed.fs0;
-import unnamed.gu0;
-import unnamed.hu0;
-import unnamed.is0;
-import unnamed.js0;
-import unnamed.ka1;
-import unnamed.ks0;
-import unnamed.la1;
-import unnamed.m5;
-import unnamed.m91;
-import unnamed.ml0;
-import unnamed.oa1;
-import unnamed.os;
-import unnamed.os0;
-import unnamed.p91;
-import unnamed.ps0;
-import unnamed.pu0;
-import unnamed.q91;
-import unnamed.qa1;
-import unnamed.qu0;
-import unnamed.w81;
-import unnamed.wl0;
-import unnamed.xy0;
-import unnamed.ya1;
-import unnamed.zt0;
-import unnamed.zx0;
 
 public class EnrollActivity extends AuthBaseActivity {
 
@@ -84,8 +56,8 @@ public class EnrollActivity extends AuthBaseActivity {
 		permissionRequestTime = 0;
 		permissionPending = false;
 
-		t().p(true);
-		t().m(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		setContentView(R.layout.activity_enroll);
 
@@ -109,9 +81,9 @@ public class EnrollActivity extends AuthBaseActivity {
 
 		flipButton.setVisibility(View.GONE);
 				
-		viewModel = m5.B(this).a(EnrollViewModel.class);
-		viewModel.progress.e(this, new EnrollProgressCallback(EnrollActivity.this));
-		viewModel.status.e(this, new EnrollStatusCallback(EnrollActivity.this));
+		viewModel = new ViewModelProvider(this).get(EnrollViewModel.class);
+		viewModel.progress.observe(this, new EnrollProgressCallback(EnrollActivity.this));
+		viewModel.status.observe(this, new EnrollStatusCallback(EnrollActivity.this));
 	}
 	
 	public EnrollViewModel viewModel;
@@ -141,7 +113,7 @@ public class EnrollActivity extends AuthBaseActivity {
 				if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 					startCamera();
 				} else {
-					r(300);
+					validateRequestPermissionsRequestCode(300);
 					permissionPending = true;
 					permissionRequestTime = System.currentTimeMillis();
 					String[] permList = new String [] {Manifest.permission.CAMERA};
@@ -284,98 +256,14 @@ public class EnrollActivity extends AuthBaseActivity {
 			frameInProgress = true;
 			
 			final Camera.Size size = camera.getParameters().getPreviewSize();
-			int width = size.width;
-			int height = size.height;
-			final long startMs = SystemClock.elapsedRealtime();
 			Objects.requireNonNull(data, "null reference");
 			// NV21 frame (format 17), no rotation
-			final ya1 image = new ya1(ByteBuffer.wrap(data), width, height, 0, 17);
-			int dataLen = data.length;
-
-			gu0 recognizerApiLogger;
-			synchronized (qu0.class) {
-				Boolean enableFirelog = Boolean.TRUE;
-				cm logLevel = cm.VERY_LOW;
-				Integer firelogEventType = 0;
-				Boolean enableClearcut = qu0.b.contains("vision-common");
-				String missing = "";
-				if (enableClearcut == null) {
-					missing = "".concat(" enableClearcut");
-				}
-				if (enableFirelog == null) {
-					missing = String.valueOf(missing).concat(" enableFirelog");
-				}
-				if (firelogEventType == null) {
-					missing = String.valueOf(missing).concat(" firelogEventType");
-				}
-				if (!missing.isEmpty()) {
-					throw new IllegalStateException("Missing required properties:".concat(missing));
-				}
-				zt0 loggerOptions = new zt0("vision-common", enableClearcut, true, logLevel, firelogEventType);
-				synchronized (qu0.class) {
-					if (qu0.a == null) {
-						qu0.a = new pu0();
-					}
-					recognizerApiLogger = (gu0) qu0.a.b(loggerOptions);
-				}
-			}
-
-			long latencyMs = SystemClock.elapsedRealtime() - startMs;
-			os0 logEvent = os0.INPUT_IMAGE_CONSTRUCTION;
-			long now = SystemClock.elapsedRealtime();
-			// image construction is reported at most once every 30 seconds
-			if (recognizerApiLogger.h.get(logEvent) == null
-					|| now - recognizerApiLogger.h.get(logEvent).longValue() > TimeUnit.SECONDS.toMillis(30L)) {
-				recognizerApiLogger.h.put(logEvent, now);
-				is0 imageInfo = new is0();
-				imageInfo.c = fs0.NV21;
-				imageInfo.b = js0.BYTEARRAY;
-				imageInfo.d = dataLen & 0x7fffffff;
-				imageInfo.f = height & 0x7fffffff;
-				imageInfo.e = width & 0x7fffffff;
-				imageInfo.a = latencyMs & 0x7fffffffffffffffL;
-				imageInfo.g = 0;
-				ks0 imageDetails = new ks0(imageInfo);
-				ps0 eventBuilder = new ps0();
-				eventBuilder.c = imageDetails;
-				hu0 eventData = new hu0(eventBuilder);
-				p91.a().a.post(new eu0(recognizerApiLogger, eventData, logEvent));
-			}
-
+			InputImage image = InputImage.fromByteArray(data, size.width, size.height, 0, InputImage.IMAGE_FORMAT_NV21);
 			// 256: QR code format
-			final ka1 options = new ka1(256, null);
-			os.h(options, "You must provide a valid BarcodeScannerOptions.");
-			oa1 scannerFactory = q91.c().a(oa1.class);
-			qa1 detector = (qa1) scannerFactory.a.b(options);
-			m91 executorSelector = scannerFactory.b;
-			Executor customExecutor = options.b;
-			Executor executor = customExecutor == null ? executorSelector.a.get() : customExecutor;
-			ml0 usageLogger = wl0.a(la1.b());
-			MobileVisionBase scanner = new BarcodeScannerImpl(options, detector, executor, usageLogger);
-
-			zx0 task;
-			synchronized (scanner) {
-				os.h(image, "InputImage can not be null");
-				if (scanner.e.get()) {
-					w81 error = new w81("This detector is already closed!", 14);
-					xy0 failedTask = new xy0<>();
-					task = failedTask;
-					failedTask.n(error);
-				} else if (image.b >= 32 && image.c >= 32) {
-					task = scanner.f.a(scanner.h, new fb1(scanner, image), scanner.g.a);
-				} else {
-					w81 error = new w81("InputImage width and height should be at least 32!", 3);
-					xy0 failedTask = new xy0<>();
-					task = failedTask;
-					failedTask.n(error);
-				}
-			}
-
-			BarcodeResultListener resultListener = new BarcodeResultListener(this);
-			xy0 scanTask = (xy0) task;
-			Executor mainThread = by0.a;
-			scanTask.d(mainThread, resultListener);
-			scanTask.c(mainThread, BarcodeFailureListener.INSTANCE);
+			BarcodeScanner scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build());
+			scanner.process(image)
+					.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BarcodeResultListener(EnrollActivity.this))
+					.addOnFailureListener(TaskExecutors.MAIN_THREAD, BarcodeFailureListener.INSTANCE);
 		}
 	  };
 }
