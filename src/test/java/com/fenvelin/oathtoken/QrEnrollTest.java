@@ -16,6 +16,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.netiq.oathtoken.R;
+import com.norberen.aucoresdk.Authenticator;
+import com.norberen.aucoresdk.SdkProxy;
+import com.norberen.authserver.AuthServer;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Enroll by QR code: camera frames through EnrollActivity, the ML Kit stand-in and the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class QrEnrollTest {
+    final SdkProxy sdk = SdkProxy.getInstance();
+
     /** A 640x480 NV21 camera frame: the QR code of text (none for null) on white, UV = 128. */
     static byte[] frame(String text) throws Exception {
         int w = 640, h = 480;
@@ -73,6 +78,34 @@ public class QrEnrollTest {
     static void scan(EnrollActivity activity, String text, BooleanSupplier handled) throws Exception {
         shadowOf(activity.camera).invokePreviewCallback(frame(text));
         waitFor(handled);
+    }
+
+    @Test
+    public void oathQrCodeEnrollsTotpAuthenticator() throws Exception {
+        EnrollActivity activity = open(true);
+        scan(activity, "{\"Secret\":\"3132333435363738393031323334353637383930\",\"Len\":6,\"Step\":30,\"HideIfRooted\":0}",
+                activity::isFinishing);
+        assertEquals(-1, shadowOf(activity).getResultCode());
+        Authenticator authenticator = sdk.getAuthenticatorBy(activity.viewModel.progress.getValue());
+        assertEquals(1, authenticator.getMode());
+        assertEquals(6, authenticator.getTotp().length());
+    }
+
+    @Test
+    public void oobQrCodeEnrollsAgainstServer() throws Exception {
+        AuthServer server = new AuthServer(0).start();
+        try {
+            sdk.setClearHttpAllowed(true);
+            EnrollActivity activity = open(true);
+            scan(activity, server.oobQr("bob"), activity::isFinishing);
+            assertEquals(-1, shadowOf(activity).getResultCode());
+            Authenticator authenticator = sdk.getAuthenticatorBy(activity.viewModel.progress.getValue());
+            assertEquals(2, authenticator.getMode());
+            assertEquals("bob", authenticator.getUserName());
+            assertEquals(1, server.getAuthenticators().size());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
