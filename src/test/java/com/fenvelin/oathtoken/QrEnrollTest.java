@@ -7,15 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.netiq.oathtoken.R;
 import com.norberen.aucoresdk.Authenticator;
 import com.norberen.aucoresdk.SdkProxy;
 import com.norberen.authserver.AuthServer;
@@ -23,20 +24,39 @@ import com.norberen.authserver.AuthServer;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Enroll by QR code: camera frames through EnrollActivity, the ML Kit stand-in and the SDK. */
+import unnamed.AuthBaseActivity;
+import unnamed.CryptoPrefs;
+import unnamed.PinEnabledEditor;
+
+/** Enroll by QR code: from the main screen, camera frames through EnrollActivity, the ML Kit stand-in and the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class QrEnrollTest {
     final SdkProxy sdk = SdkProxy.getInstance();
+    MyApp app;
+    MainActivity main;
+
+    /** A start after the first (agreement accepted, PIN set), unlocked: the main screen. */
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        app.pendingKey = "push-token";
+        AuthBaseActivity.lastActivityTime = 0;
+        AuthBaseActivity.shouldGoBack = false;
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("appeula", true).apply();
+        app.pinStore.setPin("1234");
+        CryptoPrefs.instance.edit(new PinEnabledEditor(true));
+        PincodeActivity pincode = StartTest.next(StartRunner.launch(), PincodeActivity.class).get();
+        pincode.pinInput.setText("1234");
+        main = StartTest.next(pincode, MainActivity.class).get();
+    }
 
     /** A 640x480 NV21 camera frame: the QR code of text (none for null) on white, UV = 128. */
     static byte[] frame(String text) throws Exception {
@@ -53,42 +73,40 @@ public class QrEnrollTest {
         return nv21;
     }
 
-    /** Waits (bounded) for the scanner's worker and the SDK's threads, running the main looper. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static EnrollActivity open(boolean cameraAllowed) {
-        Application app = RuntimeEnvironment.getApplication();
+    /** "Add by QR" on the main screen (as MainActivity starts it), with the camera allowed or refused. */
+    EnrollActivity open(boolean cameraAllowed) {
         if (cameraAllowed) {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         } else {
             shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         }
-        ActivityController<EnrollActivity> controller = Robolectric.buildActivity(EnrollActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        return controller.setup().get();
+        main.startActivityForResult(new Intent(main, EnrollActivity.class), 1);
+        return StartTest.next(main, EnrollActivity.class).get();
     }
 
     /** Shows the frame to the camera preview; waits until it is scanned and handled. */
     static void scan(EnrollActivity activity, String text, BooleanSupplier handled) throws Exception {
         shadowOf(activity.camera).invokePreviewCallback(frame(text));
-        waitFor(handled);
+        StartTest.waitFor(handled);
+    }
+
+    /** The enroll screen's result goes back to the main screen. */
+    Authenticator returned(EnrollActivity activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(main).receiveResult(new Intent(main, EnrollActivity.class), Activity.RESULT_OK, null);
+        StartTest.waitFor(() -> main.authenticatorsFragment.authenticators.size() == 1);
+        return sdk.getAuthenticatorBy(activity.viewModel.progress.getValue());
     }
 
     @Test
-    public void oathQrCodeEnrollsTotpAuthenticator() throws Exception {
+    public void oathQrCodeEnrollsTotpAuthenticatorShownInTheList() throws Exception {
         EnrollActivity activity = open(true);
         scan(activity, "{\"Secret\":\"3132333435363738393031323334353637383930\",\"Len\":6,\"Step\":30,\"HideIfRooted\":0}",
                 activity::isFinishing);
-        assertEquals(-1, shadowOf(activity).getResultCode());
-        Authenticator authenticator = sdk.getAuthenticatorBy(activity.viewModel.progress.getValue());
+        Authenticator authenticator = returned(activity);
         assertEquals(1, authenticator.getMode());
-        assertEquals(6, authenticator.getTotp().length());
+        String code = authenticator.getTotp();
+        assertTrue(code, code.matches("\\d{6}") && StartTest.shows(main, code));
     }
 
     @Test
@@ -98,8 +116,7 @@ public class QrEnrollTest {
             sdk.setClearHttpAllowed(true);
             EnrollActivity activity = open(true);
             scan(activity, server.oobQr("bob"), activity::isFinishing);
-            assertEquals(-1, shadowOf(activity).getResultCode());
-            Authenticator authenticator = sdk.getAuthenticatorBy(activity.viewModel.progress.getValue());
+            Authenticator authenticator = returned(activity);
             assertEquals(2, authenticator.getMode());
             assertEquals("bob", authenticator.getUserName());
             assertEquals(1, server.getAuthenticators().size());
@@ -121,10 +138,9 @@ public class QrEnrollTest {
     @Test
     public void enrollmentErrorShowsDialogAndClosesWith0() throws Exception {
         EnrollActivity activity = open(true);
-        scan(activity, "not an enrollment", () -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        scan(activity, "not an enrollment", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTest.idle();
         assertTrue(activity.isFinishing());
         assertEquals(0, shadowOf(activity).getResultCode());
     }
