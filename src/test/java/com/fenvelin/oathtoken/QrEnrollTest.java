@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.zxing.BarcodeFormat;
@@ -21,6 +22,7 @@ import com.norberen.aucoresdk.Authenticator;
 import com.norberen.aucoresdk.SdkProxy;
 import com.norberen.authserver.AuthServer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -126,13 +128,18 @@ public class QrEnrollTest {
     }
 
     @Test
-    public void frameWithoutCodeKeepsScanning() throws Exception {
+    public void frameWithoutCodeKeepsScanningUntilIdleTimeout() throws Exception {
         EnrollActivity activity = open(true);
         scan(activity, null, () -> !activity.frameInProgress);
         assertFalse(activity.isFinishing());
         assertNotNull(activity.camera);
         activity.flipButton.performClick();
         assertEquals(1, activity.orientation);
+        // idle for 30 seconds: the screen closes with 0
+        activity.lastActivityTime2 = System.currentTimeMillis() - 30001;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+        assertEquals(0, shadowOf(activity).getResultCode());
     }
 
     @Test
