@@ -82,7 +82,7 @@ public class QrEnrollTest {
         } else {
             shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         }
-        main.startActivityForResult(new Intent(main, EnrollActivity.class), 1);
+        main.launchIntent(false, new Intent(main, EnrollActivity.class), 0);
         return StartTest.next(main, EnrollActivity.class).get();
     }
 
