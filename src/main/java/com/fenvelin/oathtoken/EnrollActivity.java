@@ -256,9 +256,11 @@ public class EnrollActivity extends AuthBaseActivity {
 			frameInProgress = true;
 			
 			final Camera.Size size = camera.getParameters().getPreviewSize();
+			int width = size.width;
+			int height = size.height;
 			Objects.requireNonNull(data, "null reference");
 			// NV21 frame (format 17), no rotation
-			InputImage image = InputImage.fromByteArray(data, size.width, size.height, 0, InputImage.IMAGE_FORMAT_NV21);
+			InputImage image = InputImage.fromByteArray(data, width, height, 0, InputImage.IMAGE_FORMAT_NV21);
 			// 256: QR code format
 			BarcodeScanner scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build());
 			scanner.process(image)
