@@ -71,6 +71,8 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
             openPage(item, getAuthRequestsFragment());
         } else if (id == R.id.action_goto_history) {
             openPage(item, new HistoryFragment());
+        } else if (id == R.id.action_enroll_qr) {
+            launchIntent(false, new Intent(this, EnrollActivity.class), 0);
         } else if (id == R.id.action_enroll_login) {
             launchIntent(false, new Intent(this, LoginActivity.class), 0);
         } else if (id == R.id.action_about) {

@@ -75,14 +75,14 @@ public class QrEnrollTest {
         return nv21;
     }
 
-    /** "Add by QR" on the main screen (as MainActivity starts it), with the camera allowed or refused. */
+    /** "Add by QR" in the main screen's drawer, with the camera allowed or refused. */
     EnrollActivity open(boolean cameraAllowed) {
         if (cameraAllowed) {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         } else {
             shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         }
-        main.launchIntent(false, new Intent(main, EnrollActivity.class), 0);
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(com.netiq.oathtoken.R.id.action_enroll_qr));
         return StartTest.next(main, EnrollActivity.class).get();
     }
 
