@@ -94,7 +94,7 @@ class AuthServer(port: Int) {
     }
 
     /** An authentication that waits for the user's answer, as a login elsewhere makes it. */
-    class Request(val number: Int, val authenticator: Enrolled, val eventName: String) {
+    class Request(val number: Int, val authenticator: Enrolled, val eventName: String, val needLocation: Boolean) {
         val salt = random(16)
         val created = System.currentTimeMillis()
         @Volatile var accepted: Boolean? = null
@@ -130,10 +130,11 @@ class AuthServer(port: Int) {
         return json.encodeToString(OobQrFields(path, hex(tmpSecret), url))
     }
 
-    /** A pending authentication for the user's newest authenticator, or null without one. */
-    fun addRequest(name: String, eventName: String): Request? {
+    /** A pending authentication for the user's newest authenticator (answered with a location if it needs one). */
+    @JvmOverloads
+    fun addRequest(name: String, eventName: String, needLocation: Boolean = false): Request? {
         val authenticator = authenticators.lastOrNull { it.userName == name } ?: return null
-        return Request(requests.size + 1, authenticator, eventName).also { requests.add(it) }
+        return Request(requests.size + 1, authenticator, eventName, needLocation).also { requests.add(it) }
     }
 
     /** The policy of the user's authenticators; its update time must grow for the SDK to fetch it. */
@@ -210,12 +211,12 @@ class AuthServer(port: Int) {
         val tenant = "Stand-in tenant"
         val endpoint = if (a.version >= 7) "Stand-in endpoint" else null
         val client = "127.0.0.1"
-        val sign = hex(a.hash(request.salt, byteArrayOf(0), client.toByteArray(), request.eventName.toByteArray(),
+        val sign = hex(a.hash(request.salt, byteArrayOf(if (request.needLocation) 1 else 0), client.toByteArray(), request.eventName.toByteArray(),
             a.userName.toByteArray(), tenant.toByteArray(), endpoint?.toByteArray(), key)).uppercase()
         if (a.version <= 4) {
-            return json.encodeToString(RequestSaltResult(hex(request.salt), false, client, request.eventName, a.userName, tenant, sign))
+            return json.encodeToString(RequestSaltResult(hex(request.salt), request.needLocation, client, request.eventName, a.userName, tenant, sign))
         }
-        val ext = ExtDataFields(false, client, request.eventName, a.userName, tenant, endpoint, "Login at the stand-in", "Login", sign)
+        val ext = ExtDataFields(request.needLocation, client, request.eventName, a.userName, tenant, endpoint, "Login at the stand-in", "Login", sign)
         val extData = b64(Aes.Aes256.Encrypt(json.encodeToString(ext).toByteArray(), key))
         return json.encodeToString(RequestSaltResult(hex(request.salt), ExtData = extData, PoliciesUpdatedEnc = updated))
     }
