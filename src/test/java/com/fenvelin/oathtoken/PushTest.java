@@ -79,8 +79,12 @@ public class PushTest {
 
     /** Enrolls the user's authenticator by QR through the SDK; gives its device path on the server. */
     String enroll(String user) throws InterruptedException {
+        return enroll(server, user);
+    }
+
+    static String enroll(AuthServer server, String user) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
-        sdk.doEnrollWithHandler(server.oobQr(user), new EnrollResultHandler() {
+        SdkProxy.getInstance().doEnrollWithHandler(server.oobQr(user), new EnrollResultHandler() {
             @Override public void onEnrollCompleted(String name) { result.set("ok"); }
             @Override public void onEnrollError(String name, String info) { result.set("error " + info); }
         });

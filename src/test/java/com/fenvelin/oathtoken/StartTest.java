@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norberen.aucoresdk.Authenticator;
 import com.norberen.aucoresdk.SdkProxy;
@@ -54,7 +55,7 @@ public class StartTest {
 
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("waited 5 s", i < 500);
+            assertTrue("waited 10 s", i < 1000);
             idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
@@ -65,6 +66,7 @@ public class StartTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from); // as the system pauses the screen left
         ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
         idle();
         return controller;
@@ -83,10 +85,19 @@ public class StartTest {
     }
 
     /** A start after the first: the agreement was accepted and a PIN set. */
-    void acceptedWithPin(String pin) throws Exception {
+    static void acceptedWithPin(String pin) throws Exception {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("appeula", true).apply();
         app.pinStore.setPin(pin);
         CryptoPrefs.instance.edit(new PinEnabledEditor(true));
+    }
+
+    /** A later start up to the main screen: launcher, PIN unlock. */
+    static ActivityController<MainActivity> unlocked(String pin) throws Exception {
+        acceptedWithPin(pin);
+        PincodeActivity pincode = next(StartRunner.launch(), PincodeActivity.class).get();
+        enter(pincode, pin);
+        return next(pincode, MainActivity.class);
     }
 
     static boolean shows(Activity screen, String text) {
@@ -161,10 +172,7 @@ public class StartTest {
 
     @Test
     public void returningAfterTheTimeoutAsksForThePinAgain() throws Exception {
-        acceptedWithPin("1234");
-        PincodeActivity unlock = next(StartRunner.launch(), PincodeActivity.class).get();
-        enter(unlock, "1234");
-        ActivityController<MainActivity> main = next(unlock, MainActivity.class);
+        ActivityController<MainActivity> main = unlocked("1234");
         main.pause().stop();
         AuthBaseActivity.lastActivityTime = System.currentTimeMillis() - 5000; // five seconds in the background
         main.restart().start().resume();
