@@ -64,10 +64,15 @@ public class RequestsTest {
         return row[0];
     }
 
-    /** The answer went out: the result screen shows the message. */
+    /** The answer went out: the result screen shows the message; OK returns to the requests page. */
     void resultShows(MainActivity main, String message) {
         ResultActivity result = next(main, ResultActivity.class).get();
         assertEquals(message, ((TextView) result.findViewById(R.id.result_message)).getText().toString());
+        result.findViewById(R.id.result_ok).performClick();
+        shadowOf(main).receiveResult(result.getIntent(), shadowOf(result).getResultCode(), null);
+        idle();
+        assertTrue(main.getAuthRequestsFragment().isAdded());
+        assertTrue(StartTest.shows(main, main.getString(R.string.noAuthenticationRequests)));
     }
 
     @Test
