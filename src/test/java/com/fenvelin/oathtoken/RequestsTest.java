@@ -108,6 +108,7 @@ public class RequestsTest {
         assertNull(MyApp.instance.getSettings().lastLocation);
         fix(manager, false);
         assertEquals(48.1, MyApp.instance.getSettings().lastLocation.getLatitude(), 1e-9);
+        assertTrue(row.findViewById(R.id.btnApprove).isEnabled());
 
         row.findViewById(R.id.btnApprove).performClick();
         resultShows(main, main.getString(R.string.confirmAccepted));
