@@ -164,8 +164,8 @@ public class SdkProxyTest {
         sdk.setAesKey(KEY2);
 
         byte[] stored = Base64.getDecoder().decode(storage.table("auth").get(id));
-        assertNull(Aes.Aes256.INSTANCE.Decrypt(stored, Base64.getDecoder().decode(KEY1)));
-        assertNotNull(Aes.Aes256.INSTANCE.Decrypt(stored, Base64.getDecoder().decode(KEY2)));
+        assertFalse(plain(Aes.Aes256.INSTANCE.Decrypt(stored, Base64.getDecoder().decode(KEY1))).contains(id));
+        assertTrue(plain(Aes.Aes256.INSTANCE.Decrypt(stored, Base64.getDecoder().decode(KEY2))).contains(id));
         sdk.setExtStorage(storage.reopen());
         assertEquals(id, sdk.getAuthenticatorBy(id).getId());
         assertEquals(KEY2, sdk.getAesKey());
@@ -193,6 +193,11 @@ public class SdkProxyTest {
         Authenticator legacy = sdk.getAuthenticatorBy("legacy");
         assertEquals("Legacy token", legacy.getInfo());
         assertEquals(1, legacy.getMode());
+    }
+
+    /** A decrypted record as text; a wrong key gives no record, or bytes that are none. */
+    static String plain(byte[] data) {
+        return data == null ? "" : new String(data, StandardCharsets.ISO_8859_1);
     }
 
     static void writeInt(ByteArrayOutputStream out, int value) {
