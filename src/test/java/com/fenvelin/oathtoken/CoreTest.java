@@ -42,7 +42,6 @@ public class CoreTest {
     @Before
     public void setUp() {
         app = (MyApp) RuntimeEnvironment.getApplication();
-        app.pendingKey = "push-token"; // no Play services here: the push token is the one the push service gave
     }
 
     /** Runs the start-up task the way AuthBaseActivity does and waits for its callback. */

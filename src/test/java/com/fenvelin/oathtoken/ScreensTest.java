@@ -54,7 +54,6 @@ public class ScreensTest {
     @Before
     public void setUp() {
         app = (MyApp) RuntimeEnvironment.getApplication();
-        app.pendingKey = "push-token";
         AuthBaseActivity.lastActivityTime = 0;
         AuthBaseActivity.shouldGoBack = false;
     }

@@ -44,7 +44,6 @@ public class StartTest {
     @Before
     public void setUp() {
         app = (MyApp) RuntimeEnvironment.getApplication();
-        app.pendingKey = "push-token"; // no Play services here: the push token is the one the push service gave
         AuthBaseActivity.lastActivityTime = 0;
         AuthBaseActivity.shouldGoBack = false;
     }

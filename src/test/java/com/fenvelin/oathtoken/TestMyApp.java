@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.Signature;
 
+import com.google.firebase.FirebaseApp;
+
 import io.reactivex.schedulers.Schedulers;
 
 import standin.AndroidKeyStoreStandIn;
@@ -29,9 +31,15 @@ public class TestMyApp extends MyApp {
         super.onCreate();
     }
 
-    /** The package's signatures, as a device has them, and the "AndroidKeyStore" provider. */
+    /**
+     * The package's signatures, as a device has them, the "AndroidKeyStore" provider, and the
+     * default FirebaseApp that the manifest's FirebaseInitProvider starts on a device (the host runs
+     * no content providers; an earlier test's instance goes first).
+     */
     public static void setUpHost(Application app, Signature signature) {
         AndroidKeyStoreStandIn.install();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(app);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{signature};
     }
 }
