@@ -389,11 +389,11 @@ public class MyApp extends Application {
 
     public boolean shouldBlockForRoot(final Authenticator auth) {
         if (isLocalMode(auth)) {
-            // Local authenticators use the root-check flag, others the hide-TOTP-if-rooted flag;
+            // Local authenticators use the hide-TOTP-if-rooted flag, others the root-check flag;
             // the root scan runs only when the flag is set.
-            return auth.getPolicy().shouldCheckIsRooted() && isDeviceRooted();
-        } else {
             return auth.getPolicy().shouldHideTotpIfRooted() && isDeviceRooted();
+        } else {
+            return auth.getPolicy().shouldCheckIsRooted() && isDeviceRooted();
         }
     }
    public void setBioRequired(boolean required) {

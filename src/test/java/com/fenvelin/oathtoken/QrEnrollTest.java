@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AuthBaseActivity;
 import unnamed.CryptoPrefs;
 import unnamed.PinEnabledEditor;
+import unnamed.RootConstants;
 
 /** Enroll by QR code: from the main screen, camera frames through EnrollActivity, the ML Kit stand-in and the SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +51,6 @@ public class QrEnrollTest {
     @Before
     public void setUp() throws Exception {
         app = (MyApp) RuntimeEnvironment.getApplication();
-        app.pendingKey = "push-token";
         AuthBaseActivity.lastActivityTime = 0;
         AuthBaseActivity.shouldGoBack = false;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("appeula", true).apply();
@@ -94,21 +95,30 @@ public class QrEnrollTest {
 
     /** The enroll screen's result goes back to the main screen. */
     Authenticator returned(EnrollActivity activity) {
+        int before = main.authenticatorsFragment.authenticators.size();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(main).receiveResult(new Intent(main, EnrollActivity.class), Activity.RESULT_OK, null);
-        StartTest.waitFor(() -> main.authenticatorsFragment.authenticators.size() == 1);
+        StartTest.waitFor(() -> main.authenticatorsFragment.authenticators.size() == before + 1);
         return sdk.getAuthenticatorBy(activity.viewModel.progress.getValue());
     }
 
+    /** On a rooted device (a root manager installed) the list hides the code of one enrolled with HideIfRooted. */
     @Test
     public void oathQrCodeEnrollsTotpAuthenticatorShownInTheList() throws Exception {
-        EnrollActivity activity = open(true);
-        scan(activity, "{\"Secret\":\"3132333435363738393031323334353637383930\",\"Len\":6,\"Step\":30,\"HideIfRooted\":0}",
-                activity::isFinishing);
-        Authenticator authenticator = returned(activity);
-        assertEquals(1, authenticator.getMode());
-        String code = authenticator.getTotp();
-        assertTrue(code, code.matches("\\d{6}") && StartTest.shows(main, code));
+        PackageInfo rootManager = new PackageInfo();
+        rootManager.packageName = RootConstants.ROOT_PACKAGES[0];
+        shadowOf(app.getPackageManager()).installPackage(rootManager);
+        for (int hide = 0; hide <= 1; hide++) {
+            EnrollActivity activity = open(true);
+            scan(activity, "{\"Secret\":\"313233343536373839303132333435363738393" + hide + "\",\"Len\":6,\"Step\":30,\"HideIfRooted\":" + hide + "}",
+                    activity::isFinishing);
+            Authenticator authenticator = returned(activity);
+            assertEquals(1, authenticator.getMode());
+            String code = authenticator.getTotp();
+            assertTrue(code, code.matches("\\d{6}"));
+            assertEquals(hide == 0, StartTest.shows(main, code));
+        }
+        assertTrue(StartTest.shows(main, app.getString(com.netiq.oathtoken.R.string.rooted)));
     }
 
     @Test
