@@ -93,8 +93,8 @@ class AuthServer(port: Int) {
             get() = if (version >= 6) pushIdPath else hex(hash("AuthenticatorEntity".toByteArray(), deviceId, actualSecret))
     }
 
-    /** An authentication that waits for the user's answer, as a login elsewhere makes it. */
-    class Request(val number: Int, val authenticator: Enrolled, val eventName: String, val needLocation: Boolean) {
+    /** An authentication that waits for the user's answer, as a login elsewhere makes it; the hint is a template the app fills in. */
+    class Request(val number: Int, val authenticator: Enrolled, val eventName: String, val needLocation: Boolean, val hint: String?) {
         val salt = random(16)
         val created = System.currentTimeMillis()
         @Volatile var accepted: Boolean? = null
@@ -130,11 +130,15 @@ class AuthServer(port: Int) {
         return json.encodeToString(OobQrFields(path, hex(tmpSecret), url))
     }
 
-    /** A pending authentication for the user's newest authenticator (answered with a location if it needs one). */
+    /**
+     * A pending authentication for the user's newest authenticator (answered with a location if it
+     * needs one), with the text the app shows for it: a hint template with {user}, {client_ip},
+     * {event}, {tenant}, {endpoint}, or none for the app's own line.
+     */
     @JvmOverloads
-    fun addRequest(name: String, eventName: String, needLocation: Boolean = false): Request? {
+    fun addRequest(name: String, eventName: String, needLocation: Boolean = false, hint: String? = null): Request? {
         val authenticator = authenticators.lastOrNull { it.userName == name } ?: return null
-        return Request(requests.size + 1, authenticator, eventName, needLocation).also { requests.add(it) }
+        return Request(requests.size + 1, authenticator, eventName, needLocation, hint).also { requests.add(it) }
     }
 
     /** The policy of the user's authenticators; its update time must grow for the SDK to fetch it. */
@@ -216,7 +220,7 @@ class AuthServer(port: Int) {
         if (a.version <= 4) {
             return json.encodeToString(RequestSaltResult(hex(request.salt), request.needLocation, client, request.eventName, a.userName, tenant, sign))
         }
-        val ext = ExtDataFields(request.needLocation, client, request.eventName, a.userName, tenant, endpoint, "Login at the stand-in", "Login", sign)
+        val ext = ExtDataFields(request.needLocation, client, request.eventName, a.userName, tenant, endpoint, request.hint, request.hint, sign)
         val extData = b64(Aes.Aes256.Encrypt(json.encodeToString(ext).toByteArray(), key))
         return json.encodeToString(RequestSaltResult(hex(request.salt), ExtData = extData, PoliciesUpdatedEnc = updated))
     }

@@ -81,7 +81,7 @@ public class RequestsTest {
         PushTest.enroll(server, "carol");
         AuthServer.Request request = server.addRequest("carol", "Mail login");
         View row = requestRow(main);
-        assertTrue(StartTest.shows(main, "Login at the stand-in"));
+        assertTrue(StartTest.shows(main, "carol from 127.0.0.1: Mail login"));
         assertTrue(row.findViewById(R.id.btnApprove).isEnabled());
         row.findViewById(R.id.btnApprove).performClick();
         resultShows(main, main.getString(R.string.confirmAccepted));
@@ -94,8 +94,9 @@ public class RequestsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = StartTest.unlocked("1234").get();
         PushTest.enroll(server, "dora");
-        AuthServer.Request request = server.addRequest("dora", "VPN", true);
+        AuthServer.Request request = server.addRequest("dora", "VPN", true, "{user} asks for {event} at {tenant} from {client_ip}");
         View row = requestRow(main);
+        assertTrue(StartTest.shows(main, "dora asks for VPN at Stand-in tenant from 127.0.0.1"));
         assertFalse(row.findViewById(R.id.btnApprove).isEnabled());
 
         LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
