@@ -9,12 +9,10 @@ import com.fenvelin.oathtoken.MainActivity;
  * a start goes on to the main screen.
  */
 public final class AuthCheckCallback implements Runnable {
-    public final AuthBaseActivity activity;
     public final boolean fresh;
     public final AuthBaseActivity aba;
 
     public AuthCheckCallback(AuthBaseActivity activity, boolean fresh, AuthBaseActivity aba) {
-        this.activity = activity;
         this.fresh = fresh;
         this.aba = aba;
     }

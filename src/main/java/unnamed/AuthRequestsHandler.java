@@ -16,7 +16,7 @@ public final class AuthRequestsHandler implements Observer<Object> {
         // The list is cleared first so the page shows only this single incoming request.
         fragment.authRequests.clear();
         fragment.authRequests.add(request);
-        // The list is refreshed only when the fragment's D() check passes; the page is opened
+        // The list is refreshed only when the fragment's isAdded() check passes; the page is opened
         // either way.
         if (fragment.isAdded()) {
             fragment.showRequests();

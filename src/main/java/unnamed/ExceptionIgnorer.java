@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 public final class ExceptionIgnorer implements OnFailureListener {
     public static final ExceptionIgnorer INSTANCE = new ExceptionIgnorer();
 
-    @Override // unnamed.FailureCallback
+    @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception exc) {
     }
 }

@@ -106,8 +106,8 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
             List list = transition.getTargets();
             if (list.size() == arrayList.size() && list.containsAll(arrayList)) {
                 int newCount = newTargets == null ? 0 : newTargets.size();
-                // New views are passed to c before the old views go through y. With null
-                // newTargets, only the y calls happen.
+                // New views go to addTarget before the old views go to removeTarget. With null
+                // newTargets, only the removeTarget calls happen.
                 for (int index = 0; index < newCount; index++) {
                     transition.addTarget(newTargets.get(index));
                 }
@@ -122,7 +122,7 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     @Override
     public void scheduleHideFragmentView(Object obj, final View view, final ArrayList<View> arrayList) {
         ((Transition) obj).addListener(new TransitionListenerAdapter() {
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionEnd(Transition transition) {
                 transition.removeListener(this);
                 view.setVisibility(8);
@@ -132,15 +132,15 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
                 }
             }
 
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionCancel(Transition transition) {
             }
 
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionPause(Transition transition) {
             }
 
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionStart(Transition transition) {
             }
         });
@@ -149,7 +149,7 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     @Override
     public void scheduleRemoveTargets(Object obj, final Object enterTransition, final ArrayList<View> enteringViews, final Object exitTransition, final ArrayList<View> exitingViews, final Object sharedTransition, final ArrayList<View> sharedViews) {
         ((Transition) obj).addListener(new TransitionListenerAdapter() {
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionStart(Transition transition) {
                 Object enter = enterTransition;
                 if (enter != null) {
@@ -165,15 +165,15 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
                 }
             }
 
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionCancel(Transition transition) {
             }
 
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionPause(Transition transition) {
             }
 
-            @Override // androidx.transition.Transition.d
+            @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionEnd(Transition transition) {
             }
         });
@@ -183,7 +183,7 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     public void setEpicenter(Object obj, final Rect rect) {
         if (obj != null) {
             ((Transition) obj).setEpicenterCallback(new Transition.EpicenterCallback() {
-                @Override // androidx.transition.Transition.c
+                @Override // androidx.transition.Transition.EpicenterCallback
                 public Rect onGetEpicenter(Transition transition) {
                     Rect epicenter = rect;
                     if (epicenter == null || epicenter.isEmpty()) {
@@ -202,7 +202,7 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
             final Rect rect = new Rect();
             getBoundsOnScreen(view, rect);
             transition.setEpicenterCallback(new Transition.EpicenterCallback() {
-                @Override // androidx.transition.Transition.c
+                @Override // androidx.transition.Transition.EpicenterCallback
                 public Rect onGetEpicenter(Transition target) {
                     return rect;
                 }

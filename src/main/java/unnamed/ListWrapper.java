@@ -4,7 +4,7 @@ import kotlinx.coroutines.Incomplete;
 import kotlinx.coroutines.NodeList;
 
 /**
- * Holds a handler list; isEmpty always returns false, whatever the list holds.
+ * Holds a handler list; isActive always returns false, whatever the list holds.
  */
 public final class ListWrapper implements Incomplete {
     public final NodeList list;

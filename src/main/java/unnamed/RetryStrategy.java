@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Gives the input for the next attempt after a result, or null to stop. */
+/** The retry parameter of TransportUtils.followRedirects, which follows the redirects itself. */
 public interface RetryStrategy<TInput, TResult> {
-    TInput shouldRetry(TInput input, TResult result);
 }

@@ -59,8 +59,8 @@ public class ScheduledRunner extends Scheduler.Worker implements Disposable {
     }
 
     /**
-     * Schedules the actual task by wrapping the runnable into a {@link ScheduledTask}
-     * and registering it with the optional {@link TaskContainer}.
+     * Schedules the actual task by wrapping the runnable into a {@link ScheduledRunnable}
+     * and registering it with the optional {@link DisposableContainer}.
      *
      * @param run the runnable to wrap
      * @param delayTime the time to delay the execution

@@ -10,7 +10,7 @@ public class SuppressingThrowableHandler extends PlatformImplementations {
     public SuppressingThrowableHandler() {
     }
 
-    @Override // unnamed.ThrowableSupport
+    @Override // kotlin.internal.PlatformImplementations
     public void addSuppressed(Throwable cause, Throwable exception) {
         // Both arguments must be non-null before addSuppressed is called.
         Intrinsics.checkNotNullParameter(cause, "cause");

@@ -14,7 +14,6 @@ import java.util.Set;
  * through the app's DAOs, which report them by notifyChanged, so no SQL triggers are installed.
  */
 public class TableChangeTracker {
-    public final BaseDatabase database;
     public final Map<String, Integer> tableIds = new HashMap<>();
     public final long[] tableVersions;
     public long maxVersion;
@@ -22,7 +21,6 @@ public class TableChangeTracker {
     public final TableUsageCounter usageCounter;
 
     public TableChangeTracker(BaseDatabase database, String... tableNames) {
-        this.database = database;
         for (int i = 0; i < tableNames.length; i++) {
             tableIds.put(tableNames[i].toLowerCase(Locale.US), i);
         }

@@ -72,7 +72,7 @@ class AuthServer(port: Int) {
     @Serializable
     data class LoginLink(val u: String, val t: String, val c: String)
 
-    /** An authenticator enrolled here, with what the server keeps of it. */
+    /** An authenticator enrolled here, with what the server keeps of it; the stand-in enrolls protocol version 7. */
     class Enrolled(val userName: String, val secret: ByteArray, val extension: ByteArray, val version: Int) {
         @Volatile var deviceId: ByteArray? = null
         @Volatile var pushId: ByteArray? = null
@@ -80,17 +80,16 @@ class AuthServer(port: Int) {
         @Volatile var policy = PolicyOptions(1.0, false, false, false, false, 4, false, null, false)
 
         val actualSecret: ByteArray
-            get() = if (version <= 4) secret else secret + extension
+            get() = secret + extension
 
-        fun hash(vararg parts: ByteArray?): ByteArray = MessageDigest.getInstance(if (version > 4) "SHA-256" else "SHA-1")
+        fun hash(vararg parts: ByteArray?): ByteArray = MessageDigest.getInstance("SHA-256")
             .digest(parts.filterNotNull().fold(ByteArray(0)) { all, part -> all + part })
 
         val pushIdPath: String
             get() = hex(hash(actualSecret))
 
-        // Below Ver6 the SDK mixes in the entity's toString() and the device id
         val devicePath: String
-            get() = if (version >= 6) pushIdPath else hex(hash("AuthenticatorEntity".toByteArray(), deviceId, actualSecret))
+            get() = pushIdPath
     }
 
     /** An authentication that waits for the user's answer, as a login elsewhere makes it; the hint is a template the app fills in. */
@@ -209,17 +208,14 @@ class AuthServer(port: Int) {
     private fun requestSalt(a: Enrolled?): String {
         a ?: return json.encodeToString(RequestSaltResult(null))
         val key = a.actualSecret
-        val updated = if (a.version >= 6) b64(Aes.Aes256.Encrypt(a.policy.Updated.toString().toByteArray(), key)) else null
+        val updated = b64(Aes.Aes256.Encrypt(a.policy.Updated.toString().toByteArray(), key))
         val request = requests.firstOrNull { it.authenticator === a && it.open }
             ?: return json.encodeToString(RequestSaltResult("", PoliciesUpdatedEnc = updated))
         val tenant = "Stand-in tenant"
-        val endpoint = if (a.version >= 7) "Stand-in endpoint" else null
+        val endpoint = "Stand-in endpoint"
         val client = "127.0.0.1"
         val sign = hex(a.hash(request.salt, byteArrayOf(if (request.needLocation) 1 else 0), client.toByteArray(), request.eventName.toByteArray(),
-            a.userName.toByteArray(), tenant.toByteArray(), endpoint?.toByteArray(), key)).uppercase()
-        if (a.version <= 4) {
-            return json.encodeToString(RequestSaltResult(hex(request.salt), request.needLocation, client, request.eventName, a.userName, tenant, sign))
-        }
+            a.userName.toByteArray(), tenant.toByteArray(), endpoint.toByteArray(), key)).uppercase()
         val ext = ExtDataFields(request.needLocation, client, request.eventName, a.userName, tenant, endpoint, request.hint, request.hint, sign)
         val extData = b64(Aes.Aes256.Encrypt(json.encodeToString(ext).toByteArray(), key))
         return json.encodeToString(RequestSaltResult(hex(request.salt), ExtData = extData, PoliciesUpdatedEnc = updated))
@@ -234,7 +230,7 @@ class AuthServer(port: Int) {
         val encrypted = Base64.getDecoder().decode(arg.B64Aes128PushId)
         val signed = hex(a.hash(encrypted, a.hash(a.actualSecret), a.pushSalt)).equals(arg.Sign, true)
         if (signed) {
-            a.pushId = if (a.version > 4) Aes.Aes256.Decrypt(encrypted, a.actualSecret) else Aes.Aes128.Decrypt(encrypted, a.deviceId)
+            a.pushId = Aes.Aes256.Decrypt(encrypted, a.actualSecret)
         }
         return json.encodeToString(ResultPostPushId(signed))
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.fenvelin.oathtoken.data.AppDatabase;
+import com.fenvelin.oathtoken.fcm.KeyKeeper;
 import com.norberen.aucoresdk.Authenticator;
 import com.norberen.aucoresdk.Policy;
 import com.norberen.aucoresdk.SdkProxy;
@@ -98,7 +100,7 @@ public class MyApp extends Application {
             // through the branch above.
             cryptoPrefs.edit(new AesKeyPreferenceWriter(Base64.encodeToString(data, Base64.NO_WRAP)));
             // The push service answers from its notification with the key the KeyKeeper holds.
-            instance.startService(new android.content.Intent(instance, com.fenvelin.oathtoken.fcm.KeyKeeper.class).putExtra("key", data));
+            instance.startService(new Intent(instance, KeyKeeper.class).putExtra("key", data));
         }
     }
     public static boolean isLocalMode(Authenticator authenticator) {
@@ -128,7 +130,7 @@ public class MyApp extends Application {
     /**
      * While resetting, only the PIN store is cleared and the callback runs synchronously;
      * otherwise the full data clear runs on the task executor and the callback is left to
-     * ClearDataCallback.
+     * TokenInitCallback.
      */
     public void clearDataThen(Runnable callback) {
             if (resetting) {
@@ -373,7 +375,7 @@ public class MyApp extends Application {
 
     /** The policy last applied, or the SDK's before any was. */
     public Policy getPolicy() {
-        return policy != null ? policy : SdkProxy.getInstance().getPolicy();
+        return policy;
     }
 
     public boolean isFirstLaunch() {

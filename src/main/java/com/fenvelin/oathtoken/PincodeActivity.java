@@ -228,9 +228,6 @@ public class PincodeActivity extends PinBaseActivity {
 				Intent enroll = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
 				enroll.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 15);
 				startActivityForResult(enroll, 1010);
-			} else {
-				// no biometrics on this device: the PIN is the way in
-				showPinArea();
 			}
 		}
 	}

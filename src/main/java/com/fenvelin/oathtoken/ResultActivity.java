@@ -10,20 +10,20 @@ import unnamed.AuthBaseActivity;
 
 /** Shows the result message of an answered request; OK goes back. */
 public class ResultActivity extends AuthBaseActivity {
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_result);
-        ((TextView) findViewById(R.id.result_message)).setText(getIntent().getStringExtra(String.format("%s.res_msg", getPackageName())));
-        findViewById(R.id.result_ok).setOnClickListener(v -> finishWithResult(-1));
-    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_result);
+		((TextView) findViewById(R.id.result_message)).setText(getIntent().getStringExtra(String.format("%s.res_msg", getPackageName())));
+		findViewById(R.id.result_ok).setOnClickListener(v -> finishWithResult(-1));
+	}
 
-    @Override
-    public void onBackPressed() {
-        finishWithResult(-1);
-    }
+	@Override
+	public void onBackPressed() {
+		finishWithResult(-1);
+	}
 
-    @Override
-    public void onLaunchSelf(Intent intent) {
-    }
+	@Override
+	public void onLaunchSelf(Intent intent) {
+	}
 }

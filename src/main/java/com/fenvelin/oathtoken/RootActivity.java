@@ -8,15 +8,15 @@ import unnamed.Eula;
 
 /** The launcher and the notification's target: the licence agreement until accepted, then the PIN. */
 public class RootActivity extends AuthBaseActivity {
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (!new Eula(this).show(v -> startPinCheck(false, true), v -> finish())) {
-            startPinCheck(false, true);
-        }
-    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!new Eula(this).show(v -> startPinCheck(false, true), v -> finish())) {
+			startPinCheck(false, true);
+		}
+	}
 
-    @Override
-    public void onLaunchSelf(Intent intent) {
-    }
+	@Override
+	public void onLaunchSelf(Intent intent) {
+	}
 }

@@ -177,7 +177,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
 
     /**
      * A null policy is ignored. Each policy field is stored under its own key with a "Policy"
-     * suffix. Null siteUrls leave the stored list untouched, while null flags are stored as false.
+     * suffix. Null SiteUrls leave the stored list untouched, while null flags are stored as false.
      */
     private fun setPolicy(policy: PolicyInternal?) {
         policy ?: return
@@ -677,7 +677,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
     }
 
     fun SetPolicyHideTotpIfRooted(value: Boolean) {
-        // A fresh PolicyInternal carries defaults for everything except hideTotpIfRooted, so this
+        // A fresh PolicyInternal carries defaults for everything except HideTotpIfRooted, so this
         // overwrites every other stored policy flag, including the update time.
         val updatedPolicy = PolicyInternal(this.id).apply {
             HideTotpIfRooted = value

@@ -66,7 +66,7 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
                     Util.decodeFromString<ResultPostPushId>(jsonString)?.let {
                         // If the request was successful, the server is available
                         confirmation.SetServerStatus(serverDefinitionIdForUsageInLambda, Const.ServerStatus.Available)
-                        // A false postPushIdResult keeps the push id flagged for another update,
+                        // A false PostPushIdResult keeps the push id flagged for another update,
                         // and the flag is saved by the call that follows.
                         confirmation.authenticator.shouldUpdatePushId = !it.PostPushIdResult
 

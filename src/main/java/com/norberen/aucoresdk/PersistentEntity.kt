@@ -29,8 +29,6 @@ abstract class PersistentEntity<T> {
 
     private var attached = false
 
-    private var dirty = false
-
     abstract fun DlgDeleteEntity(id: String)
 
     abstract fun DlgLoadEntity(id: String): ByteArray?
@@ -50,11 +48,10 @@ abstract class PersistentEntity<T> {
 
     fun SetField(name: String, value: Any?) {
         synchronized(fields) { fields[name] = value }
-        SetDirty()
     }
 
+    /** Every save writes the whole record, so no change is tracked. */
     fun SetDirty() {
-        dirty = true
     }
 
     fun AttachToStore() {
@@ -68,7 +65,6 @@ abstract class PersistentEntity<T> {
     open fun SaveOrUpdate() {
         if (!attached) return
         DlgSaveEntity(id, ToRawDataAES())
-        dirty = false
     }
 
     open fun Delete() {

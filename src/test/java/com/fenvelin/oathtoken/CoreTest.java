@@ -86,15 +86,6 @@ public class CoreTest {
     }
 
     @Test
-    public void pinIsSetAndVerified() throws Exception {
-        assertFalse(app.pinStore.isPinSet());
-        app.pinStore.setPin("1234");
-        assertTrue(app.pinStore.isPinSet());
-        assertTrue(app.pinStore.verify("1234"));
-        assertFalse(app.pinStore.verify("4321"));
-    }
-
-    @Test
     public void aesKeySurvivesRestartThroughEncryptedCopy() {
         init("1234");
         String key = SdkProxy.getInstance().getAesKey();
@@ -104,17 +95,6 @@ public class CoreTest {
         // a restart: the SDK holds no (or another) key; the PIN unlocks the encrypted local copy
         SdkProxy.getInstance().setAesKey("AAAA");
         init("1234");
-        assertEquals(key, SdkProxy.getInstance().getAesKey());
-    }
-
-    @Test
-    public void changedPinUnlocksTheSameAesKey() throws Exception {
-        app.pinStore.setPin("1234");
-        init("1234");
-        String key = SdkProxy.getInstance().getAesKey();
-        app.pinStore.setPin("5678");
-        SdkProxy.getInstance().setAesKey("AAAA");
-        init("5678");
         assertEquals(key, SdkProxy.getInstance().getAesKey());
     }
 

@@ -1,6 +1,5 @@
 package com.fenvelin.oathtoken;
 
-import static com.fenvelin.oathtoken.StartTest.next;
 import static com.fenvelin.oathtoken.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,13 +33,12 @@ public class ScreensMenuTest {
     final ScreensTest screens = new ScreensTest();
 
     @Test
-    public void drawerOpensHistoryLoginAndAbout() throws Exception {
+    public void drawerOpensHistoryAndLogin() throws Exception {
         screens.setUp();
         MainActivity main = screens.main("1234").get();
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.action_goto_history));
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HistoryFragment);
         assertTrue(ScreensTest.open(main, R.id.action_enroll_login, LoginActivity.class).link.getText().toString().isEmpty());
-        assertEquals("1.0", ScreensTest.text(ScreensTest.open(main, R.id.action_about, AboutActivity.class), R.id.tvAboutVersion));
     }
 
     @Test

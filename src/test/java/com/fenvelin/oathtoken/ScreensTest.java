@@ -165,7 +165,7 @@ public class ScreensTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.ivLogo)).getDrawable()).getBitmap();
         assertEquals(30, shown.getWidth());
 
-        app.policy = null;
+        app.policy = SdkProxy.getInstance().getPolicy(); // no authenticator gives an image
         about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertNotEquals(30, ((BitmapDrawable) ((ImageView) about.findViewById(R.id.ivLogo)).getDrawable()).getBitmap().getWidth());
     }

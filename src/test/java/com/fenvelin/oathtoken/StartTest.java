@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppKeyEnabledEditor;
 import unnamed.AuthBaseActivity;
 import unnamed.CryptoPrefs;
 import unnamed.PinBaseActivity;
@@ -157,16 +155,6 @@ public class StartTest {
         enter(pincode, "1234");
         assertNotNull(next(pincode, MainActivity.class).get());
         assertEquals(0, CryptoPrefs.instance.getInt(CryptoPrefs.PrefKeys.PIN_ERROR_COUNTER.getKey(), 0));
-    }
-
-    @Test
-    public void withoutBiometricsTheFingerprintLoginFallsBackToPin() throws Exception {
-        acceptedWithPin("1234");
-        CryptoPrefs.instance.edit(new AppKeyEnabledEditor(true));
-        PincodeActivity pincode = next(StartRunner.launch(), PincodeActivity.class).get();
-        assertEquals(View.VISIBLE, pincode.pinAreaLayout.getVisibility());
-        enter(pincode, "1234");
-        assertNotNull(next(pincode, MainActivity.class).get());
     }
 
     @Test

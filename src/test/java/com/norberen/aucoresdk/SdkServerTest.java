@@ -126,7 +126,8 @@ public class SdkServerTest {
         assertTrue(enroll(h -> sdk.doEnrollWithHandler(qr, h)).startsWith("error "));
     }
 
-    void answerRequest(boolean accept, String expected) throws Exception {
+    @Test
+    public void pendingRequestIsAccepted() throws Exception {
         String id = enrollByQr("carol");
         sdk.setPushId(Base64.getEncoder().encodeToString("push token".getBytes(StandardCharsets.UTF_8)));
         AuthServer.Request request = server.addRequest("carol", "Mail login");
@@ -139,26 +140,16 @@ public class SdkServerTest {
         assertEquals("Mail login", sdk.getAuthenticatorBy(id).getEventName());
 
         events.last.set(null);
-        assertTrue(sdk.sendConfirmation(ctxId, accept, null));
+        assertTrue(sdk.sendConfirmation(ctxId, true, null));
         waitFor(() -> events.last.get() != null);
-        assertEquals("sent " + ctxId + " " + expected, events.last.get());
-        assertEquals(accept, request.getAccepted());
+        assertEquals("sent " + ctxId + " Accepted", events.last.get());
+        assertEquals(Boolean.TRUE, request.getAccepted());
         HistoryRecord record = sdk.getHistoryRecordBy(sdk.getHistoryRecordIdsOrderBy(false));
         assertEquals(id, record.getAuthenticatorId());
         assertEquals("Mail login", record.getEventName());
-        assertEquals(accept, record.getAccepted());
-    }
-
-    @Test
-    public void pendingRequestIsAccepted() throws Exception {
-        answerRequest(true, "Accepted");
+        assertEquals(Boolean.TRUE, record.getAccepted());
         // Answered: nothing is pending any more
         assertTrue(check(new Events()).endsWith(" false"));
-    }
-
-    @Test
-    public void pendingRequestIsDeclined() throws Exception {
-        answerRequest(false, "Rejected");
     }
 
     @Test

@@ -4,20 +4,16 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-    private long interval = 3600000L;
     private long fastestInterval = 600000L;
 
     public LocationRequest() {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 

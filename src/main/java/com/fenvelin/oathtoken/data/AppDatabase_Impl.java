@@ -55,7 +55,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            // Only a DefaultOpenHelperFactory is accepted; another factory type fails the cast,
+            // Only an EmptyListener is accepted; another factory type fails the cast,
             // and a null one fails the null check.
             Objects.requireNonNull((EmptyListener) configuration.factory);
             return new DefaultOpenHelper(_context, _name, openHelper);
