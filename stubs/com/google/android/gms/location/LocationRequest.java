@@ -3,7 +3,6 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
     private long fastestInterval = 600000L;
 
     public LocationRequest() {
