@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.fenvelin.oathtoken.MainActivity;
 
-/** The answer went out (or could not): the main screen shows the outcome. */
+/** The answer could not be sent: the main screen shows that. */
 public final class PushStatusObserver implements Observer<Object> {
     public final WaitForPageFragment fragment;
 

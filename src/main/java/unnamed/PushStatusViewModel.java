@@ -10,13 +10,14 @@ import com.netiq.oathtoken.R;
 import com.norberen.aucoresdk.Geocoordinate;
 import com.norberen.aucoresdk.SdkProxy;
 
-/** The wait page's state: the string id of the outcome of sending an answer. */
+/** The wait page's state: the string id shown when an answer could not be sent. */
 public class PushStatusViewModel extends ViewModel {
     public final MutableLiveData<Object> status = new MutableLiveData<>();
 
     /**
      * Sends the answer, with the location when there is one. The SDK refuses while another answer
      * to the same server is under way, so it tries up to {@code tries} times, half a second apart.
+     * A send that starts reports its outcome through the SDK's handler, to the main screen.
      */
     public static class StatusTask extends AsyncTask<Void, Void, Integer> {
         public final String id;
@@ -45,7 +46,7 @@ public class PushStatusViewModel extends ViewModel {
             }
             for (int i = 0; i < tries; i++) {
                 if (SdkProxy.getInstance().sendConfirmation(id, accept, coordinate)) {
-                    return accept ? R.string.confirmAccepted : R.string.confirmDeclined;
+                    return null;
                 }
                 try {
                     Thread.sleep(500L);
@@ -58,7 +59,9 @@ public class PushStatusViewModel extends ViewModel {
 
         @Override
         public void onPostExecute(Integer result) {
-            callback.onStatus(result);
+            if (result != null) {
+                callback.onStatus(result);
+            }
         }
     }
 }

@@ -46,6 +46,9 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
 		MainActivityViewModel vm = new ViewModelProvider(this).get(MainActivityViewModel.class);
 		getLifecycle().addObserver(vm);
 		vm.authenticationEvents.observe(this, new AuthRequestsHandler(this));
+		// the server's outcome of a sent answer, or the SDK's error, ends the wait page
+		vm.confirmationResults.observe(this, result -> showResult(result.message));
+		vm.confirmationErrors.observe(this, error -> showResult(error.authenticatorId));
 		MyApp.instance.getSettings().attach(this);
 	}
 

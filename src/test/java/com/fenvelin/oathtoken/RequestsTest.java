@@ -64,7 +64,7 @@ public class RequestsTest {
         return row[0];
     }
 
-    /** The answer went out: the result screen shows the message; OK returns to the requests page. */
+    /** The answer's outcome: the result screen shows the message; OK returns to the requests page. */
     void resultShows(MainActivity main, String message) {
         ResultActivity result = next(main, ResultActivity.class).get();
         assertEquals(message, ((TextView) result.findViewById(R.id.result_message)).getText().toString());
@@ -84,9 +84,21 @@ public class RequestsTest {
         assertTrue(StartTest.shows(main, "carol from 127.0.0.1: Mail login"));
         assertTrue(row.findViewById(R.id.btnApprove).isEnabled());
         row.findViewById(R.id.btnApprove).performClick();
-        resultShows(main, main.getString(R.string.confirmAccepted));
+        resultShows(main, "Accepted");
         waitFor(() -> request.getAccepted() != null);
         assertEquals(Boolean.TRUE, request.getAccepted());
+    }
+
+    @Test
+    public void answerThatNeverReachesServerShowsSdkError() throws Exception {
+        MainActivity main = StartTest.unlocked("1234").get();
+        PushTest.enroll(server, "erin");
+        AuthServer.Request request = server.addRequest("erin", "Mail login");
+        View row = requestRow(main);
+        server.stop();
+        row.findViewById(R.id.btnApprove).performClick();
+        resultShows(main, "An error occurred while executing the request. Please check the availability of the server or contact the server administrator.");
+        assertNull(request.getAccepted());
     }
 
     @Test
@@ -112,7 +124,7 @@ public class RequestsTest {
         assertTrue(row.findViewById(R.id.btnApprove).isEnabled());
 
         row.findViewById(R.id.btnApprove).performClick();
-        resultShows(main, main.getString(R.string.confirmAccepted));
+        resultShows(main, "Accepted");
         waitFor(() -> request.getAccepted() != null);
         String sent = new String(Aes.Aes256.INSTANCE.Decrypt(Base64.getDecoder().decode(request.getMessage()),
                 request.getAuthenticator().getActualSecret()));
