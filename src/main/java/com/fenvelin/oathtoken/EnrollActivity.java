@@ -186,7 +186,11 @@ public class EnrollActivity extends AuthBaseActivity {
 				} else if (resultCode == 101) {
 						if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 							if (!MyApp.instance.isPinEnabled()) {
-								startCamera();
+								try {
+									startCamera();
+								} catch (Throwable th) {
+									Toast.makeText(this, getString(R.string.cantOpenCamera), Toast.LENGTH_LONG).show();
+								}
 							}
 						} else {
 							finishWithResult(Activity.RESULT_CANCELED);
@@ -201,7 +205,11 @@ public class EnrollActivity extends AuthBaseActivity {
 		 if (requestCode == 300)  {
 			 permissionPending = false;
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					startCamera();
+					try {
+						startCamera();
+					} catch (Throwable th) {
+						Toast.makeText(this, getString(R.string.cantOpenCamera), Toast.LENGTH_LONG).show();
+					}
 				} else {
 					if (System.currentTimeMillis() - permissionRequestTime < 1000) {
 						permissionPending = true;

@@ -74,7 +74,7 @@ public class ImportDataActivity extends AuthBaseActivity {
 		}
 
 		Uri dataUri = getIntent().getData();
-		if(dataUri == null){
+		if(dataUri == null || getIntent().getExtras() == null){
 			showMessageDialog(getString(R.string.error), getString(R.string.error_malformed_migration_link), this::finish);
 			return;
 		}

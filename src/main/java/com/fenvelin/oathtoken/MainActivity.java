@@ -48,7 +48,7 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
 		vm.authenticationEvents.observe(this, new AuthRequestsHandler(this));
 		// the server's outcome of a sent answer, or the SDK's error, ends the wait page
 		vm.confirmationResults.observe(this, result -> showResult(result.message));
-		vm.confirmationErrors.observe(this, error -> showResult(error.authenticatorId));
+		vm.confirmationErrors.observe(this, error -> showResult(error.message));
 		MyApp.instance.getSettings().attach(this);
 	}
 

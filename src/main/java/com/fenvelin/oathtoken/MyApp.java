@@ -171,12 +171,14 @@ public class MyApp extends Application {
                 dangerousProps.put("ro.secure", "0");
                 String[] props;
                 try {
-                    InputStream inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
+                    Process process = Runtime.getRuntime().exec("getprop");
+                    InputStream inputStream = process.getInputStream();
                     if (inputStream != null) {
                         // The "\A" delimiter makes the scanner return the whole output as one
                         // token; empty output throws NoSuchElementException, which counts as no
                         // data rather than as root.
                         props = new Scanner(inputStream).useDelimiter("\\A").next().split("\n");
+                        process.destroy();
                     } else {
                         props = null;
                     }
@@ -209,9 +211,11 @@ public class MyApp extends Application {
                     // System paths must not be mounted read-write
                     String[] mounts;
                     try {
-                        InputStream inputStream = Runtime.getRuntime().exec("mount").getInputStream();
+                        Process process = Runtime.getRuntime().exec("mount");
+                        InputStream inputStream = process.getInputStream();
                         if (inputStream != null) {
                             mounts = new Scanner(inputStream).useDelimiter("\\A").next().split("\n");
+                            process.destroy();
                         } else {
                             mounts = null;
                         }

@@ -183,6 +183,8 @@ public class PincodeActivity extends PinBaseActivity {
 		}
 	}
 
+	public boolean enrollmentStarted;
+
 	public final void startBiometricAuth() {
 		if (MyApp.instance.canAuthenticate()) {
 			Cipher cipher = null;
@@ -222,9 +224,10 @@ public class PincodeActivity extends PinBaseActivity {
 		} else {
 			// 15: strong biometrics, 11: nothing enrolled
 			int status = BiometricManager.from(this).canAuthenticate(15);
-			// Only the nothing-enrolled status opens enrollment; other statuses leave the screen
-			// unchanged.
-			if (status == 11) {
+			// Only the nothing-enrolled status opens enrollment, once per screen; other statuses, and
+			// a return from enrollment with nothing enrolled, leave the screen unchanged.
+			if (status == 11 && !enrollmentStarted) {
+				enrollmentStarted = true;
 				Intent enroll = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
 				enroll.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 15);
 				startActivityForResult(enroll, 1010);

@@ -19,7 +19,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fenvelin.oathtoken.viewmodel.MainActivityViewModel;
 import com.norberen.aucoresdk.Aes;
+import com.norberen.aucoresdk.SdkProxy;
 import com.norberen.authserver.AuthServer;
 import com.netiq.oathtoken.R;
 
@@ -92,13 +96,15 @@ public class RequestsTest {
     @Test
     public void answerThatNeverReachesServerShowsSdkError() throws Exception {
         MainActivity main = StartTest.unlocked("1234").get();
-        PushTest.enroll(server, "erin");
+        String path = PushTest.enroll(server, "erin");
         AuthServer.Request request = server.addRequest("erin", "Mail login");
         View row = requestRow(main);
         server.stop();
         row.findViewById(R.id.btnApprove).performClick();
         resultShows(main, "An error occurred while executing the request. Please check the availability of the server or contact the server administrator.");
         assertNull(request.getAccepted());
+        MainActivityViewModel vm = new ViewModelProvider(main).get(MainActivityViewModel.class);
+        assertEquals(SdkProxy.getInstance().getAuthenticatorByPath(path).getId(), vm.confirmationErrors.getValue().authenticatorId);
     }
 
     @Test

@@ -3,14 +3,17 @@ package com.fenvelin.oathtoken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -167,5 +172,22 @@ public class StartTest {
         enter(pincode.get(), "1234");
         assertTrue(pincode.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pincode.get()).getResultCode());
+    }
+
+    /** Fingerprint login on, nothing enrolled: enrollment opens once, and backing out of it does not reopen it. */
+    @Test
+    public void fingerprintLoginWithNothingEnrolledOpensEnrollmentOnce() throws Exception {
+        acceptedWithPin("1234");
+        app.setAppKeyEnabled(true);
+        ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
+        biometrics.setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED); // the status it answers
+        ActivityController<PincodeActivity> pincode = next(StartRunner.launch(), PincodeActivity.class);
+        Intent enroll = shadowOf(pincode.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_BIOMETRIC_ENROLL, enroll.getAction());
+        pincode.pause();
+        shadowOf(pincode.get()).receiveResult(enroll, Activity.RESULT_CANCELED, null);
+        pincode.resume();
+        idle();
+        assertNull(shadowOf(pincode.get()).getNextStartedActivity());
     }
 }

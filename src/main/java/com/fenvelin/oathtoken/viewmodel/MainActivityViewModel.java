@@ -41,9 +41,11 @@ public class MainActivityViewModel extends ViewModel implements LifecycleObserve
 
     public static class SendConfirmationError {
         public String authenticatorId;
+        public String message;
 
-        public SendConfirmationError(String contextId, String authenticatorId) {
+        public SendConfirmationError(String authenticatorId, String message) {
             this.authenticatorId = authenticatorId;
+            this.message = message;
         }
     }
 
@@ -125,8 +127,6 @@ public class MainActivityViewModel extends ViewModel implements LifecycleObserve
         @Override
         public void onSendConfirmationError(String ctxId, String message) {
             String authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(ctxId);
-            // The constructor takes (contextId, authenticatorId) and keeps only the second
-            // argument, so here message is what lands in authenticatorId.
             SendConfirmationError ev = new SendConfirmationError(authenticatorId, message);
 
             confirmationErrors.postValue(ev);
