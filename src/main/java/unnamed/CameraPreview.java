@@ -57,9 +57,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             } else {
                 camera.setDisplayOrientation(90);
             }
-            // Fallback when no size qualifies. 720 x 640 = 460800 pixels, the same floor the loop
-            // applies.
-            Camera.Size bestResolution = camera.new Size(720, 640);
+            // Fallback when no size reaches the loop's floor of 460800 pixels (720 x 640): the
+            // camera's current preview size, which it supports.
+            Camera.Size bestResolution = camera.getParameters().getPreviewSize();
             Float min = Float.MAX_VALUE;
             float viewRatio = ((float) width) / ((float) height);
             for (Camera.Size previewSize : previewSizes) {

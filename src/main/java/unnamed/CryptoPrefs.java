@@ -28,7 +28,7 @@ public class CryptoPrefs {
     }
 
     public String getString(String key, String defaultValue) {
-        return getPreferences().getString(key, null);
+        return getPreferences().getString(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {

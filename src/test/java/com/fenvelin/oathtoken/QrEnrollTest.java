@@ -13,8 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -23,6 +27,7 @@ import com.norberen.aucoresdk.Authenticator;
 import com.norberen.aucoresdk.SdkProxy;
 import com.norberen.authserver.AuthServer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -170,5 +175,17 @@ public class QrEnrollTest {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PermDescriptionActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(105, next.requestCode);
+    }
+
+    /** A camera whose sizes all lie below the preview's pixel floor: the preview takes one it supports. */
+    @Test
+    public void previewTakesASizeTheCameraSupports() {
+        EnrollActivity activity = open(true);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("getSurface") ? surface : null);
+        activity.cameraPreview.surfaceChanged(holder, 0, 1080, 1920);
+        Camera.Parameters parameters = activity.camera.getParameters();
+        assertTrue(parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize()));
     }
 }
