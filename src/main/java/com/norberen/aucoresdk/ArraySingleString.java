@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One array-of-strings record; each element is either an inline string record or a member
- * reference.
+ * reference or a null record.
  */
 public final class ArraySingleString {
     private int Length;
@@ -45,11 +45,22 @@ public final class ArraySingleString {
                     // Reference elements are consumed, but no string is added, so Value can hold
                     // fewer entries than Length.
                     remaining = new MemberReference().parse(remaining);
+                } else if (recordType == 10) {
+                    // Null elements add no string either; 13 and 14 stand for a count of nulls.
+                    remaining = new ObjectNull().parse(remaining);
+                } else if (recordType == 13) {
+                    Pair<Byte, byte[]> nullCount = BynaryFormatterParserKt.byteConversion(BynaryFormatterParserKt.byteConversion(remaining).getSecond());
+                    i += Byte.toUnsignedInt(nullCount.getFirst()) - 1;
+                    remaining = nullCount.getSecond();
+                } else if (recordType == 14) {
+                    Pair<Integer, byte[]> nullCount = BynaryFormatterParserKt.littleEndianConversion(BynaryFormatterParserKt.byteConversion(remaining).getSecond());
+                    i += nullCount.getFirst() - 1;
+                    remaining = nullCount.getSecond();
+                } else {
+                    throw new IllegalArgumentException("Unsupported record type " + recordType + " in a string array");
                 }
             } while (i < intValue);
         }
-        // Element records of any other type are not consumed, and the following iterations read
-        // the same bytes again.
         return remaining;
     }
 

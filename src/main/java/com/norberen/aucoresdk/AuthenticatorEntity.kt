@@ -677,9 +677,9 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
     }
 
     fun SetPolicyHideTotpIfRooted(value: Boolean) {
-        // A fresh PolicyInternal carries defaults for everything except HideTotpIfRooted, so this
-        // overwrites every other stored policy flag, including the update time.
-        val updatedPolicy = PolicyInternal(this.id).apply {
+        // The stored policy with only HideTotpIfRooted changed, so the other flags and the update
+        // time stay.
+        val updatedPolicy = getPolicy()?.apply {
             HideTotpIfRooted = value
         }
         setPolicy(updatedPolicy)

@@ -44,6 +44,8 @@ class BynaryFormatterParser {
                 result = processResult()
                 return result
             }
+            // A record this parser cannot read has no known length, so the stream is rejected.
+            else -> throw IllegalArgumentException("Unsupported record type ${bytes[0]}")
         }
         return parse(arrayList)
     }

@@ -83,7 +83,7 @@ class HexData : Cloneable {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        val that = other as HexData
+        val that = other as? HexData ?: return false
         return hexData != null && hexData.contentEquals(that.hexData)
     }
 }

@@ -63,6 +63,8 @@ public final class MemberTypeInfo {
                     Pair stringParseResult = BynaryFormatterParserKt.stringFromBytes(bytes);
                     this.AdditionalInfosValues.add(stringParseResult.getFirst());
                     bytes = (byte[]) stringParseResult.getSecond();
+                } else {
+                    this.AdditionalInfosValues.add(null);
                 }
                 this.AdditionalInfos.add(this.BinaryTypeEnums.get(index));
             } else {

@@ -166,7 +166,7 @@ class Sdk {
         return null
     }
 
-    fun GetAuthenticatorsOrderBy(orderByDateDescending: Boolean): Array<IAuthenticator> {
+    fun GetAuthenticatorsOrderBy(ascending: Boolean): Array<IAuthenticator> {
         val list = ArrayList<IAuthenticator>()
        
         val authenticatorsId = extStorage?.LoadAuthenticatorIds()
@@ -184,6 +184,8 @@ class Sdk {
         }
         // Newest first
         list.sortByDescending { it.GetCreationTime() }
+        // Oldest first when ascending
+        if (ascending) list.reverse()
         return list.toTypedArray()
     }
 
@@ -210,6 +212,8 @@ class Sdk {
 
         // Newest first
         list.sortByDescending { it.GetCreationTime() }
+        // Oldest first when reversed
+        if (reverse) list.reverse()
         return list.toTypedArray()
     }
     
@@ -272,7 +276,7 @@ class Sdk {
                 // yet.
                 key =new
             } else {
-                key = value?.clone() as Aes256Key
+                key = value?.clone() as Aes256Key?
             }
         }
 

@@ -184,12 +184,19 @@ public class SystemClassWithMembersAndTypes {
                         bytesToParse = (byte[])itemValue.getSecond();
                     }
                 } else if (binaryTypeEnum == 1) {
-                    // Reads a reference only when the next byte is 9; otherwise the value is
-                    // skipped and memberValues gets shorter.
+                    // A string is a reference (9), an inline string record (6) or a null record
+                    // (10); an inline string adds its text and a null adds null.
                     if (bytesToParse[0] == 9) {
                         MemberReference memberReference = new MemberReference();
                         bytesToParse = memberReference.parse(bytesToParse);
                         this.memberValues.add(memberReference);
+                    } else if (bytesToParse[0] == 6) {
+                        BinaryObjectString binaryObjectString = new BinaryObjectString();
+                        bytesToParse = binaryObjectString.parse(bytesToParse);
+                        this.memberValues.add(binaryObjectString.getValue());
+                    } else if (bytesToParse[0] == 10) {
+                        bytesToParse = new ObjectNull().parse(bytesToParse);
+                        this.memberValues.add(null);
                     }
                 } else if (binaryTypeEnum == 3) {
                     Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
@@ -203,6 +210,10 @@ public class SystemClassWithMembersAndTypes {
                     } else {
                         bytesToParse = rest;
                     }
+                } else if (binaryTypeEnum == 6 && bytesToParse[0] == 10) {
+                    // A null string array is a null record (10) and adds null.
+                    bytesToParse = new ObjectNull().parse(bytesToParse);
+                    this.memberValues.add(null);
                 } else if (binaryTypeEnum == 6) {
                     MemberReference memberReference = new MemberReference();
                     bytesToParse = memberReference.parse(bytesToParse);

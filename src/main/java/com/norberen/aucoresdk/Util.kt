@@ -150,8 +150,9 @@ object Util {
                 is JsonObject -> element.mapValues { deserializeJsonElement(it.value) }
                 is JsonArray -> element.map { deserializeJsonElement(it) }
                 is JsonPrimitive -> when {
-                    // Numbers are tested first, so 1 and even the quoted string "12" come back as
-                    // Double.
+                    // Strings are tested first, so the quoted string "12" stays a string; numbers
+                    // such as 1 come back as Double.
+                    element.isString -> element.content
                     element.doubleOrNull != null -> element.double
                     element.booleanOrNull != null -> element.boolean
                     // JSON null becomes the string "null", not a Kotlin null.

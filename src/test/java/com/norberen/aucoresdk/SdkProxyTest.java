@@ -129,6 +129,11 @@ public class SdkProxyTest {
         assertEquals(6, policy.getMinPinLength());
         assertEquals(7.0, policy.getUpdated(), 0.0);
         assertEquals(new HashSet<>(Arrays.asList("https://a.example", "https://b.example")), new HashSet<>(Arrays.asList(policy.getSiteUrls())));
+
+        // Setting hide-TOTP-if-rooted keeps the authenticator's other policy flags
+        ((AuthenticatorEntity) Sdk.getInstance().GetAuthenticator(first)).SetPolicyHideTotpIfRooted(true);
+        assertTrue(sdk.getPolicy().shouldHideTotpIfRooted());
+        assertTrue(sdk.getPolicy().isPinRequired());
     }
 
     boolean applyServerPolicy(String id, double updated, boolean pin, boolean bio, int minPin, String sites) {
@@ -158,6 +163,24 @@ public class SdkProxyTest {
     }
 
     @Test
+    public void listsAreNewestFirstOrOldestFirstWhenAscending() throws Exception {
+        String older = createTotp(RFC_SECRET, 6).getId();
+        Thread.sleep(5);
+        String newer = createTotp(RFC_SECRET, 6).getId();
+        assertEquals(newer + "\t" + older, sdk.getAuthenticatorIdsOrderBy(false));
+        assertEquals(older + "\t" + newer, sdk.getAuthenticatorIdsOrderBy(true));
+
+        sdk.createHistoryRecordAndSave(older, "https://127.0.0.1/aa", "alice", "10.1.2.3", "Login",
+                "tenant", "hint", "endpoint", "info", 1700000000000L, true);
+        String olderRecord = sdk.getHistoryRecordIdsOrderBy(false);
+        Thread.sleep(5);
+        sdk.createHistoryRecordAndSave(newer, "https://127.0.0.1/aa", "alice", "10.1.2.3", "Login",
+                "tenant", "hint", "endpoint", "info", 1700000000000L, false);
+        assertTrue(sdk.getHistoryRecordIdsOrderBy(false).endsWith("\t" + olderRecord));
+        assertTrue(sdk.getHistoryRecordIdsOrderBy(true).startsWith(olderRecord + "\t"));
+    }
+
+    @Test
     public void changingTheAesKeyReEncryptsSavedRecords() {
         String id = createTotp(RFC_SECRET, 6).getId();
         sdk.setAesKey(KEY2);
@@ -168,6 +191,9 @@ public class SdkProxyTest {
         sdk.setExtStorage(storage.reopen());
         assertEquals(id, sdk.getAuthenticatorBy(id).getId());
         assertEquals(KEY2, sdk.getAesKey());
+
+        Sdk.getInstance().setAes256Key(null);
+        assertNull(sdk.getAesKey());
     }
 
     @Test
@@ -192,6 +218,53 @@ public class SdkProxyTest {
         Authenticator legacy = sdk.getAuthenticatorBy("legacy");
         assertEquals("Legacy token", legacy.getInfo());
         assertEquals(1, legacy.getMode());
+    }
+
+    @Test
+    public void legacyRecordWithNestedClassAndNullsIsRead() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0); writeInt(out, 1); writeInt(out, -1); writeInt(out, 1); writeInt(out, 0);
+        out.write(7); writeInt(out, 1); out.write(0); writeInt(out, 1); writeInt(out, 2); out.write(4);
+        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]"); writeInt(out, 2);
+        out.write(4); writeInt(out, 2);
+        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]");
+        writeInt(out, 2); writeString(out, "key"); writeString(out, "value");
+        out.write(1); out.write(2);
+        out.write(6); writeInt(out, 3); writeString(out, "Info");
+        out.write(6); writeInt(out, 4); writeString(out, "Legacy token");
+        out.write(6); writeInt(out, 5); writeString(out, "Policy");
+        out.write(9); writeInt(out, 6);
+        // The policy object: an inline string, a null string, a null string array, a boolean and a string array
+        out.write(5); writeInt(out, 6); writeString(out, "Legacy.Policy"); writeInt(out, 5);
+        writeString(out, "<Note>k__BackingField"); writeString(out, "<Owner>k__BackingField"); writeString(out, "<Hosts>k__BackingField");
+        writeString(out, "<RequirePin>k__BackingField"); writeString(out, "<SiteUrls>k__BackingField");
+        out.write(1); out.write(1); out.write(6); out.write(0); out.write(6); out.write(1); writeInt(out, 2);
+        out.write(6); writeInt(out, 7); writeString(out, "note");
+        out.write(10);
+        out.write(10);
+        out.write(1);
+        out.write(9); writeInt(out, 8);
+        // Five URLs: one, a null, two nulls in one record, and one more
+        out.write(17); writeInt(out, 8); writeInt(out, 5);
+        out.write(6); writeInt(out, 9); writeString(out, "https://a.example");
+        out.write(10);
+        out.write(13); out.write(2);
+        out.write(6); writeInt(out, 10); writeString(out, "https://b.example");
+        out.write(11);
+        storage.saveAuthenticator("legacy", Base64.getEncoder().encodeToString(Aes.Aes256.INSTANCE.Encrypt(out.toByteArray(), Base64.getDecoder().decode(KEY1))));
+
+        Authenticator legacy = sdk.getAuthenticatorBy("legacy");
+        assertEquals("Legacy token", legacy.getInfo());
+        assertTrue(legacy.getPolicy().isPinRequired());
+        assertEquals(Arrays.asList("https://a.example", "https://b.example"), Arrays.asList(legacy.getPolicy().getSiteUrls()));
+
+        // A stream holding a record type the parser does not read (a library record) gives no authenticator
+        out.reset();
+        out.write(0); writeInt(out, 1); writeInt(out, -1); writeInt(out, 1); writeInt(out, 0);
+        out.write(12); writeInt(out, 2); writeString(out, "Legacy");
+        out.write(11);
+        storage.saveAuthenticator("library", Base64.getEncoder().encodeToString(Aes.Aes256.INSTANCE.Encrypt(out.toByteArray(), Base64.getDecoder().decode(KEY1))));
+        assertNull(sdk.getAuthenticatorBy("library").getId());
     }
 
     /** A decrypted record as text; a wrong key gives no record, or bytes that are none. */
