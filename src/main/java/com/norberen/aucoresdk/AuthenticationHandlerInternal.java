@@ -62,7 +62,8 @@ public class AuthenticationHandlerInternal implements IAuthenticationHandler {
     }
 
     public final void setConfirmations(Map<String, ? extends IConfirmation> map) {
-        this.Confirmations = map;
+        this.confirmations.clear();
+        this.confirmations.putAll(map);
     }
 
     public final void setCtxId(String ctxId) {

@@ -50,13 +50,14 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
         }
 
         // A fresh cached salt lets the handler be answered without contacting the server. The
-        // result is true only for a non-empty salt.
+        // result is true only for a non-empty salt. Without a launchUri, the server URL's salt
+        // answers.
         if (!this.IsSaltResultsEmpty(launchUri)) {
-            if (launchUri != null) {
+            (launchUri ?: this.authenticator.serverUrl).let { url ->
                 synchronized(this.saltResult) {
                     if (authenticationHandler != null) {
                         var result: RequestSaltResult? = null
-                        val dataFile: Pair<RequestSaltResult, LocalDateTime>? = this.saltResult[launchUri]
+                        val dataFile: Pair<RequestSaltResult, LocalDateTime>? = this.saltResult[url]
 
                         if (dataFile != null) {
                             result = dataFile.first

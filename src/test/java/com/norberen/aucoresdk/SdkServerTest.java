@@ -135,6 +135,8 @@ public class SdkServerTest {
 
         String ctxId = check(events).split(" ")[1];
         assertEquals("check " + ctxId + " true", events.last.get());
+        // Checked again while the salt is fresh: answered from it
+        assertTrue(check(new Events()).endsWith(" true"));
         assertEquals(id, sdk.getAuthenticatorIdFromContextId(ctxId));
         assertArrayEquals("push token".getBytes(StandardCharsets.UTF_8), server.getAuthenticators().get(0).getPushId());
         assertEquals("Mail login", sdk.getAuthenticatorBy(id).getEventName());
@@ -163,6 +165,18 @@ public class SdkServerTest {
 
         String reported = check(new Events());
         assertTrue(reported, reported.startsWith("error ") && reported.endsWith(":" + id));
+    }
+
+    @Test
+    public void authenticatorUnknownToTheServerIsMarkedRemoved() throws Exception {
+        // A version 6 template, upgraded on the first check; every salt reply lacks policy data
+        String id = sdk.createAuthenticator("00112233445566778899aabbccddeeff", server.getUrl(),
+                SdkProxyTest.RFC_SECRET, "0102030405060708090a0b0c", 30, 6, "p", 6, "Oob").getId();
+
+        for (int i = 0; i < 5; i++) {
+            assertTrue(check(new Events()).endsWith(":" + id + " false"));
+        }
+        assertTrue(sdk.getAuthenticatorBy(id).isRemovedOnServer());
     }
 
     @Test
