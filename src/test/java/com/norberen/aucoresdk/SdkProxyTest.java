@@ -198,17 +198,7 @@ public class SdkProxyTest {
 
     @Test
     public void legacyBinaryFormatterRecordIsRead() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(0); writeInt(out, 1); writeInt(out, -1); writeInt(out, 1); writeInt(out, 0);
-        // A single-dimension array of two key/value pairs
-        out.write(7); writeInt(out, 1); out.write(0); writeInt(out, 1); writeInt(out, 2); out.write(4);
-        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]"); writeInt(out, 2);
-        out.write(4); writeInt(out, 2);
-        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]");
-        writeInt(out, 2); writeString(out, "key"); writeString(out, "value");
-        out.write(1); out.write(2);
-        out.write(6); writeInt(out, 3); writeString(out, "Info");
-        out.write(6); writeInt(out, 4); writeString(out, "Legacy token");
+        ByteArrayOutputStream out = legacyPairs();
         out.write(6); writeInt(out, 5); writeString(out, "Mode");
         out.write(8); out.write(8); writeInt(out, 1);
         out.write(11);
@@ -222,16 +212,7 @@ public class SdkProxyTest {
 
     @Test
     public void legacyRecordWithNestedClassAndNullsIsRead() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(0); writeInt(out, 1); writeInt(out, -1); writeInt(out, 1); writeInt(out, 0);
-        out.write(7); writeInt(out, 1); out.write(0); writeInt(out, 1); writeInt(out, 2); out.write(4);
-        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]"); writeInt(out, 2);
-        out.write(4); writeInt(out, 2);
-        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]");
-        writeInt(out, 2); writeString(out, "key"); writeString(out, "value");
-        out.write(1); out.write(2);
-        out.write(6); writeInt(out, 3); writeString(out, "Info");
-        out.write(6); writeInt(out, 4); writeString(out, "Legacy token");
+        ByteArrayOutputStream out = legacyPairs();
         out.write(6); writeInt(out, 5); writeString(out, "Policy");
         out.write(9); writeInt(out, 6);
         // The policy object: an inline string, a null string, a null string array, a boolean and a string array
@@ -270,6 +251,21 @@ public class SdkProxyTest {
     /** A decrypted record as text; a wrong key gives no record, or bytes that are none. */
     static String plain(byte[] data) {
         return data == null ? "" : new String(data, StandardCharsets.ISO_8859_1);
+    }
+
+    /** A legacy record's start: the header and an array of two key/value pairs, the first "Info" = "Legacy token". */
+    static ByteArrayOutputStream legacyPairs() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0); writeInt(out, 1); writeInt(out, -1); writeInt(out, 1); writeInt(out, 0);
+        out.write(7); writeInt(out, 1); out.write(0); writeInt(out, 1); writeInt(out, 2); out.write(4);
+        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]"); writeInt(out, 2);
+        out.write(4); writeInt(out, 2);
+        writeString(out, "System.Collections.Generic.KeyValuePair`2[[System.String],[System.Object]]");
+        writeInt(out, 2); writeString(out, "key"); writeString(out, "value");
+        out.write(1); out.write(2);
+        out.write(6); writeInt(out, 3); writeString(out, "Info");
+        out.write(6); writeInt(out, 4); writeString(out, "Legacy token");
+        return out;
     }
 
     static void writeInt(ByteArrayOutputStream out, int value) {
