@@ -37,7 +37,7 @@ public final class ConfirmationResultHandler implements Observer<Object> {
         bundle.putBoolean(String.format("%s.accepted", activity.getPackageName()), content.accepted);
         bundle.putString(String.format("%s.confirmation_id", activity.getPackageName()), content.contextId);
         // The location is whatever the tracker holds at this moment and may be null.
-        bundle.putParcelable(String.format("%s.location", activity.getPackageName()), MyApp.instance.getSettings().lastLocation);
+        bundle.putParcelable(String.format("%s.location", activity.getPackageName()), MyApp.instance.getLocationTracker().lastLocation);
         final Fragment fragment = new WaitForPageFragment();
         fragment.setArguments(bundle);
         activity.showFragment(fragment);

@@ -103,19 +103,19 @@ public class ConfirmationsFragment extends BasePageFragment {
         }
         if (allLocationRequired) {
             setAdapterFlag(Boolean.FALSE);
-            LocationTracker settings = MyApp.instance.getSettings();
+            LocationTracker locationTracker = MyApp.instance.getLocationTracker();
             // With a fallback in use, the connection is marked failed and the location reset.
             // Otherwise updates start only if none are running, with updateCount reset to 0.
-            if (settings.fallbackUsed) {
-                settings.connectionFailed = true;
-                settings.resetLocation(null);
-            } else if (!settings.requestingUpdates) {
-                settings.requestingUpdates = true;
-                settings.updateCount = 0;
-                if (settings.client.isConnected()) {
-                    settings.requestLocationUpdates();
+            if (locationTracker.fallbackUsed) {
+                locationTracker.connectionFailed = true;
+                locationTracker.resetLocation(null);
+            } else if (!locationTracker.requestingUpdates) {
+                locationTracker.requestingUpdates = true;
+                locationTracker.updateCount = 0;
+                if (locationTracker.client.isConnected()) {
+                    locationTracker.requestLocationUpdates();
                 } else {
-                    settings.client.connect();
+                    locationTracker.client.connect();
                 }
             }
         } else {
@@ -182,7 +182,7 @@ public class ConfirmationsFragment extends BasePageFragment {
             }
             // Actions are disabled only when there is no last location, some item requires
             // location, and no mock location, connection failure or fallback is recorded.
-            if (!(MyApp.instance.getSettings().lastLocation == null && allLocationRequired && !LocationTracker.mockLocationSeen && !MyApp.instance.getSettings().connectionFailed && !MyApp.instance.getSettings().fallbackUsed)) {
+            if (!(MyApp.instance.getLocationTracker().lastLocation == null && allLocationRequired && !LocationTracker.mockLocationSeen && !MyApp.instance.getLocationTracker().connectionFailed && !MyApp.instance.getLocationTracker().fallbackUsed)) {
                 setAdapterFlag(Boolean.TRUE);
             } else {
                 setAdapterFlag(Boolean.FALSE);

@@ -14,7 +14,7 @@ public final class InstanceIdListener implements OnSuccessListener<InstanceIdRes
 
     @Override
     public void onSuccess(InstanceIdResult result) {
-        app.pendingKey = result.getToken();
-        app.storeHash(result.getToken());
+        app.pendingPushToken = result.getToken();
+        app.storePushToken(result.getToken());
     }
 }

@@ -13,9 +13,9 @@ public final class TokenInitCallback implements TaskRunner.ResultCallback {
     public final void onResult(Object obj) {
         MyApp app = this.app;
         Runnable onDone = this.onDone;
-        String token = app.pendingKey;
+        String token = app.pendingPushToken;
         if (token != null) {
-            app.storeHash(token);
+            app.storePushToken(token);
         } else {
             Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
             InstanceIdListener listener = new InstanceIdListener(app);

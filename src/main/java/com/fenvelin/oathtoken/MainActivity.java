@@ -49,7 +49,7 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
 		// the server's outcome of a sent answer, or the SDK's error, ends the wait page
 		vm.confirmationResults.observe(this, result -> showResult(result.message));
 		vm.confirmationErrors.observe(this, error -> showResult(error.message));
-		MyApp.instance.getSettings().attach(this);
+		MyApp.instance.getLocationTracker().attach(this);
 	}
 
 	public ConfirmationsFragment getAuthRequestsFragment() {
@@ -104,9 +104,9 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
 		if (requestCode == 104) {
 			// the location settings were resolved, or not
 			if (resultCode == RESULT_OK) {
-				MyApp.instance.getSettings().requestLocationUpdates();
+				MyApp.instance.getLocationTracker().requestLocationUpdates();
 			} else {
-				MyApp.instance.getSettings().fallBackToDefault();
+				MyApp.instance.getLocationTracker().fallBackToDefault();
 			}
 			return;
 		}
@@ -128,9 +128,9 @@ public class MainActivity extends AuthBaseActivity implements LocationPresenter 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 103) {
 			if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-				MyApp.instance.getSettings().requestLocationUpdates();
+				MyApp.instance.getLocationTracker().requestLocationUpdates();
 			} else {
-				MyApp.instance.getSettings().fallBackToDefault();
+				MyApp.instance.getLocationTracker().fallBackToDefault();
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.fenvelin.oathtoken.data.AppDatabase;
 import com.fenvelin.oathtoken.fcm.KeyKeeper;
 import com.norberen.aucoresdk.Authenticator;
+import com.norberen.aucoresdk.Const;
 import com.norberen.aucoresdk.Policy;
 import com.norberen.aucoresdk.SdkProxy;
 import com.scottyab.rootbeer.RootBeerNative;
@@ -73,7 +74,7 @@ import unnamed.TlsSocketFactory;
 
 public class MyApp extends Application {
     public static MyApp instance;
-    public String pendingKey = null;
+    public String pendingPushToken = null;
     public double policyUpdated = 0.0;
     //Пин код
     public PinStore pinStore = new PinStore();
@@ -81,48 +82,42 @@ public class MyApp extends Application {
     public boolean rooted;
     public boolean resetting = false;
     public static void storeAesKey(byte[] data) {
-        CryptoPrefs cryptoPrefs;
         String existing = SdkProxy.getInstance().getAesKey();
-        // Base64 flag 2 is NO_WRAP, the same encoding used when storing, so the comparison is
+        // The key is kept NO_WRAP-encoded, as it is stored below, so the comparison is
         // against the raw key bytes; an unchanged key skips all writes.
-        if (existing == null || !Arrays.equals(Base64.decode(existing, 2), data)) {
+        if (existing == null || !Arrays.equals(Base64.decode(existing, Base64.NO_WRAP), data)) {
             // External storage must be attached to the SDK before any key is set on it.
             SdkProxy.getInstance().setExtStorage(new SdkExtStorage(MyApp.instance.getApplicationContext()));
-            String encryptedLocal = CryptoPrefs.instance.getString(PrefKeys.DB_BIN_AES_KEY.getKey(), (String) null);
+            String encryptedLocal = CryptoPrefs.instance.getString(PrefKeys.DB_BIN_AES_KEY.getKey(), null);
             // On the first call after start the SDK has no key yet, so the previously saved local
             // key is handed over first, then replaced by the new one.
             if (existing == null && encryptedLocal != null) {
                 SdkProxy.getInstance().setAesKey(encryptedLocal);
             }
             SdkProxy.getInstance().setAesKey(Base64.encodeToString(data, Base64.NO_WRAP));
-            cryptoPrefs = CryptoPrefs.instance;
             // The new key is also kept in local preferences so the next start can restore it
             // through the branch above.
-            cryptoPrefs.edit(new AesKeyPreferenceWriter(Base64.encodeToString(data, Base64.NO_WRAP)));
+            CryptoPrefs.instance.edit(new AesKeyPreferenceWriter(Base64.encodeToString(data, Base64.NO_WRAP)));
             // The push service answers from its notification with the key the KeyKeeper holds.
             instance.startService(new Intent(instance, KeyKeeper.class).putExtra("key", data));
         }
     }
     public static boolean isLocalMode(Authenticator authenticator) {
-        // Mode 1 is treated as local mode; any other value takes the server-policy path in
+        // The TOTP mode is treated as local mode; any other value takes the server-policy path in
         // shouldBlockForRoot.
-        return authenticator.getMode() == 1;
+        return authenticator.getMode() == Const.TemplateMode.Totp.getValue();
     }
-    public LocationTracker settings = null;
-    public LocationTracker getSettings() {
-        if (settings== null) settings= new LocationTracker();
-        return settings;
+    public LocationTracker locationTracker = null;
+    public LocationTracker getLocationTracker() {
+        if (locationTracker== null) locationTracker= new LocationTracker();
+        return locationTracker;
     }
     /**
-     * Despite the parameter name, this always reads the minimum PIN length preference; defaultVal
-     * is returned only when it was never stored.
+     * Reads the minimum PIN length preference; defaultLength is returned only when it was never
+     * stored.
      */
-    public int getIntSetting(int defaultVal) {
-        Integer ee;
-        CryptoPrefs cryptoPrefs = CryptoPrefs.instance;
-        String key = PrefKeys.MIN_PIN_LENGTH.getKey();
-        ee = cryptoPrefs.getInt(key, defaultVal);
-        return (ee);
+    public int getMinPinLength(int defaultLength) {
+        return CryptoPrefs.instance.getInt(PrefKeys.MIN_PIN_LENGTH.getKey(), defaultLength);
     }
 
 
@@ -370,14 +365,13 @@ public class MyApp extends Application {
     }
     public boolean canAuthenticate() {
         final BiometricManager biometricManager = BiometricManager.from(getApplicationContext());
-        // 15: strong biometrics, 0: available
-        return biometricManager.canAuthenticate(15) == 0;
+        return biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
     }
     /*
      * This policy shall be stored and single policy for PIN / biometrics. */
     public Policy policy;
 
-    /** The policy last applied, or the SDK's before any was. */
+    /** The policy last applied. */
     public Policy getPolicy() {
         return policy;
     }
@@ -415,9 +409,9 @@ public class MyApp extends Application {
     }
 
     @SuppressLint("CheckResult")
-    public void storeHash(String value) {
-        // The hash is stored on the IO scheduler; the result is not awaited.
-        Single.just(value.getBytes()).subscribeOn(Schedulers.io()).subscribe(HashStoreConsumer.INSTANCE);
+    public void storePushToken(String token) {
+        // The token is handed to the SDK on the IO scheduler; the result is not awaited.
+        Single.just(token.getBytes()).subscribeOn(Schedulers.io()).subscribe(HashStoreConsumer.INSTANCE);
     }
 
     public void setAppKeyEnabled(final Boolean enabled) {
@@ -480,13 +474,12 @@ public class MyApp extends Application {
         // preferences through MyApp.instance.
         MyApp.instance = this;
 
-        Context context_ = this;
         String name = "app-database";
         EmptyListener openHelperDelegate = new EmptyListener();
-        BaseDatabase.Migrations builder = new BaseDatabase.Migrations();
+        BaseDatabase.Migrations migrations = new BaseDatabase.Migrations();
         Executor queryExecutor = TaskExecutors.IO;
 
-        ActivityManager activityManager = (ActivityManager) context_.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         BaseDatabase.JournalingMode resolvedJournalMode;
         // Low-RAM devices, or when no activity manager is available, use TRUNCATE journaling
         // instead of write-ahead logging.
@@ -496,7 +489,7 @@ public class MyApp extends Application {
             resolvedJournalMode = BaseDatabase.JournalingMode.TRUNCATE;
         }
 
-        DatabaseConfig configuration = new DatabaseConfig(context_, name, openHelperDelegate, builder,
+        DatabaseConfig configuration = new DatabaseConfig(this, name, openHelperDelegate, migrations,
                 null, false, resolvedJournalMode, queryExecutor, true, null);
 
         // Room generates the implementation class next to AppDatabase

@@ -24,7 +24,7 @@ public class PincodeManageActivity extends PinBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		minLength = MyApp.instance.getIntSetting(4);
+		minLength = MyApp.instance.getMinPinLength(4);
 		titleView = findViewById(R.id.pin_title);
 		titleView.setText(getString(R.string.pin_set, minLength));
 		Button ok = findViewById(R.id.button_pin_ok);

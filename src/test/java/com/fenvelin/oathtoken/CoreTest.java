@@ -82,7 +82,7 @@ public class CoreTest {
         storage.deleteAuthenticator("a1");
         assertNull(storage.loadAuthenticator("a1"));
         CryptoPrefs.instance.edit(new MinPinLengthEditor(6));
-        assertEquals(6, app.getIntSetting(4));
+        assertEquals(6, app.getMinPinLength(4));
     }
 
     @Test
@@ -120,13 +120,13 @@ public class CoreTest {
     @Test
     public void serverPolicySetsPinAndBiometricFlags() {
         app.applyPolicy(policy(true, false, 6, 1.0));
-        assertEquals(6, app.getIntSetting(4));
+        assertEquals(6, app.getMinPinLength(4));
         assertTrue(CryptoPrefs.instance.getBoolean(PrefKeys.IS_PIN_REQUIRED.getKey(), false));
         assertTrue(app.isPinEnabled());
         assertFalse(CryptoPrefs.instance.getBoolean(PrefKeys.IS_BIO_REQUIRED.getKey(), true));
         // an unchanged policy (same update stamp) is not applied again
         app.applyPolicy(policy(false, true, 4, 1.0));
-        assertEquals(6, app.getIntSetting(4));
+        assertEquals(6, app.getMinPinLength(4));
         // biometrics only: the app key is made in the key store and fingerprint login is on
         app.applyPolicy(policy(false, true, 4, 2.0));
         assertTrue(CryptoPrefs.instance.getBoolean(PrefKeys.IS_BIO_REQUIRED.getKey(), false));

@@ -121,12 +121,12 @@ public class RequestsTest {
         fix(manager, true);
         assertTrue(LocationTracker.mockLocationSeen);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvWarning).getVisibility());
-        assertNull(MyApp.instance.getSettings().lastLocation);
+        assertNull(MyApp.instance.getLocationTracker().lastLocation);
         fix(manager, false);
         fix(manager, false);
-        assertNull(MyApp.instance.getSettings().lastLocation);
+        assertNull(MyApp.instance.getLocationTracker().lastLocation);
         fix(manager, false);
-        assertEquals(48.1, MyApp.instance.getSettings().lastLocation.getLatitude(), 1e-9);
+        assertEquals(48.1, MyApp.instance.getLocationTracker().lastLocation.getLatitude(), 1e-9);
         assertTrue(row.findViewById(R.id.btnApprove).isEnabled());
 
         row.findViewById(R.id.btnApprove).performClick();

@@ -76,15 +76,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final int AUTH_REQUEST_NOTIFICATION_ID = 937460125;
 
     @Override
-    public void onMessageReceived(RemoteMessage message1) {
-        String from = message1.getFrom();
-
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a data payload.
-        if (message1.getData() != null) {
-            String msg = message1.getData().get("Message");
-            String msg2 = message1.getData().get("Title");
-
-            Map<String,String> extra = message1.getData();
+        if (remoteMessage.getData() != null) {
+            Map<String,String> extra = remoteMessage.getData();
 
             boolean showConfirmationButtons = false;
 
@@ -200,16 +195,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         MyApp app = MyApp.instance;
-        // The token is kept as pending and its hash is stored.
-        app.pendingKey = token;
-        app.storeHash(token);
+        // The token is kept as pending and handed to the SDK as its push id.
+        app.pendingPushToken = token;
+        app.storePushToken(token);
     }
 
-    public final PendingIntent createConfirmIntent(byte[] key, String path, String serverUrl, boolean value) {
+    public final PendingIntent createConfirmIntent(byte[] key, String path, String serverUrl, boolean answer) {
         Intent intent = new Intent(this, ConfirmIntentService.class);
         intent.putExtra("path", path);
         intent.putExtra("url", serverUrl);
-        intent.putExtra("answer", value);
+        intent.putExtra("answer", answer);
         intent.putExtra("key", key);
         // A random request code keeps the accept and decline intents apart; with the same code,
         // two intents for one service that differ only in extras would collide. FLAG_ONE_SHOT lets
