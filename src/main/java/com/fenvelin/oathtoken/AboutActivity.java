@@ -32,10 +32,10 @@ public class AboutActivity extends AuthBaseActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_about);
 		
-		TextView tvVer = (TextView)findViewById(R.id.tvAboutVersion);
-		TextView tvVerCode = (TextView)findViewById(R.id.tvAboutVersionCode);
+		TextView tvVer = findViewById(R.id.tvAboutVersion);
+		TextView tvVerCode = findViewById(R.id.tvAboutVersionCode);
 		
-		final ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
+		final ImageView ivLogo = findViewById(R.id.ivLogo);
 		Bitmap aboutImg = null;
 		if (MyApp.instance.getPolicy().shouldUseImage()) {
 			byte[] aboutImgData = MyApp.instance.getPolicy().getImgAbout();
@@ -78,17 +78,17 @@ public class AboutActivity extends AuthBaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		
-		webView = (WebView) findViewById(R.id.webView1);
-		final TextView ua = (TextView) findViewById(R.id.useragreement1);
-		final TextView pv = (TextView) findViewById(R.id.privacypolicy1);
+		webView = findViewById(R.id.webView1);
+		final TextView userAgreement = findViewById(R.id.useragreement1);
+		final TextView privacyPolicy = findViewById(R.id.privacypolicy1);
 
 		final boolean BLOCK_ABOUT_LINKS = false;
-		ua.setEnabled(!BLOCK_ABOUT_LINKS);
-		pv.setEnabled(!BLOCK_ABOUT_LINKS);
+		userAgreement.setEnabled(!BLOCK_ABOUT_LINKS);
+		privacyPolicy.setEnabled(!BLOCK_ABOUT_LINKS);
 		webView.setEnabled(!BLOCK_ABOUT_LINKS);
 
-		ua.setText(Html.fromHtml(getString(R.string.useragreement)));
-		ua.setOnClickListener(new View.OnClickListener()
+		userAgreement.setText(Html.fromHtml(getString(R.string.useragreement)));
+		userAgreement.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			@SuppressWarnings("deprecation")
@@ -103,8 +103,8 @@ public class AboutActivity extends AuthBaseActivity {
 		});
 
 
-		pv.setText(Html.fromHtml(getString(R.string.privacypolicy)));
-		pv.setOnClickListener(new View.OnClickListener()
+		privacyPolicy.setText(Html.fromHtml(getString(R.string.privacypolicy)));
+		privacyPolicy.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			@SuppressWarnings("deprecation")

@@ -44,7 +44,7 @@ public class EnrollActivity extends AuthBaseActivity {
 
 	public Camera camera;
 	
-	public long lastActivityTime2;
+	public long idleSince;
 	public Handler focusHandler;
 	public Handler callbackHandler;
 	public boolean frameInProgress;
@@ -61,7 +61,7 @@ public class EnrollActivity extends AuthBaseActivity {
 		
 		setContentView(R.layout.activity_enroll);
 
-		previewContainer = (FrameLayout) findViewById(R.id.cameraPreview);
+		previewContainer = findViewById(R.id.cameraPreview);
 		flipButton = findViewById(R.id.fab);
 		flipButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -106,7 +106,7 @@ public class EnrollActivity extends AuthBaseActivity {
 	
 	@Override
 	public void onLaunchSelf(Intent startIntent) {
-		lastActivityTime2 = System.currentTimeMillis();
+		idleSince = System.currentTimeMillis();
 		stopped = false;
 		try {
 			if (camera == null && !permissionPending) {
@@ -178,10 +178,10 @@ public class EnrollActivity extends AuthBaseActivity {
 	 @Override
 	 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			// 105: permission description screen; it returns 0 when denied, 101 when granted
+			// 105: permission description screen; it returns RESULT_CANCELED when denied, 101 when granted
 			if (requestCode == 105) {
 				permissionPending = false;
-				if (resultCode == 0) {
+				if (resultCode == Activity.RESULT_CANCELED) {
 					finishWithResult(Activity.RESULT_CANCELED);
 				} else if (resultCode == 101) {
 						if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -226,10 +226,10 @@ public class EnrollActivity extends AuthBaseActivity {
 	@Override
 	public void onReady() {
 		if (permissionPending) {
-			lastActivityTime2 = System.currentTimeMillis();
+			idleSince = System.currentTimeMillis();
 		} else
-			if (lastActivityTime2 + 30000 < System.currentTimeMillis()) {
-				lastActivityTime2 = System.currentTimeMillis();
+			if (idleSince + 30000 < System.currentTimeMillis()) {
+				idleSince = System.currentTimeMillis();
 				finishWithResult(RESULT_CANCELED);
 			}
 	}
@@ -237,7 +237,7 @@ public class EnrollActivity extends AuthBaseActivity {
 	
 	public Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
 		@Override
-		public void onAutoFocus(boolean succes, Camera camera) {
+		public void onAutoFocus(boolean success, Camera camera) {
 			focusHandler.postDelayed(autoFocusRunnable, 1500);
 		}
 	 };
@@ -269,7 +269,6 @@ public class EnrollActivity extends AuthBaseActivity {
 			Objects.requireNonNull(data, "null reference");
 			// NV21 frame (format 17), no rotation
 			InputImage image = InputImage.fromByteArray(data, width, height, 0, InputImage.IMAGE_FORMAT_NV21);
-			// 256: QR code format
 			BarcodeScanner scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build());
 			scanner.process(image)
 					.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new BarcodeResultListener(EnrollActivity.this))

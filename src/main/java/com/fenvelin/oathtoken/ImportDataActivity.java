@@ -34,7 +34,7 @@ public class ImportDataActivity extends AuthBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_import_data);
-		pin = (EditText) findViewById(R.id.pin);
+		pin = findViewById(R.id.pin);
 		pin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -46,7 +46,7 @@ public class ImportDataActivity extends AuthBaseActivity {
 			}
 		});
 
-		Button importExportButton = (Button) findViewById(R.id.migrate_button);
+		Button importExportButton = findViewById(R.id.migrate_button);
 
 		importExportButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -66,9 +66,9 @@ public class ImportDataActivity extends AuthBaseActivity {
 		// Reset errors.
 		pin.setError(null);
 
-		String mtPin = pin.getText().toString();
+		String exportPin = pin.getText().toString();
 
-		if (TextUtils.isEmpty(mtPin)) {
+		if (TextUtils.isEmpty(exportPin)) {
 			pin.setError(getString(R.string.error_field_required));
 			return;
 		}
@@ -90,7 +90,7 @@ public class ImportDataActivity extends AuthBaseActivity {
 			}
 		}
 		try {
-			byte[] pinData = mtPin != null ? mtPin.getBytes() : new byte[0];
+			byte[] pinData = exportPin != null ? exportPin.getBytes() : new byte[0];
 			byte[] key = TransportUtils.sha256(pinData);
 			final byte[] payload = TransportUtils.decryptAes256(encodedData, key);
 			String templateJson = null;
@@ -108,29 +108,29 @@ public class ImportDataActivity extends AuthBaseActivity {
 			String salt = templates.getString("salt");
 
 			for (int i = 0, n = tplListJson.length(); i < n; i++) {
-				JSONObject ti = tplListJson.getJSONObject(i);
+				JSONObject templateItem = tplListJson.getJSONObject(i);
 
-				if (ti.isNull("Name")) {
+				if (templateItem.isNull("Name")) {
 					throw new IllegalStateException("Template.Name should not be null");
 				}
 
-				String mSecret = ti.getString("Secret");
-				boolean mIsOobMode = ti.getBoolean("IsOobMode");
-				int mTimeStep = ti.getInt("Step");
-				int mDigitCount = ti.getInt("Len");
+				String mSecret = templateItem.getString("Secret");
+				boolean mIsOobMode = templateItem.getBoolean("IsOobMode");
+				int mTimeStep = templateItem.getInt("Step");
+				int mDigitCount = templateItem.getInt("Len");
 
-				String mServerUrl = ti.optString("ServerUrl", null);
-				ti.optJSONObject("Policies");
-				String mClientSecret = ti.optString("SecretAdditional", null);
-				int mMagicTime = ti.optInt("Ver", 0);
-				String projectId = ti.optString("ProjectId", null);
-				String tokenSn = ti.optString("DevId", null);
-				String info = ti.optString("Info", "");
-				String additional = ti.optString("Additional","");
+				String mServerUrl = templateItem.optString("ServerUrl", null);
+				templateItem.optJSONObject("Policies");
+				String mClientSecret = templateItem.optString("SecretAdditional", null);
+				int mProtocolVersion = templateItem.optInt("Ver", 0);
+				String projectId = templateItem.optString("ProjectId", null);
+				String tokenSn = templateItem.optString("DevId", null);
+				String info = templateItem.optString("Info", "");
+				String additional = templateItem.optString("Additional","");
 
-				TokenTemplate nt = new TokenTemplate(tokenSn, mServerUrl, mSecret, mClientSecret, mTimeStep, mDigitCount, projectId, mMagicTime, mIsOobMode, info, additional);
+				TokenTemplate tokenTemplate = new TokenTemplate(tokenSn, mServerUrl, mSecret, mClientSecret, mTimeStep, mDigitCount, projectId, mProtocolVersion, mIsOobMode, info, additional);
 
-				TaskRunner<Void, TokenTemplate> templateSaver = new TaskRunner<Void, TokenTemplate>(nt);
+				TaskRunner<Void, TokenTemplate> templateSaver = new TaskRunner<Void, TokenTemplate>(tokenTemplate);
 
 				templateSaver.executeOnExecutor(TaskRunner.EXECUTOR);
 

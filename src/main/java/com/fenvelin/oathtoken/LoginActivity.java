@@ -35,10 +35,10 @@ public class LoginActivity extends AuthBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		link = (EditText) findViewById(R.id.login_link);
-		user = (EditText) findViewById(R.id.user);
-		password = (EditText) findViewById(R.id.password);
-		loginButton = (Button) findViewById(R.id.login_button);
+		link = findViewById(R.id.login_link);
+		user = findViewById(R.id.user);
+		password = findViewById(R.id.password);
+		loginButton = findViewById(R.id.login_button);
 		link.setText(getIntent().getStringExtra(String.format("%s.login_link", getPackageName())));
 		loginButton.setOnClickListener(v -> login());
 	}

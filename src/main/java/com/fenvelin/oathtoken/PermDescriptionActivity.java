@@ -29,8 +29,8 @@ public class PermDescriptionActivity extends AuthBaseActivity {
 		returnedFromSettings = false;
 		setContentView(R.layout.activity_perm_description);
 
-		Button btnOk = (Button) findViewById(R.id.btnOk);
-		Button btnCancel = (Button) findViewById(R.id.btnCancel);
+		Button btnOk = findViewById(R.id.btnOk);
+		Button btnCancel = findViewById(R.id.btnCancel);
 
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override

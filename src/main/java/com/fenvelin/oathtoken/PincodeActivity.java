@@ -68,7 +68,7 @@ public class PincodeActivity extends PinBaseActivity {
 				pinAccepted = true;
 				MyApp.instance.pinStore.unlock(pin);
 				// The error counter is reloaded from preferences after a successful unlock.
-				errorCount = Integer.valueOf(CryptoPrefs.instance.getInt(CryptoPrefs.PrefKeys.PIN_ERROR_COUNTER.getKey(), 0));
+				errorCount = CryptoPrefs.instance.getInt(CryptoPrefs.PrefKeys.PIN_ERROR_COUNTER.getKey(), 0);
 				AuthBaseActivity.lastActivityTime = System.currentTimeMillis();
 				checkAuthAsync(true, true, this);
 			}
@@ -91,9 +91,9 @@ public class PincodeActivity extends PinBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		exitButton = (Button) findViewById(R.id.button_login_exit);
-		pinAreaLayout = (LinearLayout) findViewById(R.id.pin_area_layout);
-		notAllowedLayout = (LinearLayout) findViewById(R.id.not_allowed_login_area_layout);
+		exitButton = findViewById(R.id.button_login_exit);
+		pinAreaLayout = findViewById(R.id.pin_area_layout);
+		notAllowedLayout = findViewById(R.id.not_allowed_login_area_layout);
 
 		isPinScreen = true;
 
@@ -222,14 +222,13 @@ public class PincodeActivity extends PinBaseActivity {
 					.build();
 			biometricPrompt.authenticate(promptInfo, cryptoObject);
 		} else {
-			// 15: strong biometrics, 11: nothing enrolled
-			int status = BiometricManager.from(this).canAuthenticate(15);
+			int status = BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
 			// Only the nothing-enrolled status opens enrollment, once per screen; other statuses, and
 			// a return from enrollment with nothing enrolled, leave the screen unchanged.
-			if (status == 11 && !enrollmentStarted) {
+			if (status == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED && !enrollmentStarted) {
 				enrollmentStarted = true;
 				Intent enroll = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
-				enroll.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 15);
+				enroll.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BiometricManager.Authenticators.BIOMETRIC_STRONG);
 				startActivityForResult(enroll, 1010);
 			}
 		}

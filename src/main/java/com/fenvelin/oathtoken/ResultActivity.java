@@ -15,12 +15,12 @@ public class ResultActivity extends AuthBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result);
 		((TextView) findViewById(R.id.result_message)).setText(getIntent().getStringExtra(String.format("%s.res_msg", getPackageName())));
-		findViewById(R.id.result_ok).setOnClickListener(v -> finishWithResult(-1));
+		findViewById(R.id.result_ok).setOnClickListener(v -> finishWithResult(RESULT_OK));
 	}
 
 	@Override
 	public void onBackPressed() {
-		finishWithResult(-1);
+		finishWithResult(RESULT_OK);
 	}
 
 	@Override

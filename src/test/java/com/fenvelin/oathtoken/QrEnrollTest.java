@@ -151,7 +151,7 @@ public class QrEnrollTest {
         activity.flipButton.performClick();
         assertEquals(1, activity.orientation);
         // idle for 30 seconds: the screen closes with 0
-        activity.lastActivityTime2 = System.currentTimeMillis() - 30001;
+        activity.idleSince = System.currentTimeMillis() - 30001;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
         assertEquals(0, shadowOf(activity).getResultCode());
