@@ -33,7 +33,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public OpenHelper createOpenHelper(DatabaseConfig configuration) {
         // The identity hash written into room_master_table must match the first hash passed here,
         // or the stored schema is treated as a different one.
-        OpenCallback openHelper = new OpenCallback(configuration, new OpenCallback.Delegate(1) {
+        OpenCallback openCallback = new OpenCallback(configuration, new OpenCallback.Delegate(1) {
             @Override
             public void createAllTables(DatabaseHandle db) {
                 // The cast assumes every handle given to createAllTables is a
@@ -58,7 +58,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             // Only an EmptyListener is accepted; another factory type fails the cast,
             // and a null one fails the null check.
             Objects.requireNonNull((EmptyListener) configuration.factory);
-            return new DefaultOpenHelper(_context, _name, openHelper);
+            return new DefaultOpenHelper(_context, _name, openCallback);
         }
     }
 

@@ -53,20 +53,20 @@ public class ConfirmIntentService extends IntentService {
                         }
 
                         @Override
-                        public void onCheckRequestError(String s, String s1) {
+                        public void onCheckRequestError(String ctxId, String message) {
                         }
 
                         @Override
-                        public void onAuthenticatorDeleted(String s) {
+                        public void onAuthenticatorDeleted(String ctxId) {
 
                         }
 
                         @Override
-                        public void onSendConfirmationFinished(String s, int i, String s1) {
+                        public void onSendConfirmationFinished(String ctxId, int httpResult, String message) {
                         }
 
                         @Override
-                        public void onSendConfirmationError(String s, String s1) {
+                        public void onSendConfirmationError(String ctxId, String message) {
                         }
                     }, path, url);
         }

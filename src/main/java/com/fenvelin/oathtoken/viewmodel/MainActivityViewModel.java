@@ -89,12 +89,12 @@ public class MainActivityViewModel extends ViewModel implements LifecycleObserve
 
     public final AuthenticationHandler authenticationHandler = new AuthenticationHandler() {
         @Override
-        public void onCheckPendingAuthenticationFinished(String ctxId, boolean isAuthenticated) {
+        public void onCheckPendingAuthenticationFinished(String ctxId, boolean hasPendingAuthentications) {
 
             // The SDK policy is applied on every poll result, before the pending check.
             MyApp.instance.applyPolicy(SdkProxy.getInstance().getPolicy());
 
-            if (isAuthenticated) {
+            if (hasPendingAuthentications) {
                 // The authenticator is looked up by context id when the event is created, with the
                 // current time as its timestamp.
                 ConfirmationItem ev = new ConfirmationItem(System.currentTimeMillis(), ctxId, SdkProxy.getInstance().getAuthenticatorByCtxId(ctxId));
