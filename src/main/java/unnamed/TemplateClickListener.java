@@ -23,7 +23,7 @@ public class TemplateClickListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         final TemplateSettingsActivity activity = this.activity;
         final TemplateStore store = activity.templateStore;
-        final String name = activity.getTemplateName();
+        final String name = activity.getAuthenticatorId();
         // Fails on the UI thread when the store is null, instead of later on the io worker.
         Objects.requireNonNull(store);
         // The value 0 is only a trigger. TemplateAction runs on the io pool with the store and

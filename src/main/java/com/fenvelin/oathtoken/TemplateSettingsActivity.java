@@ -23,7 +23,7 @@ public class TemplateSettingsActivity extends AuthBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_template_settings);
 		templateStore = new TemplateStore(this);
-		String info = SdkProxy.getInstance().getAuthenticatorBy(getTemplateName()).getInfo();
+		String info = SdkProxy.getInstance().getAuthenticatorBy(getAuthenticatorId()).getInfo();
 		((TextView) findViewById(R.id.template_name)).setText(info == null ? "" : info.split("\t")[0]);
 		findViewById(R.id.delete_button).setOnClickListener(v -> new AlertDialog.Builder(this)
 				.setMessage(R.string.template_delete_confirm)
@@ -32,7 +32,7 @@ public class TemplateSettingsActivity extends AuthBaseActivity {
 				.show());
 	}
 
-	public String getTemplateName() {
+	public String getAuthenticatorId() {
 		return getIntent().getStringExtra(String.format("%s.authenticator_id", getPackageName()));
 	}
 
