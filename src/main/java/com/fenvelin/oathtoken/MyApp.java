@@ -322,29 +322,28 @@ public class MyApp extends Application {
         }
         policyUpdated = policy.getUpdated();
         this.policy = policy;
-        CryptoPrefs cryptoPrefs = CryptoPrefs.instance;
-        cryptoPrefs.edit(new MinPinLengthEditor(policy.getMinPinLength()));
+        CryptoPrefs.instance.edit(new MinPinLengthEditor(policy.getMinPinLength()));
 
         // With both required, biometrics are used when strong biometrics work; otherwise the PIN
         // is required and the app key is turned off.
         if (policy.isPinRequired() && policy.isBioRequired()) {
             setBioRequired(true);
-            setBioEnabled(true);
+            setPinRequired(true);
             //  if Biometric environment is not set, use PIN.
-            setPinRequired(!canAuthenticate());
+            setPinEnabled(!canAuthenticate());
             setAppKeyEnabled(canAuthenticate());
         } else if (policy.isPinRequired()) {
             setBioRequired(false);
-            setBioEnabled(true);
             setPinRequired(true);
+            setPinEnabled(true);
         } else if (policy.isBioRequired() ) {
             setBioRequired(true);
-            setBioEnabled(true);
-            setPinRequired(false);
+            setPinRequired(true);
+            setPinEnabled(false);
             setAppKeyEnabled(true);
         }else {
             setBioRequired(false);
-            setBioEnabled(false);
+            setPinRequired(false);
         }
 
 
@@ -400,12 +399,11 @@ public class MyApp extends Application {
        CryptoPrefs.instance.edit(new BioRequiredEditor(required));
     }
 
-    public void setBioEnabled(boolean enabled) {
-        // This writes through PinRequiredEditor although it sets the biometrics-enabled flag.
-        CryptoPrefs.instance.edit(new PinRequiredEditor(enabled));
-    }
     public void setPinRequired(boolean required) {
-        CryptoPrefs.instance.edit(new PinEnabledEditor(required));
+        CryptoPrefs.instance.edit(new PinRequiredEditor(required));
+    }
+    public void setPinEnabled(boolean enabled) {
+        CryptoPrefs.instance.edit(new PinEnabledEditor(enabled));
     }
 
     @SuppressLint("CheckResult")
