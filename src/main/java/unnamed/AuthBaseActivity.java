@@ -46,7 +46,7 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
         // This reads the field just written, so an update is published only when the value is set
         // to true.
         if (authenticated) {
-            CryptoPrefs.instance.edit(new ValueEvent(0));
+            CryptoPrefs.instance.edit(new PinErrorCounterEditor(0));
         }
     }
 

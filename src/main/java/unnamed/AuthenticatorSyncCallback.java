@@ -110,13 +110,13 @@ public final class AuthenticatorSyncCallback extends CallbackBase {
         }
 
         // The completion flag is stored on success and also in onError below.
-        SyncOutcome outcome = new SyncOutcome(true);
+        MigratedEditor outcome = new MigratedEditor(true);
         CryptoPrefs.instance.edit(outcome);
     }
 
     @Override
     public void onError(Exception e) {
-        SyncOutcome outcome = new SyncOutcome(true);
+        MigratedEditor outcome = new MigratedEditor(true);
         CryptoPrefs.instance.edit(outcome);
     }
 }

@@ -87,7 +87,7 @@ public abstract class PinBaseActivity extends AuthBaseActivity {
         pinError.setText(resId);
         if (isPinScreen) {
             errorCount++;
-            CryptoPrefs.instance.edit(new ValueEvent(errorCount));
+            CryptoPrefs.instance.edit(new PinErrorCounterEditor(errorCount));
             showErrorCounter();
         }
     }

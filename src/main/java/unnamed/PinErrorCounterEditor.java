@@ -3,10 +3,10 @@ package unnamed;
 import android.content.SharedPreferences;
 
 /** Stores the count of wrong PIN entries. */
-public final class ValueEvent implements CryptoPrefs.PrefsEditor {
+public final class PinErrorCounterEditor implements CryptoPrefs.PrefsEditor {
     public final int value;
 
-    public ValueEvent(int value) {
+    public PinErrorCounterEditor(int value) {
         this.value = value;
     }
 

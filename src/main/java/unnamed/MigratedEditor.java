@@ -3,10 +3,10 @@ package unnamed;
 import android.content.SharedPreferences;
 
 /** Records whether the legacy data migration has run. */
-public final class SyncOutcome implements CryptoPrefs.PrefsEditor {
+public final class MigratedEditor implements CryptoPrefs.PrefsEditor {
     public final boolean value;
 
-    public SyncOutcome(boolean value) {
+    public MigratedEditor(boolean value) {
         this.value = value;
     }
 
