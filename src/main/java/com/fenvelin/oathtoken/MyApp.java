@@ -56,7 +56,7 @@ import unnamed.CryptoPrefs.PrefKeys;
 import unnamed.DatabaseConfig;
 import unnamed.EmptyListener;
 import unnamed.DefaultOpenHelper;
-import unnamed.HashStoreConsumer;
+import unnamed.PushIdConsumer;
 import unnamed.LocationTracker;
 import unnamed.MinPinLengthEditor;
 import unnamed.PinEnabledEditor;
@@ -417,7 +417,7 @@ public class MyApp extends Application {
     @SuppressLint("CheckResult")
     public void storeHash(String value) {
         // The hash is stored on the IO scheduler; the result is not awaited.
-        Single.just(value.getBytes()).subscribeOn(Schedulers.io()).subscribe(HashStoreConsumer.INSTANCE);
+        Single.just(value.getBytes()).subscribeOn(Schedulers.io()).subscribe(PushIdConsumer.INSTANCE);
     }
 
     public void setAppKeyEnabled(final Boolean enabled) {

@@ -7,8 +7,8 @@ import com.norberen.aucoresdk.SdkProxy;
 import io.reactivex.functions.Consumer;
 
 /** Hands the push token to the SDK as its push id. */
-public final class HashStoreConsumer implements Consumer<byte[]> {
-    public static final HashStoreConsumer INSTANCE = new HashStoreConsumer();
+public final class PushIdConsumer implements Consumer<byte[]> {
+    public static final PushIdConsumer INSTANCE = new PushIdConsumer();
 
     @Override
     public void accept(byte[] token) throws Exception {
