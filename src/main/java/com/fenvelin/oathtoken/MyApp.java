@@ -54,7 +54,7 @@ import unnamed.TokenInitCallback;
 import unnamed.CryptoPrefs;
 import unnamed.CryptoPrefs.PrefKeys;
 import unnamed.DatabaseConfig;
-import unnamed.EmptyListener;
+import unnamed.DefaultOpenHelperFactory;
 import unnamed.DefaultOpenHelper;
 import unnamed.PushIdConsumer;
 import unnamed.LocationTracker;
@@ -482,7 +482,7 @@ public class MyApp extends Application {
 
         Context context_ = this;
         String name = "app-database";
-        EmptyListener openHelperDelegate = new EmptyListener();
+        DefaultOpenHelperFactory openHelperDelegate = new DefaultOpenHelperFactory();
         BaseDatabase.Migrations builder = new BaseDatabase.Migrations();
         Executor queryExecutor = TaskExecutors.IO;
 

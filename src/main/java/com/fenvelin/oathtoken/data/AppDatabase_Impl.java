@@ -9,7 +9,7 @@ import unnamed.BlobDaoImpl;
 import unnamed.DatabaseConfig;
 import unnamed.DatabaseHandle;
 import unnamed.DefaultOpenHelper;
-import unnamed.EmptyListener;
+import unnamed.DefaultOpenHelperFactory;
 import unnamed.EncryptedEntityDao;
 import unnamed.EncryptedEntityDaoImpl;
 import unnamed.OpenCallback;
@@ -55,9 +55,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            // Only an EmptyListener is accepted; another factory type fails the cast,
+            // Only a DefaultOpenHelperFactory is accepted; another factory type fails the cast,
             // and a null one fails the null check.
-            Objects.requireNonNull((EmptyListener) configuration.factory);
+            Objects.requireNonNull((DefaultOpenHelperFactory) configuration.factory);
             return new DefaultOpenHelper(_context, _name, openHelper);
         }
     }

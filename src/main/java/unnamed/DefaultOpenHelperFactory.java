@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Implements the listener with no members of its own.
  */
-public final class EmptyListener implements ListenerRegistry.Listener {}
+public final class DefaultOpenHelperFactory implements OpenHelpers.Listener {}
