@@ -13,11 +13,11 @@ import java.util.concurrent.Executor;
 public class DatabaseConfig {
     public final Context context;
     public final String name;
-    public final OpenHelpers.Listener factory;
+    public final OpenHelpers.Factory factory;
     public final BaseDatabase.JournalingMode journalMode;
     public final Executor queryExecutor;
 
-    public DatabaseConfig(Context context, String name, OpenHelpers.Listener factory,
+    public DatabaseConfig(Context context, String name, OpenHelpers.Factory factory,
                           BaseDatabase.Migrations migrations, List<?> callbacks, boolean allowMainThreadQueries,
                           BaseDatabase.JournalingMode journalMode, Executor queryExecutor,
                           boolean requireMigration, Set<Integer> migrationNotRequiredFrom) {

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Implements the listener with no members of its own.
+ * The factory of DefaultOpenHelper, the one open helper; it has no members of its own.
  */
-public final class DefaultOpenHelperFactory implements OpenHelpers.Listener {}
+public final class DefaultOpenHelperFactory implements OpenHelpers.Factory {}

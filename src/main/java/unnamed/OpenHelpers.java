@@ -2,6 +2,6 @@ package unnamed;
 
 public final class OpenHelpers {
     /** The open-helper factory type of the database configuration; DefaultOpenHelperFactory is the one used. */
-    public interface Listener {
+    public interface Factory {
     }
 }
