@@ -39,7 +39,7 @@ public final class AppInitTask implements TaskRunner.Task {
                 }
                 byte[] derivedKey = pinStore.deriveKey(pinStore.getSecret());
                 // Base64 flag 2 is NO_WRAP, matching how the key text is stored.
-                MyApp.storeAesKey(TransportUtils.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
+                MyApp.storeAesKey(AppUtils.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
             } else {
                 MyApp.storeAesKey(Base64.decode(string, 2));
             }

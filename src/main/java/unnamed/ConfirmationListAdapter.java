@@ -157,7 +157,7 @@ public class ConfirmationListAdapter extends ArrayAdapter<ConfirmationItem> {
                         holder.messageText.setText(message);
                     }
                 }
-                holder.timeText.setText(TransportUtils.formatTimestamp(holder.item.timestamp, false, context));
+                holder.timeText.setText(AppUtils.formatTimestamp(holder.item.timestamp, false, context));
                 holder.bound = true;
             }
         }

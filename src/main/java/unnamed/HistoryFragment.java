@@ -56,7 +56,7 @@ public class HistoryFragment extends Fragment implements HistoryController.Histo
             for (HistoryRecord record : loaded) {
                 adapter.add(getString(R.string.ackMessageExtShort, record.getUserName(), record.getClientAddr(), record.getEventName())
                         + "\n" + getString(Boolean.TRUE.equals(record.getAccepted()) ? R.string.history_accepted : R.string.history_declined)
-                        + " " + TransportUtils.formatTimestamp(record.getTimestamp(), true, requireContext()));
+                        + " " + AppUtils.formatTimestamp(record.getTimestamp(), true, requireContext()));
             }
         });
     }

@@ -53,7 +53,7 @@ public final class PinStore {
 
     /** The key that wraps the AES key, from the secret and its own salt. */
     public byte[] deriveKey(String secret) {
-        return TransportUtils.sha256(secret.getBytes(StandardCharsets.UTF_8), salt(CryptoPrefs.PrefKeys.ENC_PIN_SALT));
+        return AppUtils.sha256(secret.getBytes(StandardCharsets.UTF_8), salt(CryptoPrefs.PrefKeys.ENC_PIN_SALT));
     }
 
     /** Makes a new random AES key and stores it encrypted with the key derived from the secret. */
@@ -64,12 +64,12 @@ public final class PinStore {
     }
 
     public void storeEncryptedKey(byte[] aesKey, String secret) throws GeneralSecurityException {
-        byte[] encrypted = TransportUtils.encryptAes256(aesKey, deriveKey(secret));
+        byte[] encrypted = AppUtils.encryptAes256(aesKey, deriveKey(secret));
         CryptoPrefs.instance.edit(new EncryptedKeyWriter(Base64.encodeToString(encrypted, Base64.NO_WRAP)));
     }
 
     public static String hash(String pin, CryptoPrefs.PrefKeys saltKey) {
-        return TransportUtils.toHexString(TransportUtils.sha256(pin.getBytes(StandardCharsets.UTF_8), salt(saltKey)), true);
+        return AppUtils.toHexString(AppUtils.sha256(pin.getBytes(StandardCharsets.UTF_8), salt(saltKey)), true);
     }
 
     /** The salt stored under the key, made and stored on first use. */
@@ -78,10 +78,10 @@ public final class PinStore {
         if (salt == null) {
             byte[] bytes = new byte[16];
             new SecureRandom().nextBytes(bytes);
-            final String created = TransportUtils.toHexString(bytes, true);
+            final String created = AppUtils.toHexString(bytes, true);
             CryptoPrefs.instance.edit(editor -> editor.putString(key.getKey(), created));
             salt = created;
         }
-        return TransportUtils.hexToBytes(salt);
+        return AppUtils.hexToBytes(salt);
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The retry parameter of TransportUtils.followRedirects, which follows the redirects itself. */
+/** The retry parameter of AppUtils.followRedirects, which follows the redirects itself. */
 public interface RetryStrategy<TInput, TResult> {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.net.URL;
 
-/** A request to a transport back end and its response, as TransportUtils.followRedirects reads them. */
+/** A request to a transport back end and its response, as AppUtils.followRedirects reads them. */
 public final class TransportBackend {
     public static final class Request {
         public final URL url;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import unnamed.AuthBaseActivity;
 import unnamed.TaskRunner;
 import unnamed.TokenTemplate;
-import unnamed.TransportUtils;
+import unnamed.AppUtils;
 
 public class ImportDataActivity extends AuthBaseActivity {
 
@@ -91,8 +91,8 @@ public class ImportDataActivity extends AuthBaseActivity {
 		}
 		try {
 			byte[] pinData = mtPin != null ? mtPin.getBytes() : new byte[0];
-			byte[] key = TransportUtils.sha256(pinData);
-			final byte[] payload = TransportUtils.decryptAes256(encodedData, key);
+			byte[] key = AppUtils.sha256(pinData);
+			final byte[] payload = AppUtils.decryptAes256(encodedData, key);
 			String templateJson = null;
 
 			try {

@@ -30,7 +30,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class TransportUtils {
+public class AppUtils {
 
     /**
      * Returns the bytes as hex, two digits per byte, so an empty array gives an empty string and
