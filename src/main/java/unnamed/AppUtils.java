@@ -7,6 +7,9 @@ import android.graphics.PointF;
 import android.util.Property;
 import android.view.ViewGroup;
 
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -158,7 +161,7 @@ public class AppUtils {
      * input must be a TransportBackend.Request and results must be TransportBackend.Response or
      * the casts fail.
      */
-    public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int maxAttempts, TInput input, ThrowingFunction<TInput, TResult, TException> call, RetryStrategy<TInput, TResult> function) throws TException {
+    public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int maxAttempts, TInput input, Function<TInput, TResult, TException> call, RetryStrategy<TInput, TResult> retryStrategy) throws TException {
 
         // With zero or negative attempts, one call is made and redirects are not followed.
         if (maxAttempts < 1) {

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ThrowingFunction<TInput, TResult, TException extends Throwable> {
-    TResult apply(TInput input) throws TException;
-}
