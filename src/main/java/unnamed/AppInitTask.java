@@ -14,19 +14,19 @@ public final class AppInitTask implements TaskRunner.Task {
     public final MyApp app;
 
     @Override
-    public final java.lang.Object call(java.lang.Object obj) {
+    public final java.lang.Object call(java.lang.Object arg) {
         MyApp myApp = app;
         try {
             SdkProxy.getInstance().setLoggingMode(FeatureFlags.enabled);
             SdkProxy.getInstance().setLoggingDebugToConsole(FeatureFlags.enabled);
             SdkProxy.getInstance().setClearHttpAllowed(FeatureFlags.enabled);
 
-            java.lang.String string = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
+            java.lang.String aesKeyText = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
             PinStore currentStore = myApp.pinStore;
             // The stored key text is used directly only when the PIN store secret is empty and
             // that text is non-empty; otherwise the key is decrypted with a key derived from the
             // secret.
-            if (!currentStore.getSecret().isEmpty() || string == null || string.isEmpty()) {
+            if (!currentStore.getSecret().isEmpty() || aesKeyText == null || aesKeyText.isEmpty()) {
                 PinStore pinStore = myApp.pinStore;
 
                 CryptoPrefs.PrefKeys encKey = CryptoPrefs.PrefKeys.ENC_AES_KEY;
@@ -41,7 +41,7 @@ public final class AppInitTask implements TaskRunner.Task {
                 // Base64 flag 2 is NO_WRAP, matching how the key text is stored.
                 MyApp.storeAesKey(AppUtils.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
             } else {
-                MyApp.storeAesKey(Base64.decode(string, 2));
+                MyApp.storeAesKey(Base64.decode(aesKeyText, 2));
             }
             Context applicationContext = myApp.getApplicationContext();
             // Migration runs only until the MIGRATED flag is set.

@@ -95,16 +95,16 @@ public class AppUtils {
         SecretKeySpec spec = new SecretKeySpec(resized, "AES");
 
         int blockSize = cipher.getBlockSize();
-        byte[] addition = new byte[blockSize];
-        new SecureRandom().nextBytes(addition);
+        byte[] iv = new byte[blockSize];
+        new SecureRandom().nextBytes(iv);
         // Mode 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, spec, new IvParameterSpec(addition));
+        cipher.init(1, spec, new IvParameterSpec(iv));
         byte[] encrypted = cipher.doFinal(input);
         byte[] result = new byte[encrypted.length + blockSize];
 
         // IV first and ciphertext after; the decrypt methods read the IV from offset 0, so this
         // order must not change.
-        System.arraycopy(addition, 0, result, 0, blockSize);
+        System.arraycopy(iv, 0, result, 0, blockSize);
 
         System.arraycopy(encrypted, 0, result, blockSize, encrypted.length);
 
@@ -119,13 +119,13 @@ public class AppUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         SecretKeySpec spec = new SecretKeySpec(resized, "AES");
         int blockSize = cipher.getBlockSize();
-        byte[] addition = new byte[blockSize];
-        new SecureRandom().nextBytes(addition);
-        cipher.init(1, spec, new IvParameterSpec(addition));
+        byte[] iv = new byte[blockSize];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(1, spec, new IvParameterSpec(iv));
         byte[] encrypted = cipher.doFinal(input);
         byte[] result = new byte[encrypted.length + blockSize];
 
-        System.arraycopy(addition, 0, result, 0, blockSize);
+        System.arraycopy(iv, 0, result, 0, blockSize);
         System.arraycopy(encrypted, 0, result, blockSize, encrypted.length);
         return result;
     }
@@ -145,13 +145,13 @@ public class AppUtils {
         timeFormat.setTimeZone(TimeZone.getDefault());
         Date date = new Date(timeInMillis);
         String time = timeFormat.format(date);
-        String date1 = dateFormat.format(date);
+        String day = dateFormat.format(date);
         Date today = new Date();
 
         // compareTo is exact to the millisecond, so in practice the date is almost always
         // included.
         if (withDate || date.compareTo(today) != 0) {
-            return StringUtil.concat(date1, " ", time);
+            return StringUtil.concat(day, " ", time);
         }
         return time;
     }
@@ -168,22 +168,22 @@ public class AppUtils {
             return (TResult) call.apply(input);
         }
 
-        Object obj;
+        Object response;
         do {
-            obj = call.apply(input);
-            TransportBackend.Request req = (TransportBackend.Request) input;
-            URL url = ((TransportBackend.Response) obj).redirectUrl;
+            response = call.apply(input);
+            TransportBackend.Request request = (TransportBackend.Request) input;
+            URL url = ((TransportBackend.Response) response).redirectUrl;
             if (url != null) {
                 logFormatted("CctTransportBackend", "Following redirect to: %s", url);
-                URL value = ((TransportBackend.Response) obj).redirectUrl;
+                URL value = ((TransportBackend.Response) response).redirectUrl;
                 // The new request keeps the old body and key and changes only the URL.
-                input = (TInput) new TransportBackend.Request(value, req.body, req.key);
+                input = (TInput) new TransportBackend.Request(value, request.body, request.key);
             } else {
                 input = null;
             }
         } while (input != null && --maxAttempts >= 1);
 
-        return (TResult) obj;
+        return (TResult) response;
     }
 
     /**
@@ -191,10 +191,10 @@ public class AppUtils {
      * and the first byte is dropped, giving {0x00, 0xAB}.
      */
     public static byte[] hexToBytes(String hex) {
-        byte[] pointlessByteArray = new BigInteger(StringUtil.concat("10", hex), 16).toByteArray();
-        byte[] short1 = new byte[pointlessByteArray.length - 1];
-        System.arraycopy(pointlessByteArray, 1, short1, 0, short1.length);
-        return short1;
+        byte[] padded = new BigInteger(StringUtil.concat("10", hex), 16).toByteArray();
+        byte[] bytes = new byte[padded.length - 1];
+        System.arraycopy(padded, 1, bytes, 0, bytes.length);
+        return bytes;
     }
 
     // merges the two strings character by character; s1 may be one character longer
@@ -288,7 +288,7 @@ public class AppUtils {
             try {
                 method = suppressLayoutMethod;
                 method.invoke(viewGroup, suppressLayout);
-            } catch (IllegalAccessException | InvocationTargetException e2) {
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 // Ignore if suppress layout call failed
             }
         }

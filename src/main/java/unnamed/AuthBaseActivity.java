@@ -53,8 +53,8 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     /**
      * The fix parameter is not passed to the callback.
      */
-    public void checkAuthAsync(boolean fresh, boolean fix, AuthBaseActivity aba) {
-        MyApp.instance.clearDataThen(new AuthCheckCallback(this, fresh, aba));
+    public void checkAuthAsync(boolean fresh, boolean fix, AuthBaseActivity activity) {
+        MyApp.instance.clearDataThen(new AuthCheckCallback(this, fresh, activity));
     }
 
     /*
@@ -64,10 +64,10 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     public void startPinCheck(boolean success, boolean newTask) {
         // A Boolean is unboxed in the condition below, so a null from isPinSet throws.
         Boolean pinSet = MyApp.instance.pinStore.isPinSet();
-        boolean cons = MyApp.instance.isFingerprintEnabled() || (MyApp.instance.isPinEnabled() && pinSet) || MyApp.instance.needsBiometricLogin();
+        boolean needsVerification = MyApp.instance.isFingerprintEnabled() || (MyApp.instance.isPinEnabled() && pinSet) || MyApp.instance.needsBiometricLogin();
         // Verification is needed when fingerprint is on, when PIN is on and a PIN is set, or when
         // biometric login is required.
-        if (cons) {
+        if (needsVerification) {
             Intent pinCodeIntent = new Intent(this, PincodeActivity.class);
             pinCodeIntent.putExtra(getShouldGoBackKey(), success);
 
@@ -166,8 +166,8 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override

@@ -10,19 +10,19 @@ import com.fenvelin.oathtoken.MainActivity;
  */
 public final class AuthCheckCallback implements Runnable {
     public final boolean fresh;
-    public final AuthBaseActivity aba;
+    public final AuthBaseActivity activity;
 
-    public AuthCheckCallback(AuthBaseActivity activity, boolean fresh, AuthBaseActivity aba) {
+    public AuthCheckCallback(AuthBaseActivity caller, boolean fresh, AuthBaseActivity activity) {
         this.fresh = fresh;
-        this.aba = aba;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        if (aba.getIntent().getBooleanExtra(aba.getShouldGoBackKey(), false)) {
-            aba.finishWithResult(-1);
+        if (activity.getIntent().getBooleanExtra(activity.getShouldGoBackKey(), false)) {
+            activity.finishWithResult(-1);
         } else {
-            aba.launchIntent(fresh, new Intent(aba, MainActivity.class), 0);
+            activity.launchIntent(fresh, new Intent(activity, MainActivity.class), 0);
         }
     }
 }

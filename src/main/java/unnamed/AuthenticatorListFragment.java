@@ -69,12 +69,12 @@ public class AuthenticatorListFragment extends BasePageFragment
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        final View inflate = layoutInflater.inflate(R.layout.authenticator_page,viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.authenticator_page,viewGroup, false);
         // The list, empty and info views must exist before H uses them.
-        this.listView = (ListView)inflate.findViewById(android.R.id.list);
-        (this.emptyView = (TextView)inflate.findViewById(android.R.id.empty)).setText(this.getResources().getString(R.string.noAuthenticatorShown));
-        (this.infoView = (TextView)inflate.findViewById(R.id.topInfo)).setText(this.getResources().getString(R.string.useTOTPInfo));
-        return inflate;
+        this.listView = (ListView)view.findViewById(android.R.id.list);
+        (this.emptyView = (TextView)view.findViewById(android.R.id.empty)).setText(this.getResources().getString(R.string.noAuthenticatorShown));
+        (this.infoView = (TextView)view.findViewById(R.id.topInfo)).setText(this.getResources().getString(R.string.useTOTPInfo));
+        return view;
     }
 
     @Override

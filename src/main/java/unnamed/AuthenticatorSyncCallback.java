@@ -30,27 +30,27 @@ public final class AuthenticatorSyncCallback extends CallbackBase {
             // Each entry is read under its own lock on the record, so the values are not one
             // consistent snapshot.
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.DEVICE_ID, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.DEVICE_ID, false);
                 deviceID = entry != null ? entry.value : null;
             }
             String serverUrl;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.SERVER_URL, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.SERVER_URL, false);
                 serverUrl = entry != null ? entry.value : null;
             }
             String secret;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.SECRET, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.SECRET, false);
                 secret = entry == null ? null : entry.value;
             }
             String secretAdditional;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.SECRET_ADDITIONAL, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.SECRET_ADDITIONAL, false);
                 secretAdditional = entry == null ? null : entry.value;
             }
             Integer stepValue;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.STEP, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.STEP, false);
                 stepValue = entry != null ? Integer.valueOf(Integer.parseInt(entry.value)) : null;
             }
             // Unboxing a missing STEP entry throws NullPointerException, and a non-numeric value
@@ -58,25 +58,25 @@ public final class AuthenticatorSyncCallback extends CallbackBase {
             int step = stepValue;
             Integer lengthValue;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.LENGTH, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.LENGTH, false);
                 lengthValue = entry != null ? Integer.valueOf(Integer.parseInt(entry.value)) : null;
             }
             int length = lengthValue;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.PROJECT_ID, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.PROJECT_ID, false);
                 if (entry != null) {
                     projectID = entry.value;
                 }
             }
             int protocolVersion;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.PROTOCOL_VERSION, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.PROTOCOL_VERSION, false);
                 // The protocol version defaults to 4 when no entry exists.
                 protocolVersion = entry != null ? Integer.parseInt(entry.value) : 4;
             }
             boolean isOobModeChecked;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.MODE, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.MODE, false);
                 // Only the exact value "MODE_OOB" selects Oob. Anything else, or no entry, gives
                 // Totp.
                 isOobModeChecked = entry != null && "MODE_OOB".equals(entry.value);
@@ -88,12 +88,12 @@ public final class AuthenticatorSyncCallback extends CallbackBase {
 
             String info;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.INFO, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.INFO, false);
                 info = entry != null ? entry.value : "";
             }
             String addInfo;
             synchronized (rec) {
-                PreferenceEntry entry = rec.getEntryLabel(PreferenceKey.ADDITIONAL, false);
+                PreferenceEntry entry = rec.getEntry(PreferenceKey.ADDITIONAL, false);
                 addInfo = entry != null ? entry.value : "";
             }
             // An entry that is present but has a null value becomes "" here.

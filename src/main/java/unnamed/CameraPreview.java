@@ -50,9 +50,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         }
         try {
-            String apiLevel = Build.VERSION.RELEASE;
+            String release = Build.VERSION.RELEASE;
             // This is an exact string match, so a release reported as "8.1" gets 90 degrees.
-            if ("8.1.0".equals(apiLevel)) {
+            if ("8.1.0".equals(release)) {
                 camera.setDisplayOrientation(270);
             } else {
                 camera.setDisplayOrientation(90);

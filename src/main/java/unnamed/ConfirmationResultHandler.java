@@ -21,12 +21,12 @@ public final class ConfirmationResultHandler implements Observer<Object> {
     @Override
     public final void onChanged(final Object o) {
         final ConfirmationsFragment host = this.host;
-        final Confirmation content = (Confirmation)o;
+        final Confirmation confirmation = (Confirmation)o;
         Objects.requireNonNull(host);
-        host.onConfirmationResult(content.contextId);
+        host.onConfirmationResult(confirmation.contextId);
         final MainActivity activity = host.mainActivity;
         Objects.requireNonNull(activity);
-        activity.authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(content.contextId);
+        activity.authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(confirmation.contextId);
         // Lock mode 1 keeps the navigation drawer closed while the result page is shown.
         activity.drawerLayout.setDrawerLockMode(1);
         // Visibility 8 removes the header from layout rather than only hiding it.
@@ -34,8 +34,8 @@ public final class ConfirmationResultHandler implements Observer<Object> {
         // Argument keys are prefixed with the package name, so the result fragment must read them
         // with the same prefix.
         final Bundle bundle = new Bundle();
-        bundle.putBoolean(String.format("%s.accepted", activity.getPackageName()), content.accepted);
-        bundle.putString(String.format("%s.confirmation_id", activity.getPackageName()), content.contextId);
+        bundle.putBoolean(String.format("%s.accepted", activity.getPackageName()), confirmation.accepted);
+        bundle.putString(String.format("%s.confirmation_id", activity.getPackageName()), confirmation.contextId);
         // The location is whatever the tracker holds at this moment and may be null.
         bundle.putParcelable(String.format("%s.location", activity.getPackageName()), MyApp.instance.getSettings().lastLocation);
         final Fragment fragment = new WaitForPageFragment();

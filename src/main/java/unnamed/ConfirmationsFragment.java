@@ -103,19 +103,19 @@ public class ConfirmationsFragment extends BasePageFragment {
         }
         if (allLocationRequired) {
             setAdapterFlag(Boolean.FALSE);
-            LocationTracker settings = MyApp.instance.getSettings();
+            LocationTracker tracker = MyApp.instance.getSettings();
             // With a fallback in use, the connection is marked failed and the location reset.
             // Otherwise updates start only if none are running, with updateCount reset to 0.
-            if (settings.fallbackUsed) {
-                settings.connectionFailed = true;
-                settings.resetLocation(null);
-            } else if (!settings.requestingUpdates) {
-                settings.requestingUpdates = true;
-                settings.updateCount = 0;
-                if (settings.client.isConnected()) {
-                    settings.requestLocationUpdates();
+            if (tracker.fallbackUsed) {
+                tracker.connectionFailed = true;
+                tracker.resetLocation(null);
+            } else if (!tracker.requestingUpdates) {
+                tracker.requestingUpdates = true;
+                tracker.updateCount = 0;
+                if (tracker.client.isConnected()) {
+                    tracker.requestLocationUpdates();
                 } else {
-                    settings.client.connect();
+                    tracker.client.connect();
                 }
             }
         } else {
@@ -146,10 +146,10 @@ public class ConfirmationsFragment extends BasePageFragment {
         } else {
             query.bindString(1, name);
         }
-        LiveData<RawDataEntry> rawDataList = new RawDataLoader(rawDataDaoImpl, TaskExecutors.IO, query).getLiveData();
+        LiveData<RawDataEntry> rawData = new RawDataLoader(rawDataDaoImpl, TaskExecutors.IO, query).getLiveData();
         RawDataListMapper listMapper = RawDataListMapper.INSTANCE;
-        LiveData<List<String>> ugly = Transformations.map(rawDataList, listMapper);
-        ugly.observe(this, new ConfirmationListObserver(this));
+        LiveData<List<String>> ids = Transformations.map(rawData, listMapper);
+        ids.observe(this, new ConfirmationListObserver(this));
     }
 
     public void removeConfirmation(String transactionId) {

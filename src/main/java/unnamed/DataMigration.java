@@ -48,7 +48,7 @@ public final class DataMigration {
                     AuthenticatorRecord record = byId.get((Long) value[0]);
                     PreferenceKey key = keyOf((String) value[1]);
                     if (record != null && key != null) {
-                        record.getEntryLabel(key, true).value = (String) value[2];
+                        record.getEntry(key, true).value = (String) value[2];
                     }
                 }
             } catch (Exception e) {

@@ -18,8 +18,8 @@ public class DialogCancelListener implements DialogInterface.OnClickListener {
         owner.fallBackToDefault();
     }
 
-    public DialogCancelListener(LocationTracker a) {
-        owner = a;
+    public DialogCancelListener(LocationTracker tracker) {
+        owner = tracker;
     }
 
     public final LocationTracker owner;

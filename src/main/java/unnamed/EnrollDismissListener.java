@@ -20,8 +20,8 @@ public final class EnrollDismissListener implements DialogInterface.OnClickListe
         owner.finishWithResult(0);
     }
 
-    public EnrollDismissListener(EnrollActivity a) {
-        this.activity = a;
+    public EnrollDismissListener(EnrollActivity activity) {
+        this.activity = activity;
     }
 
     public final EnrollActivity activity;

@@ -21,11 +21,11 @@ public final class EnrollTask implements Runnable {
 
   @Override
   public final void run() {
-    LoginActivity activity2 = this.activity;
+    LoginActivity activity = this.activity;
     JSONObject jsonParams = this.params;
     String username = this.username;
     String password = this.password;
-    LoginActivity.EnrollHandler enrollHandler = activity2.new EnrollHandler(null);
+    LoginActivity.EnrollHandler enrollHandler = activity.new EnrollHandler(null);
     try {
       // A missing or malformed "u" value makes the URL constructor throw, which lands in the catch
       // below. "t" and "c" pass through as null when absent.
@@ -37,8 +37,8 @@ public final class EnrollTask implements Runnable {
       // Some exceptions have no message, so this may be null; it is passed on as is.
       String message = e.getMessage();
       e.toString();
-      // the handler's outer activity is activity2
-      activity2.runOnUiThread(new EnrollErrorAction(enrollHandler, message));
+      // the handler's outer activity is activity
+      activity.runOnUiThread(new EnrollErrorAction(enrollHandler, message));
     }
   }
   public EnrollTask( LoginActivity loginActivity, JSONObject jsonParams, String username,String password) {

@@ -49,11 +49,11 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     public boolean fallbackUsed;
 
     /** Called by the activity that shows the requests page: it hosts the dialogs and hears of fixes. */
-    public void attach(MainActivity a) {
-        activity = a;
-        presenter = a;
-        fusedClient = LocationServices.getFusedLocationProviderClient(a);
-        client = new GoogleApiClient.Builder(a).addApi(LocationServices.API)
+    public void attach(MainActivity mainActivity) {
+        activity = mainActivity;
+        presenter = mainActivity;
+        fusedClient = LocationServices.getFusedLocationProviderClient(mainActivity);
+        client = new GoogleApiClient.Builder(mainActivity).addApi(LocationServices.API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
     }
 
@@ -211,6 +211,6 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
     }
 }

@@ -14,8 +14,8 @@ public final class PincodeClickListener implements View.OnClickListener {
         activity.finishWithResult(100);
     }
 
-    public PincodeClickListener(PincodeActivity a) {
-        this.activity = a;
+    public PincodeClickListener(PincodeActivity activity) {
+        this.activity = activity;
     }
 
     public final PincodeActivity activity;

@@ -11,12 +11,12 @@ import java.util.concurrent.Executor;
 public class RawDataLoader extends ComputableLiveData
 {
     public TableChangeTracker.TableObserver observer;
-    public final RawDataDao database;
+    public final RawDataDao dao;
     public final SqlQuery query;
     
-    public RawDataLoader(final RawDataDao database, final Executor executor, final SqlQuery query) {
+    public RawDataLoader(final RawDataDao dao, final Executor executor, final SqlQuery query) {
         super(executor);
-        this.database = database;
+        this.dao = dao;
         this.query = query;
     }
     
@@ -26,7 +26,7 @@ public class RawDataLoader extends ComputableLiveData
         if (observer == null) {
             int i = 0;
             final RawDataObserver rawDataObserver = (RawDataObserver) (observer = new RawDataObserver(this, "raw_data"));
-            final TableChangeTracker tracker = this.database.db.invalidationTracker;
+            final TableChangeTracker tracker = this.dao.db.invalidationTracker;
             Objects.requireNonNull(tracker);
             final TableChangeTracker.TableObserver wrapped = new TableChangeTracker.WeakTableObserver(tracker, rawDataObserver);
             final String[] tables = wrapped.tables;
@@ -75,16 +75,16 @@ public class RawDataLoader extends ComputableLiveData
                 }
             }
         }
-        final Cursor cursor = this.database.db.query(query);
+        final Cursor cursor = this.dao.db.query(query);
         try {
-            final int columnIndexOrThrow = cursor.getColumnIndexOrThrow("name");
-            final int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("data");
+            final int nameColumn = cursor.getColumnIndexOrThrow("name");
+            final int dataColumn = cursor.getColumnIndexOrThrow("data");
             RawDataEntry rawData = null;
             // Only the first row is read; an empty result returns null.
             if (cursor.moveToFirst()) {
                 rawData = new RawDataEntry();
-                rawData.name = cursor.getString(columnIndexOrThrow);
-                rawData.data = cursor.getBlob(columnIndexOrThrow2);
+                rawData.name = cursor.getString(nameColumn);
+                rawData.data = cursor.getBlob(dataColumn);
             }
             return rawData;
         }

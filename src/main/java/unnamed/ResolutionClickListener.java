@@ -17,10 +17,10 @@ import java.util.Objects;
 public class ResolutionClickListener implements DialogInterface.OnClickListener {
 
   public final Exception exception;
-  public final LocationTracker resolver;
+  public final LocationTracker tracker;
 
-  public ResolutionClickListener(LocationTracker resolver, Exception exception) {
-    this.resolver = resolver;
+  public ResolutionClickListener(LocationTracker tracker, Exception exception) {
+    this.tracker = tracker;
     this.exception = exception;
   }
 
@@ -31,7 +31,7 @@ public class ResolutionClickListener implements DialogInterface.OnClickListener 
       // The cast is outside the catch. Any exception that is not a ResolvableApiException throws
       // ClassCastException here.
       ApiException apiException = (ResolvableApiException) exception;
-      MainActivity activity = resolver.activity;
+      MainActivity activity = tracker.activity;
       PendingIntent resolution = ((ResolvableApiException) apiException).getResolution();
       if (resolution != null) {
         Objects.requireNonNull(resolution, "null reference");
@@ -40,7 +40,7 @@ public class ResolutionClickListener implements DialogInterface.OnClickListener 
       }
     } catch (IntentSender.SendIntentException e) {
       // Only a failed send falls back. A null resolution only closes the dialog.
-      resolver.fallBackToDefault();
+      tracker.fallBackToDefault();
     }
   }
 }

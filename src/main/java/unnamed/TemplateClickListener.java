@@ -17,7 +17,7 @@ public class TemplateClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // The dialog is dismissed before the work is queued, so it closes even if the later steps
         // throw.
         dialogInterface.dismiss();

@@ -10,7 +10,7 @@ public final class TokenInitCallback implements TaskRunner.ResultCallback {
     public final Runnable onDone;
 
     @Override // unnamed.TaskRunner.ResultCallback
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         MyApp app = this.app;
         Runnable onDone = this.onDone;
         String token = app.pendingKey;
