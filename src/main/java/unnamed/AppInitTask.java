@@ -38,10 +38,10 @@ public final class AppInitTask implements TaskRunner.Task {
                     encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
                 }
                 byte[] derivedKey = pinStore.deriveKey(pinStore.getSecret());
-                // Base64 flag 2 is NO_WRAP, matching how the key text is stored.
-                MyApp.storeAesKey(AppUtils.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
+                // NO_WRAP, matching how the key text is stored.
+                MyApp.storeAesKey(AppUtils.decryptAes256(Base64.decode(encryptedKey, Base64.NO_WRAP), derivedKey));
             } else {
-                MyApp.storeAesKey(Base64.decode(aesKeyText, 2));
+                MyApp.storeAesKey(Base64.decode(aesKeyText, Base64.NO_WRAP));
             }
             Context applicationContext = myApp.getApplicationContext();
             // Migration runs only until the MIGRATED flag is set.

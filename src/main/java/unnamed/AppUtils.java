@@ -69,9 +69,9 @@ public class AppUtils {
      */
     public static byte[] decryptAes128(byte[] data, byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        // Mode 2 is Cipher.DECRYPT_MODE; the key is cut or zero-padded to 16 bytes, so callers
+        // The key is cut or zero-padded to 16 bytes, so callers
         // must pass the same key bytes used to encrypt.
-        cipher.init(2, new SecretKeySpec(resizeBytes(key, 16), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(resizeBytes(key, 16), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
         return cipher.doFinal(data, cipher.getBlockSize(), data.length - cipher.getBlockSize());
     }
 
@@ -80,7 +80,7 @@ public class AppUtils {
      */
     public static byte[] decryptAes256(byte[] data, byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        cipher.init(2, new SecretKeySpec(resizeBytesTo(key, 32), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(resizeBytesTo(key, 32), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
         return cipher.doFinal(data, cipher.getBlockSize(), data.length - cipher.getBlockSize());
     }
 
@@ -97,8 +97,7 @@ public class AppUtils {
         int blockSize = cipher.getBlockSize();
         byte[] iv = new byte[blockSize];
         new SecureRandom().nextBytes(iv);
-        // Mode 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, spec, new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(iv));
         byte[] encrypted = cipher.doFinal(input);
         byte[] result = new byte[encrypted.length + blockSize];
 
@@ -121,7 +120,7 @@ public class AppUtils {
         int blockSize = cipher.getBlockSize();
         byte[] iv = new byte[blockSize];
         new SecureRandom().nextBytes(iv);
-        cipher.init(1, spec, new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(iv));
         byte[] encrypted = cipher.doFinal(input);
         byte[] result = new byte[encrypted.length + blockSize];
 

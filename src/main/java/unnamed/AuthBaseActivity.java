@@ -139,7 +139,7 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        finishWithResult(0);
+        finishWithResult(RESULT_CANCELED);
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            finishWithResult(0);
+            finishWithResult(RESULT_CANCELED);
             return true;
         }
 

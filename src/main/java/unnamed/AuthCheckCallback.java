@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fenvelin.oathtoken.MainActivity;
@@ -20,7 +21,7 @@ public final class AuthCheckCallback implements Runnable {
     @Override
     public void run() {
         if (activity.getIntent().getBooleanExtra(activity.getShouldGoBackKey(), false)) {
-            activity.finishWithResult(-1);
+            activity.finishWithResult(Activity.RESULT_OK);
         } else {
             activity.launchIntent(fresh, new Intent(activity, MainActivity.class), 0);
         }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
@@ -27,10 +29,10 @@ public final class ConfirmationResultHandler implements Observer<Object> {
         final MainActivity activity = host.mainActivity;
         Objects.requireNonNull(activity);
         activity.authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(confirmation.contextId);
-        // Lock mode 1 keeps the navigation drawer closed while the result page is shown.
-        activity.drawerLayout.setDrawerLockMode(1);
-        // Visibility 8 removes the header from layout rather than only hiding it.
-        activity.headerView.setVisibility(8);
+        // The navigation drawer stays closed while the result page is shown.
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        // GONE removes the header from layout rather than only hiding it.
+        activity.headerView.setVisibility(View.GONE);
         // Argument keys are prefixed with the package name, so the result fragment must read them
         // with the same prefix.
         final Bundle bundle = new Bundle();

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,7 @@ public class ConfirmationsFragment extends BasePageFragment {
         TextView bottomInfo = (TextView) view.findViewById(com.netiq.oathtoken.R.id.bottomInfo);
         bottomInfoView = bottomInfo;
         bottomInfo.setText(getResources().getString(com.netiq.oathtoken.R.string.noAuthenticationRequests));
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        bottomInfoView.setGravity(1);
+        bottomInfoView.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView topInfo = (TextView) view.findViewById(com.netiq.oathtoken.R.id.topInfo);
         topInfoView = topInfo;
         topInfo.setText(getResources().getString(com.netiq.oathtoken.R.string.requestInfo));
@@ -122,15 +122,15 @@ public class ConfirmationsFragment extends BasePageFragment {
             setAdapterFlag(Boolean.TRUE);
         }
         adapter.notifyDataSetChanged();
-        // 0 is VISIBLE and 8 is GONE. The top info shows only while the adapter has items.
+        // The top info shows only while the adapter has items.
         if (!adapter.isEmpty()) {
-            topInfoView.setVisibility(0);
-            bottomInfoView.setGravity(0);
+            topInfoView.setVisibility(View.VISIBLE);
+            bottomInfoView.setGravity(Gravity.NO_GRAVITY);
             bottomInfoView.setText(com.netiq.oathtoken.R.string.requestInfo2);
             return;
         }
-        topInfoView.setVisibility(8);
-        bottomInfoView.setGravity(1);
+        topInfoView.setVisibility(View.GONE);
+        bottomInfoView.setGravity(Gravity.CENTER_HORIZONTAL);
         bottomInfoView.setText(com.netiq.oathtoken.R.string.noAuthenticationRequests);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.fenvelin.oathtoken.EnrollActivity;
@@ -7,7 +8,7 @@ import com.fenvelin.oathtoken.EnrollActivity;
 import java.util.Objects;
 
 /**
- * Closes the dialog, then finishes the enroll activity with result 0.
+ * Closes the dialog, then finishes the enroll activity with RESULT_CANCELED.
  */
 public final class EnrollDismissListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +18,7 @@ public final class EnrollDismissListener implements DialogInterface.OnClickListe
         // Fails before dismissing when no activity was given.
         Objects.requireNonNull(owner);
         dialog.dismiss();
-        owner.finishWithResult(0);
+        owner.finishWithResult(Activity.RESULT_CANCELED);
     }
 
     public EnrollDismissListener(EnrollActivity activity) {

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
+
 import androidx.lifecycle.Observer;
 
 import com.fenvelin.oathtoken.EnrollActivity;
 
 /**
- * Closes the enroll activity with result code -1 when a value arrives; the value itself is not
+ * Closes the enroll activity with RESULT_OK when a value arrives; the value itself is not
  * used.
  */
 public final class EnrollProgressCallback implements Observer<String> {
@@ -15,8 +17,8 @@ public final class EnrollProgressCallback implements Observer<String> {
     public final void onChanged(String obj) {
         AuthBaseActivity base = this.activity;
         String result = (String) obj;
-        // The received string is ignored; only the close with -1 matters.
-        base.finishWithResult(-1);
+        // The received string is ignored; only the close with RESULT_OK matters.
+        base.finishWithResult(Activity.RESULT_OK);
     }
 
     public EnrollProgressCallback(EnrollActivity enrollActivity) {

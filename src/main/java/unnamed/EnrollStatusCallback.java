@@ -8,7 +8,7 @@ import com.fenvelin.oathtoken.EnrollActivity;
 import com.netiq.oathtoken.R;
 
 /**
- * Shows an enrollment error; its OK closes the enroll activity with result 0.
+ * Shows an enrollment error; its OK closes the enroll activity with RESULT_CANCELED.
  */
 public final class EnrollStatusCallback implements Observer<String> {
     public final EnrollActivity activity;

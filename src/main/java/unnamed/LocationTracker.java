@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,8 +153,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
         Context context = this.activity;
         int permission = context.checkPermission("android.permission.ACCESS_FINE_LOCATION", android.os.Process.myPid(), android.os.Process.myUid());
-        // 0 is PERMISSION_GRANTED.
-        if (permission != 0) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             Activity activity = this.activity;
             if (activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
