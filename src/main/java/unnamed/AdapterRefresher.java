@@ -18,7 +18,6 @@ public final class AdapterRefresher implements Observer<Object> {
 		// Throws ClassCastException if the value is not a Long, although the value is not used
 		// afterwards.
 		final Long n = (Long)o;
-		final AuthenticatorListFragment fragment = this.fragment;
 		final AuthenticatorAdapter adapter = (AuthenticatorAdapter)fragment.listView.getAdapter();
 		// The adapter is null until one has been set, and then there is nothing to refresh.
 		if (adapter != null) {

@@ -22,11 +22,10 @@ public final class AppInitTask implements TaskRunner.Task {
             SdkProxy.getInstance().setClearHttpAllowed(FeatureFlags.enabled);
 
             java.lang.String aesKeyText = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
-            PinStore currentStore = myApp.pinStore;
             // The stored key text is used directly only when the PIN store secret is empty and
             // that text is non-empty; otherwise the key is decrypted with a key derived from the
             // secret.
-            if (!currentStore.getSecret().isEmpty() || aesKeyText == null || aesKeyText.isEmpty()) {
+            if (!myApp.pinStore.getSecret().isEmpty() || aesKeyText == null || aesKeyText.isEmpty()) {
                 PinStore pinStore = myApp.pinStore;
 
                 CryptoPrefs.PrefKeys encKey = CryptoPrefs.PrefKeys.ENC_AES_KEY;
@@ -46,8 +45,7 @@ public final class AppInitTask implements TaskRunner.Task {
             Context applicationContext = myApp.getApplicationContext();
             // Migration runs only until the MIGRATED flag is set.
             if (!CryptoPrefs.instance.getBoolean(CryptoPrefs.PrefKeys.MIGRATED.key(), Boolean.FALSE)) {
-                DataMigration migration = new DataMigration(applicationContext);
-                migration.run(new AuthenticatorSyncCallback());
+                new DataMigration(applicationContext).run(new AuthenticatorSyncCallback());
             }
             myApp.applyPolicy(SdkProxy.getInstance().getPolicy());
             myApp.pinStore.finishInit();

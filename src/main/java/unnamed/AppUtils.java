@@ -164,7 +164,7 @@ public class AppUtils {
 
         // With zero or negative attempts, one call is made and redirects are not followed.
         if (maxAttempts < 1) {
-            return (TResult) call.apply(input);
+            return call.apply(input);
         }
 
         Object response;
@@ -174,9 +174,8 @@ public class AppUtils {
             URL url = ((TransportBackend.Response) response).redirectUrl;
             if (url != null) {
                 logFormatted("CctTransportBackend", "Following redirect to: %s", url);
-                URL value = ((TransportBackend.Response) response).redirectUrl;
                 // The new request keeps the old body and key and changes only the URL.
-                input = (TInput) new TransportBackend.Request(value, request.body, request.key);
+                input = (TInput) new TransportBackend.Request(url, request.body, request.key);
             } else {
                 input = null;
             }
@@ -273,7 +272,6 @@ public class AppUtils {
      * method is missing or the call fails, nothing happens.
      */
     public static void setSuppressLayout(ViewGroup viewGroup, boolean suppressLayout) {
-        Method method;
         if (!suppressLayoutChecked) {
             try {
                 suppressLayoutMethod = ViewGroup.class.getDeclaredMethod("suppressLayout", Boolean.TYPE);
@@ -285,8 +283,7 @@ public class AppUtils {
         }
         if (suppressLayoutMethod != null) {
             try {
-                method = suppressLayoutMethod;
-                method.invoke(viewGroup, suppressLayout);
+                suppressLayoutMethod.invoke(viewGroup, suppressLayout);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 // Ignore if suppress layout call failed
             }

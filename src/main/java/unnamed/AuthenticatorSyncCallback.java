@@ -110,13 +110,11 @@ public final class AuthenticatorSyncCallback extends CallbackBase {
         }
 
         // The completion flag is stored on success and also in onError below.
-        MigratedEditor outcome = new MigratedEditor(true);
-        CryptoPrefs.instance.edit(outcome);
+        CryptoPrefs.instance.edit(new MigratedEditor(true));
     }
 
     @Override
     public void onError(Exception e) {
-        MigratedEditor outcome = new MigratedEditor(true);
-        CryptoPrefs.instance.edit(outcome);
+        CryptoPrefs.instance.edit(new MigratedEditor(true));
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Build;
 import android.view.SurfaceHolder;
@@ -22,7 +21,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     public CameraPreview(Context context, Camera camera, Camera.PreviewCallback previewCallback, Camera.AutoFocusCallback autoFocusCallback) {
         super(context);
-        new Rect();
         this.camera = camera;
         this.previewCallback = previewCallback;
         this.autoFocusCallback = autoFocusCallback;

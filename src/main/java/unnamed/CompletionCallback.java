@@ -10,9 +10,8 @@ public final class CompletionCallback implements TaskRunner.ResultCallback {
         this.target = historyController;
     }
 
-    @Override // unnamed.TaskRunner.Callback
+    @Override // unnamed.TaskRunner.ResultCallback
     public final void onResult(Object result) {
-        HistoryController target = this.target;
         Void unused = (Void) result;
         TaskRunner.post(new HistoryLoadTask(target));
     }

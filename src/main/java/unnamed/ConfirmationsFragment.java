@@ -135,7 +135,6 @@ public class ConfirmationsFragment extends BasePageFragment {
     }
 
     public final void subscribeToData() {
-        ConfirmationsPageFragmentViewModel confirmationsPageFragmentViewModel = this.confirmationsPageFragmentViewModel;
         RawDataDao rawDataDao = AppDatabase.instance.rawDataDao();
         String name = confirmationsPageFragmentViewModel.authenticationContextIdsKey();
         RawDataDaoImpl rawDataDaoImpl = (RawDataDaoImpl) rawDataDao;
@@ -147,15 +146,14 @@ public class ConfirmationsFragment extends BasePageFragment {
             query.bindString(1, name);
         }
         LiveData<RawDataEntry> rawData = new RawDataLoader(rawDataDaoImpl, TaskExecutors.IO, query).getLiveData();
-        RawDataListMapper listMapper = RawDataListMapper.INSTANCE;
-        LiveData<List<String>> ids = Transformations.map(rawData, listMapper);
+        LiveData<List<String>> ids = Transformations.map(rawData, RawDataListMapper.INSTANCE);
         ids.observe(this, new ConfirmationListObserver(this));
     }
 
     public void removeConfirmation(String transactionId) {
         // Iterates over a copy, so removing from the list is safe. Every item with a matching
         // transaction id is removed, not only the first.
-        for (ConfirmationItem confirmation : (ConfirmationItem[]) pendingConfirmations.toArray(new ConfirmationItem[0])) {
+        for (ConfirmationItem confirmation : pendingConfirmations.toArray(new ConfirmationItem[0])) {
             if (confirmation.transactionId.equals(transactionId)) {
                 pendingConfirmations.remove(confirmation);
             }

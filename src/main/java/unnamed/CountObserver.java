@@ -9,7 +9,6 @@ public final class CountObserver implements Consumer {
 
     @Override
     public final void accept(final Object o) {
-        final ConfirmationsPageFragmentViewModel viewModel = this.viewModel;
         final Long tick = (Long)o;
         // Each tick count is posted to the view model's ticks value, not set directly.
         viewModel.ticks.postValue(tick);

@@ -14,11 +14,9 @@ public final class EnrollProgressCallback implements Observer<String> {
     public final EnrollActivity activity;
 
     @Override
-    public final void onChanged(String obj) {
-        AuthBaseActivity base = this.activity;
-        String result = (String) obj;
+    public final void onChanged(String id) {
         // The received string is ignored; only the close with RESULT_OK matters.
-        base.finishWithResult(Activity.RESULT_OK);
+        activity.finishWithResult(Activity.RESULT_OK);
     }
 
     public EnrollProgressCallback(EnrollActivity enrollActivity) {

@@ -29,9 +29,9 @@ public final class EnrollTask implements Runnable {
     try {
       // A missing or malformed "u" value makes the URL constructor throw, which lands in the catch
       // below. "t" and "c" pass through as null when absent.
-      String serverUrl = new URL(jsonParams.optString("u", (String) null)).toExternalForm();
-      String token = jsonParams.optString("t", (String) null);
-      String code = jsonParams.optString("c", (String) null);
+      String serverUrl = new URL(jsonParams.optString("u", null)).toExternalForm();
+      String token = jsonParams.optString("t", null);
+      String code = jsonParams.optString("c", null);
       SdkProxy.getInstance().doEnrollWithHandler(username, password, serverUrl, token, code, enrollHandler);
     } catch (Exception e) {
       // Some exceptions have no message, so this may be null; it is passed on as is.

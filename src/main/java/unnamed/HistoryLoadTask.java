@@ -26,15 +26,13 @@ public final class HistoryLoadTask implements Runnable {
     HistoryController controller = this.controller;
     Objects.requireNonNull(controller);
     List<HistoryRecord> records = new ArrayList<>();
-    SdkProxy core = SdkProxy.getInstance();
-    String recordIds = core.getHistoryRecordIdsOrderBy(false);
+    String recordIds = SdkProxy.getInstance().getHistoryRecordIdsOrderBy(false);
     // Ids come back tab-separated; empty pieces, such as from leading or doubled tabs, are
     // skipped.
     String[] ids = recordIds.split("\t");
     for (String id : ids) {
         if (!TextUtils.isEmpty(id)) {
-            HistoryRecord record = SdkProxy.getInstance().getHistoryRecordBy(id);
-            records.add(record);
+            records.add(SdkProxy.getInstance().getHistoryRecordBy(id));
         }
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
@@ -66,19 +64,16 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         locationRequest = request;
         // priority
         request.setPriority(102);
-        LocationRequest intervalRequest = locationRequest;
         // Interval 3000 ms; unless a fastest interval was set explicitly, the fastest defaults to
         // one sixth, 500 ms.
-        intervalRequest.setInterval(3000L);
-        LocationRequest fastestRequest = locationRequest;
+        locationRequest.setInterval(3000L);
         // Fastest interval is then fixed explicitly at 1000 ms.
-        fastestRequest.setFastestInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         LocationRequest current = locationRequest;
         if (current != null) {
             requests.add(current);
         }
-        MainActivity activity = this.activity;
         SettingsClient settingsClient = LocationServices.getSettingsClient(activity);
         LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
         // Checks the device location settings asynchronously; success and failure are handled on
@@ -151,10 +146,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
      */
     public void requestLocationUpdates() {
 
-        Context context = this.activity;
-        int permission = context.checkPermission("android.permission.ACCESS_FINE_LOCATION", android.os.Process.myPid(), android.os.Process.myUid());
+        int permission = activity.checkPermission("android.permission.ACCESS_FINE_LOCATION", android.os.Process.myPid(), android.os.Process.myUid());
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            Activity activity = this.activity;
             if (activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setMessage(R.string.permissionExplanation);
@@ -168,8 +161,6 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
             return;
         }
         this.presenter.setWaiting(Boolean.FALSE);
-        FusedLocationProviderClient fusedClient = this.fusedClient;
-        LocationRequest request = this.locationRequest;
         LocationCallback callback = new LocationCallback() {
             @Override
             public final void onLocationResult(LocationResult locationResult) {
@@ -185,8 +176,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
             }
         };
         // The main looper is never null, so callbacks arrive on the main thread.
-        Looper looper = Looper.getMainLooper();
-        fusedClient.requestLocationUpdates(request, callback, looper);
+        fusedClient.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
         }
 
         /**
@@ -194,7 +184,6 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
          * first.
          */
         public final void requestPermission() {
-        MainActivity activity = this.activity;
         String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
         int requestCode = 103;
         if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {

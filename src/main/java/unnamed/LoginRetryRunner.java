@@ -14,7 +14,6 @@ public final class LoginRetryRunner implements Runnable {
 
 	@Override
 	public final void run() {
-		LoginActivity activity = this.activity;
 		activity.retryLogin();
 	}
 }

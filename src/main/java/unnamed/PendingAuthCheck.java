@@ -9,7 +9,6 @@ public final class PendingAuthCheck implements Consumer{
 
     @Override
     public final void accept(Object value){
-        SdkProxy proxy = SdkProxy.getInstance();
-        proxy.checkPendingAuthentication(0);
+        SdkProxy.getInstance().checkPendingAuthentication(0);
     }
 }

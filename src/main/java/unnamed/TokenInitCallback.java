@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.fenvelin.oathtoken.MyApp;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
@@ -17,9 +16,7 @@ public final class TokenInitCallback implements TaskRunner.ResultCallback {
         if (token != null) {
             app.storeHash(token);
         } else {
-            Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
-            InstanceIdListener listener = new InstanceIdListener(app);
-            task.addOnSuccessListener(listener);
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new InstanceIdListener(app));
         }
         if (onDone != null) {
             onDone.run();
