@@ -70,7 +70,7 @@ public class AuthenticatorListFragment extends BasePageFragment
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         final View view = layoutInflater.inflate(R.layout.authenticator_page,viewGroup, false);
-        // The list, empty and info views must exist before H uses them.
+        // The list, empty and info views must exist before onActivityCreated uses them.
         this.listView = (ListView)view.findViewById(android.R.id.list);
         (this.emptyView = (TextView)view.findViewById(android.R.id.empty)).setText(this.getResources().getString(R.string.noAuthenticatorShown));
         (this.infoView = (TextView)view.findViewById(R.id.topInfo)).setText(this.getResources().getString(R.string.useTOTPInfo));
@@ -85,10 +85,10 @@ public class AuthenticatorListFragment extends BasePageFragment
     @Override
     public void onResume() {
         super.onResume();
-        // d0 runs H first, which sets the view model; requireNonNull fails fast otherwise.
+        // onActivityCreated runs first and sets the view model; requireNonNull fails fast otherwise.
         final AuthenticatorsViewModel viewModel = this.viewModel;
         Objects.requireNonNull(viewModel);
-        // Loading runs in the background; results arrive through the observer registered in H.
+        // Loading runs in the background; results arrive through the observer registered in onActivityCreated.
         BackgroundTasks.run(new LoadAuthenticatorsTask(viewModel));
     }
 

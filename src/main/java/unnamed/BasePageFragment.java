@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenvelin.oathtoken.MainActivity;
 
-/** A page of the main screen (FragmentBase is it under another name). */
+/** A page of the main screen. */
 public class BasePageFragment extends Fragment {
     public MainActivity mainActivity;
 
