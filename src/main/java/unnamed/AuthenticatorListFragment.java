@@ -61,9 +61,8 @@ public class AuthenticatorListFragment extends BasePageFragment
             viewModel.authenticators = new MutableLiveData<>();
         }
         viewModel.authenticators.observe(this, new AuthenticatorsObserver(this));
-        // Changes to auth requests also refresh the adapter, so the list redraws when requests
-        // change.
-        this.viewModel.authRequests.observe(this, new AdapterRefresher(this));
+        // Each tick refreshes the adapter, so the codes and their remaining seconds redraw.
+        this.viewModel.ticks.observe(this, new AdapterRefresher(this));
     }
 
     @Override

@@ -14,11 +14,11 @@ import io.reactivex.disposables.Disposable;
 /** The authenticators page's data: the loaded list, and a tick each second that redraws the codes. */
 public final class AuthenticatorsViewModel extends ViewModel {
     public MutableLiveData<List<Authenticator>> authenticators;
-    public final MutableLiveData<Long> authRequests = new MutableLiveData<>();
-    public final Disposable ticks = Observable.interval(1, TimeUnit.SECONDS).subscribe(authRequests::postValue);
+    public final MutableLiveData<Long> ticks = new MutableLiveData<>();
+    public final Disposable ticker = Observable.interval(1, TimeUnit.SECONDS).subscribe(ticks::postValue);
 
     @Override
     public void onCleared() {
-        ticks.dispose();
+        ticker.dispose();
     }
 }

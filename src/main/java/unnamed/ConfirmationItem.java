@@ -10,16 +10,14 @@ public final class ConfirmationItem {
     public final long timestamp;
     public final String id;
     public final Authenticator authenticator;
-    /** The requests page's names for the context id and the authenticator. */
+    /** The requests page's name for the context id. */
     public final String transactionId;
-    public final Authenticator authRequest;
 
     public ConfirmationItem(long timestamp, String id, Authenticator authenticator) {
         this.timestamp = timestamp;
         this.id = id;
         this.authenticator = authenticator;
         this.transactionId = id;
-        this.authRequest = authenticator;
     }
 
     @Override

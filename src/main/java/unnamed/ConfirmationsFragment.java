@@ -96,7 +96,7 @@ public class ConfirmationsFragment extends BasePageFragment {
         allLocationRequired = false;
         for (ConfirmationItem item : pendingConfirmations) {
             boolean required = true;
-            if (!allLocationRequired && !item.authRequest.isLocationRequired()) {
+            if (!allLocationRequired && !item.authenticator.isLocationRequired()) {
                 required = false;
             }
             allLocationRequired = required;
