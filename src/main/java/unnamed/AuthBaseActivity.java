@@ -61,7 +61,7 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
      *  start top-level activities
      */
 
-    public void startPinCheck(boolean success, boolean newTask) {
+    public void startPinCheck(boolean goBack, boolean newTask) {
         // A Boolean is unboxed in the condition below, so a null from isPinSet throws.
         Boolean pinSet = MyApp.instance.pinStore.isPinSet();
         boolean needsVerification = MyApp.instance.isFingerprintEnabled() || (MyApp.instance.isPinEnabled() && pinSet) || MyApp.instance.needsBiometricLogin();
@@ -69,7 +69,7 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
         // biometric login is required.
         if (needsVerification) {
             Intent pinCodeIntent = new Intent(this, PincodeActivity.class);
-            pinCodeIntent.putExtra(getShouldGoBackKey(), success);
+            pinCodeIntent.putExtra(getShouldGoBackKey(), goBack);
 
             launchIntent(newTask, pinCodeIntent, 0);
         } else {
@@ -78,11 +78,11 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void startPinManage(boolean success, boolean init, boolean fresh) {
+    public void startPinManage(boolean goBack, boolean init, boolean fresh) {
         Intent pinManageIntent = new Intent(this, PincodeManageActivity.class);
         // The "type" extra is 1 for a fresh setup and 0 otherwise.
         pinManageIntent.putExtra("type", fresh ? 1 : 0);
-        pinManageIntent.putExtra(getShouldGoBackKey(), success);
+        pinManageIntent.putExtra(getShouldGoBackKey(), goBack);
 
         launchIntent(init, pinManageIntent, 0);
     }

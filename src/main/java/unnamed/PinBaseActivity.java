@@ -71,8 +71,8 @@ public abstract class PinBaseActivity extends AuthBaseActivity {
     }
 
     /** Same arguments as startPinCheck's fallback: go on to the PIN set-up. */
-    public void continueLogin(boolean success, boolean init, boolean fresh) {
-        startPinManage(success, init, fresh);
+    public void continueLogin(boolean goBack, boolean init, boolean fresh) {
+        startPinManage(goBack, init, fresh);
     }
 
     public void clearPinInput() {
