@@ -14,14 +14,14 @@ public final class AppInitTask implements TaskRunner.Task {
     public final MyApp app;
 
     @Override
-    public final java.lang.Object call(java.lang.Object arg) {
+    public final Object call(Object arg) {
         MyApp myApp = app;
         try {
             SdkProxy.getInstance().setLoggingMode(FeatureFlags.enabled);
             SdkProxy.getInstance().setLoggingDebugToConsole(FeatureFlags.enabled);
             SdkProxy.getInstance().setClearHttpAllowed(FeatureFlags.enabled);
 
-            java.lang.String aesKeyText = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
+            String aesKeyText = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
             // The stored key text is used directly only when the PIN store secret is empty and
             // that text is non-empty; otherwise the key is decrypted with a key derived from the
             // secret.
@@ -29,7 +29,7 @@ public final class AppInitTask implements TaskRunner.Task {
                 PinStore pinStore = myApp.pinStore;
 
                 CryptoPrefs.PrefKeys encKey = CryptoPrefs.PrefKeys.ENC_AES_KEY;
-                java.lang.String encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
+                String encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
                 // Creates the encrypted key on first run, then reads it back so the decrypt below
                 // has input.
                 if (encryptedKey == null) {
@@ -51,7 +51,7 @@ public final class AppInitTask implements TaskRunner.Task {
             myApp.pinStore.finishInit();
             // Set only after every step succeeded; any failure clears it and rethrows unchecked.
             myApp.resetting = true;
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             myApp.resetting = false;
             throw new RuntimeException(e);
         }
