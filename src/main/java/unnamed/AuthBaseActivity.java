@@ -93,9 +93,9 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     }
 
     public void showResult(String result) {
-        Intent mIntent = new Intent(this, ResultActivity.class);
-        mIntent.putExtra(String.format("%s.res_msg", getPackageName()), result);
-        startActivityForResult(mIntent, 106);
+        Intent intent = new Intent(this, ResultActivity.class);
+        intent.putExtra(String.format("%s.res_msg", getPackageName()), result);
+        startActivityForResult(intent, 106);
     }
 
     public void showAdminDialog(String title, String adminName, final Runnable action) {
