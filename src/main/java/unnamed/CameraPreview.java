@@ -59,7 +59,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // camera's current preview size, which it supports.
             Camera.Size bestResolution = camera.getParameters().getPreviewSize();
             Float min = Float.MAX_VALUE;
-            float viewRatio = ((float) width) / ((float) height);
+            float viewRatio = ((float) width) / height;
             for (Camera.Size previewSize : previewSizes) {
                 // Height over width inverts the sensor size to match the rotated display. Example:
                 // a 1080x1920 view gives 0.5625, and a 1280x720 size also gives 0.5625, an exact
