@@ -14,23 +14,22 @@ public final class AppInitTask implements TaskRunner.Task {
     public final MyApp app;
 
     @Override
-    public final java.lang.Object call(java.lang.Object obj) {
+    public final Object call(Object arg) {
         MyApp myApp = app;
         try {
             SdkProxy.getInstance().setLoggingMode(FeatureFlags.enabled);
             SdkProxy.getInstance().setLoggingDebugToConsole(FeatureFlags.enabled);
             SdkProxy.getInstance().setClearHttpAllowed(FeatureFlags.enabled);
 
-            java.lang.String string = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
-            PinStore currentStore = myApp.pinStore;
+            String aesKeyText = CryptoPrefs.instance.getString(CryptoPrefs.PrefKeys.DB_BIN_AES_KEY.key(), null);
             // The stored key text is used directly only when the PIN store secret is empty and
             // that text is non-empty; otherwise the key is decrypted with a key derived from the
             // secret.
-            if (!currentStore.getSecret().isEmpty() || string == null || string.isEmpty()) {
+            if (!myApp.pinStore.getSecret().isEmpty() || aesKeyText == null || aesKeyText.isEmpty()) {
                 PinStore pinStore = myApp.pinStore;
 
                 CryptoPrefs.PrefKeys encKey = CryptoPrefs.PrefKeys.ENC_AES_KEY;
-                java.lang.String encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
+                String encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
                 // Creates the encrypted key on first run, then reads it back so the decrypt below
                 // has input.
                 if (encryptedKey == null) {
@@ -38,22 +37,21 @@ public final class AppInitTask implements TaskRunner.Task {
                     encryptedKey = CryptoPrefs.instance.getString(encKey.key(), null);
                 }
                 byte[] derivedKey = pinStore.deriveKey(pinStore.getSecret());
-                // Base64 flag 2 is NO_WRAP, matching how the key text is stored.
-                MyApp.storeAesKey(TransportUtils.decryptAes256(Base64.decode(encryptedKey, 2), derivedKey));
+                // NO_WRAP, matching how the key text is stored.
+                MyApp.storeAesKey(AppUtils.decryptAes256(Base64.decode(encryptedKey, Base64.NO_WRAP), derivedKey));
             } else {
-                MyApp.storeAesKey(Base64.decode(string, 2));
+                MyApp.storeAesKey(Base64.decode(aesKeyText, Base64.NO_WRAP));
             }
             Context applicationContext = myApp.getApplicationContext();
             // Migration runs only until the MIGRATED flag is set.
             if (!CryptoPrefs.instance.getBoolean(CryptoPrefs.PrefKeys.MIGRATED.key(), Boolean.FALSE)) {
-                DataMigration migration = new DataMigration(applicationContext);
-                migration.run(new AuthenticatorSyncCallback());
+                new DataMigration(applicationContext).run(new AuthenticatorSyncCallback());
             }
             myApp.applyPolicy(SdkProxy.getInstance().getPolicy());
             myApp.pinStore.finishInit();
             // Set only after every step succeeded; any failure clears it and rethrows unchecked.
             myApp.resetting = true;
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             myApp.resetting = false;
             throw new RuntimeException(e);
         }

@@ -46,30 +46,30 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
         // This reads the field just written, so an update is published only when the value is set
         // to true.
         if (authenticated) {
-            CryptoPrefs.instance.edit(new ValueEvent(0));
+            CryptoPrefs.instance.edit(new PinErrorCounterEditor(0));
         }
     }
 
     /**
      * The fix parameter is not passed to the callback.
      */
-    public void checkAuthAsync(boolean fresh, boolean fix, AuthBaseActivity aba) {
-        MyApp.instance.clearDataThen(new AuthCheckCallback(this, fresh, aba));
+    public void checkAuthAsync(boolean fresh, boolean fix, AuthBaseActivity activity) {
+        MyApp.instance.clearDataThen(new AuthCheckCallback(this, fresh, activity));
     }
 
     /*
      *  start top-level activities
      */
 
-    public void startPinCheck(boolean success, boolean newTask) {
+    public void startPinCheck(boolean goBack, boolean newTask) {
         // A Boolean is unboxed in the condition below, so a null from isPinSet throws.
         Boolean pinSet = MyApp.instance.pinStore.isPinSet();
-        boolean cons = MyApp.instance.isFingerprintEnabled() || (MyApp.instance.isPinEnabled() && pinSet) || MyApp.instance.needsBiometricLogin();
+        boolean needsVerification = MyApp.instance.isFingerprintEnabled() || (MyApp.instance.isPinEnabled() && pinSet) || MyApp.instance.needsBiometricLogin();
         // Verification is needed when fingerprint is on, when PIN is on and a PIN is set, or when
         // biometric login is required.
-        if (cons) {
+        if (needsVerification) {
             Intent pinCodeIntent = new Intent(this, PincodeActivity.class);
-            pinCodeIntent.putExtra(getShouldGoBackKey(), success);
+            pinCodeIntent.putExtra(getShouldGoBackKey(), goBack);
 
             launchIntent(newTask, pinCodeIntent, 0);
         } else {
@@ -78,11 +78,11 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void startPinManage(boolean success, boolean init, boolean fresh) {
+    public void startPinManage(boolean goBack, boolean init, boolean fresh) {
         Intent pinManageIntent = new Intent(this, PincodeManageActivity.class);
         // The "type" extra is 1 for a fresh setup and 0 otherwise.
         pinManageIntent.putExtra("type", fresh ? 1 : 0);
-        pinManageIntent.putExtra(getShouldGoBackKey(), success);
+        pinManageIntent.putExtra(getShouldGoBackKey(), goBack);
 
         launchIntent(init, pinManageIntent, 0);
     }
@@ -93,9 +93,9 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     }
 
     public void showResult(String result) {
-        Intent mIntent = new Intent(this, ResultActivity.class);
-        mIntent.putExtra(String.format("%s.res_msg", getPackageName()), result);
-        startActivityForResult(mIntent, 106);
+        Intent intent = new Intent(this, ResultActivity.class);
+        intent.putExtra(String.format("%s.res_msg", getPackageName()), result);
+        startActivityForResult(intent, 106);
     }
 
     public void showAdminDialog(String title, String adminName, final Runnable action) {
@@ -139,7 +139,7 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        finishWithResult(0);
+        finishWithResult(RESULT_CANCELED);
     }
 
     @Override
@@ -166,8 +166,8 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class AuthBaseActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            finishWithResult(0);
+            finishWithResult(RESULT_CANCELED);
             return true;
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fenvelin.oathtoken.MainActivity;
@@ -10,19 +11,19 @@ import com.fenvelin.oathtoken.MainActivity;
  */
 public final class AuthCheckCallback implements Runnable {
     public final boolean fresh;
-    public final AuthBaseActivity aba;
+    public final AuthBaseActivity activity;
 
-    public AuthCheckCallback(AuthBaseActivity activity, boolean fresh, AuthBaseActivity aba) {
+    public AuthCheckCallback(AuthBaseActivity caller, boolean fresh, AuthBaseActivity activity) {
         this.fresh = fresh;
-        this.aba = aba;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        if (aba.getIntent().getBooleanExtra(aba.getShouldGoBackKey(), false)) {
-            aba.finishWithResult(-1);
+        if (activity.getIntent().getBooleanExtra(activity.getShouldGoBackKey(), false)) {
+            activity.finishWithResult(Activity.RESULT_OK);
         } else {
-            aba.launchIntent(fresh, new Intent(aba, MainActivity.class), 0);
+            activity.launchIntent(fresh, new Intent(activity, MainActivity.class), 0);
         }
     }
 }

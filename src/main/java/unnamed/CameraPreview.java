@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Build;
 import android.view.SurfaceHolder;
@@ -22,7 +21,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     public CameraPreview(Context context, Camera camera, Camera.PreviewCallback previewCallback, Camera.AutoFocusCallback autoFocusCallback) {
         super(context);
-        new Rect();
         this.camera = camera;
         this.previewCallback = previewCallback;
         this.autoFocusCallback = autoFocusCallback;
@@ -50,9 +48,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         }
         try {
-            String apiLevel = Build.VERSION.RELEASE;
+            String release = Build.VERSION.RELEASE;
             // This is an exact string match, so a release reported as "8.1" gets 90 degrees.
-            if ("8.1.0".equals(apiLevel)) {
+            if ("8.1.0".equals(release)) {
                 camera.setDisplayOrientation(270);
             } else {
                 camera.setDisplayOrientation(90);
@@ -61,7 +59,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // camera's current preview size, which it supports.
             Camera.Size bestResolution = camera.getParameters().getPreviewSize();
             Float min = Float.MAX_VALUE;
-            float viewRatio = ((float) width) / ((float) height);
+            float viewRatio = ((float) width) / height;
             for (Camera.Size previewSize : previewSizes) {
                 // Height over width inverts the sensor size to match the rotated display. Example:
                 // a 1080x1920 view gives 0.5625, and a 1280x720 size also gives 0.5625, an exact

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
@@ -21,21 +23,21 @@ public final class ConfirmationResultHandler implements Observer<Object> {
     @Override
     public final void onChanged(final Object o) {
         final ConfirmationsFragment host = this.host;
-        final Confirmation content = (Confirmation)o;
+        final Confirmation confirmation = (Confirmation)o;
         Objects.requireNonNull(host);
-        host.onConfirmationResult(content.contextId);
+        host.onConfirmationResult(confirmation.contextId);
         final MainActivity activity = host.mainActivity;
         Objects.requireNonNull(activity);
-        activity.authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(content.contextId);
-        // Lock mode 1 keeps the navigation drawer closed while the result page is shown.
-        activity.drawerLayout.setDrawerLockMode(1);
-        // Visibility 8 removes the header from layout rather than only hiding it.
-        activity.headerView.setVisibility(8);
+        activity.authenticatorId = SdkProxy.getInstance().getAuthenticatorIdFromContextId(confirmation.contextId);
+        // The navigation drawer stays closed while the result page is shown.
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        // GONE removes the header from layout rather than only hiding it.
+        activity.headerView.setVisibility(View.GONE);
         // Argument keys are prefixed with the package name, so the result fragment must read them
         // with the same prefix.
         final Bundle bundle = new Bundle();
-        bundle.putBoolean(String.format("%s.accepted", activity.getPackageName()), content.accepted);
-        bundle.putString(String.format("%s.confirmation_id", activity.getPackageName()), content.contextId);
+        bundle.putBoolean(String.format("%s.accepted", activity.getPackageName()), confirmation.accepted);
+        bundle.putString(String.format("%s.confirmation_id", activity.getPackageName()), confirmation.contextId);
         // The location is whatever the tracker holds at this moment and may be null.
         bundle.putParcelable(String.format("%s.location", activity.getPackageName()), MyApp.instance.getLocationTracker().lastLocation);
         final Fragment fragment = new WaitForPageFragment();

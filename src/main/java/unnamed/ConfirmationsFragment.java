@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,7 @@ public class ConfirmationsFragment extends BasePageFragment {
         TextView bottomInfo = (TextView) view.findViewById(com.netiq.oathtoken.R.id.bottomInfo);
         bottomInfoView = bottomInfo;
         bottomInfo.setText(getResources().getString(com.netiq.oathtoken.R.string.noAuthenticationRequests));
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        bottomInfoView.setGravity(1);
+        bottomInfoView.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView topInfo = (TextView) view.findViewById(com.netiq.oathtoken.R.id.topInfo);
         topInfoView = topInfo;
         topInfo.setText(getResources().getString(com.netiq.oathtoken.R.string.requestInfo));
@@ -96,7 +96,7 @@ public class ConfirmationsFragment extends BasePageFragment {
         allLocationRequired = false;
         for (ConfirmationItem item : pendingConfirmations) {
             boolean required = true;
-            if (!allLocationRequired && !item.authRequest.isLocationRequired()) {
+            if (!allLocationRequired && !item.authenticator.isLocationRequired()) {
                 required = false;
             }
             allLocationRequired = required;
@@ -122,20 +122,19 @@ public class ConfirmationsFragment extends BasePageFragment {
             setAdapterFlag(Boolean.TRUE);
         }
         adapter.notifyDataSetChanged();
-        // 0 is VISIBLE and 8 is GONE. The top info shows only while the adapter has items.
+        // The top info shows only while the adapter has items.
         if (!adapter.isEmpty()) {
-            topInfoView.setVisibility(0);
-            bottomInfoView.setGravity(0);
+            topInfoView.setVisibility(View.VISIBLE);
+            bottomInfoView.setGravity(Gravity.NO_GRAVITY);
             bottomInfoView.setText(com.netiq.oathtoken.R.string.requestInfo2);
             return;
         }
-        topInfoView.setVisibility(8);
-        bottomInfoView.setGravity(1);
+        topInfoView.setVisibility(View.GONE);
+        bottomInfoView.setGravity(Gravity.CENTER_HORIZONTAL);
         bottomInfoView.setText(com.netiq.oathtoken.R.string.noAuthenticationRequests);
     }
 
     public final void subscribeToData() {
-        ConfirmationsPageFragmentViewModel confirmationsPageFragmentViewModel = this.confirmationsPageFragmentViewModel;
         RawDataDao rawDataDao = AppDatabase.instance.rawDataDao();
         String name = confirmationsPageFragmentViewModel.authenticationContextIdsKey();
         RawDataDaoImpl rawDataDaoImpl = (RawDataDaoImpl) rawDataDao;
@@ -146,16 +145,15 @@ public class ConfirmationsFragment extends BasePageFragment {
         } else {
             query.bindString(1, name);
         }
-        LiveData<RawDataEntry> rawDataList = new RawDataLoader(rawDataDaoImpl, TaskExecutors.IO, query).getLiveData();
-        RawDataListMapper listMapper = RawDataListMapper.INSTANCE;
-        LiveData<List<String>> ugly = Transformations.map(rawDataList, listMapper);
-        ugly.observe(this, new ConfirmationListObserver(this));
+        LiveData<RawDataEntry> rawData = new RawDataLoader(rawDataDaoImpl, TaskExecutors.IO, query).getLiveData();
+        LiveData<List<String>> ids = Transformations.map(rawData, RawDataListMapper.INSTANCE);
+        ids.observe(this, new ConfirmationListObserver(this));
     }
 
     public void removeConfirmation(String transactionId) {
         // Iterates over a copy, so removing from the list is safe. Every item with a matching
         // transaction id is removed, not only the first.
-        for (ConfirmationItem confirmation : (ConfirmationItem[]) pendingConfirmations.toArray(new ConfirmationItem[0])) {
+        for (ConfirmationItem confirmation : pendingConfirmations.toArray(new ConfirmationItem[0])) {
             if (confirmation.transactionId.equals(transactionId)) {
                 pendingConfirmations.remove(confirmation);
             }

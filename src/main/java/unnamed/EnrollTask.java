@@ -21,24 +21,24 @@ public final class EnrollTask implements Runnable {
 
   @Override
   public final void run() {
-    LoginActivity activity2 = this.activity;
+    LoginActivity activity = this.activity;
     JSONObject jsonParams = this.params;
     String username = this.username;
     String password = this.password;
-    LoginActivity.EnrollHandler enrollHandler = activity2.new EnrollHandler(null);
+    LoginActivity.EnrollHandler enrollHandler = activity.new EnrollHandler(null);
     try {
       // A missing or malformed "u" value makes the URL constructor throw, which lands in the catch
       // below. "t" and "c" pass through as null when absent.
-      String serverUrl = new URL(jsonParams.optString("u", (String) null)).toExternalForm();
-      String token = jsonParams.optString("t", (String) null);
-      String code = jsonParams.optString("c", (String) null);
+      String serverUrl = new URL(jsonParams.optString("u", null)).toExternalForm();
+      String token = jsonParams.optString("t", null);
+      String code = jsonParams.optString("c", null);
       SdkProxy.getInstance().doEnrollWithHandler(username, password, serverUrl, token, code, enrollHandler);
     } catch (Exception e) {
       // Some exceptions have no message, so this may be null; it is passed on as is.
       String message = e.getMessage();
       e.toString();
-      // the handler's outer activity is activity2
-      activity2.runOnUiThread(new EnrollErrorAction(enrollHandler, message));
+      // the handler's outer activity is activity
+      activity.runOnUiThread(new EnrollErrorAction(enrollHandler, message));
     }
   }
   public EnrollTask( LoginActivity loginActivity, JSONObject jsonParams, String username,String password) {

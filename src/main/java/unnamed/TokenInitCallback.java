@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.fenvelin.oathtoken.MyApp;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
@@ -10,16 +9,14 @@ public final class TokenInitCallback implements TaskRunner.ResultCallback {
     public final Runnable onDone;
 
     @Override // unnamed.TaskRunner.ResultCallback
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         MyApp app = this.app;
         Runnable onDone = this.onDone;
         String token = app.pendingPushToken;
         if (token != null) {
             app.storePushToken(token);
         } else {
-            Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
-            InstanceIdListener listener = new InstanceIdListener(app);
-            task.addOnSuccessListener(listener);
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new InstanceIdListener(app));
         }
         if (onDone != null) {
             onDone.run();

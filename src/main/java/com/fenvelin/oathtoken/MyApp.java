@@ -55,9 +55,9 @@ import unnamed.TokenInitCallback;
 import unnamed.CryptoPrefs;
 import unnamed.CryptoPrefs.PrefKeys;
 import unnamed.DatabaseConfig;
-import unnamed.EmptyListener;
+import unnamed.DefaultOpenHelperFactory;
 import unnamed.DefaultOpenHelper;
-import unnamed.HashStoreConsumer;
+import unnamed.PushIdConsumer;
 import unnamed.LocationTracker;
 import unnamed.MinPinLengthEditor;
 import unnamed.PinEnabledEditor;
@@ -409,7 +409,7 @@ public class MyApp extends Application {
     @SuppressLint("CheckResult")
     public void storePushToken(String token) {
         // The token is handed to the SDK on the IO scheduler; the result is not awaited.
-        Single.just(token.getBytes()).subscribeOn(Schedulers.io()).subscribe(HashStoreConsumer.INSTANCE);
+        Single.just(token.getBytes()).subscribeOn(Schedulers.io()).subscribe(PushIdConsumer.INSTANCE);
     }
 
     public void setAppKeyEnabled(final Boolean enabled) {
@@ -473,7 +473,7 @@ public class MyApp extends Application {
         MyApp.instance = this;
 
         String name = "app-database";
-        EmptyListener openHelperDelegate = new EmptyListener();
+        DefaultOpenHelperFactory openHelperFactory = new DefaultOpenHelperFactory();
         BaseDatabase.Migrations migrations = new BaseDatabase.Migrations();
         Executor queryExecutor = TaskExecutors.IO;
 
@@ -487,7 +487,7 @@ public class MyApp extends Application {
             resolvedJournalMode = BaseDatabase.JournalingMode.TRUNCATE;
         }
 
-        DatabaseConfig configuration = new DatabaseConfig(this, name, openHelperDelegate, migrations,
+        DatabaseConfig configuration = new DatabaseConfig(this, name, openHelperFactory, migrations,
                 null, false, resolvedJournalMode, queryExecutor, true, null);
 
         // Room generates the implementation class next to AppDatabase

@@ -7,6 +7,9 @@ import android.graphics.PointF;
 import android.util.Property;
 import android.view.ViewGroup;
 
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -30,7 +33,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class TransportUtils {
+public class AppUtils {
 
     /**
      * Returns the bytes as hex, two digits per byte, so an empty array gives an empty string and
@@ -66,9 +69,9 @@ public class TransportUtils {
      */
     public static byte[] decryptAes128(byte[] data, byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        // Mode 2 is Cipher.DECRYPT_MODE; the key is cut or zero-padded to 16 bytes, so callers
+        // The key is cut or zero-padded to 16 bytes, so callers
         // must pass the same key bytes used to encrypt.
-        cipher.init(2, new SecretKeySpec(resizeBytes(key, 16), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(resizeBytes(key, 16), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
         return cipher.doFinal(data, cipher.getBlockSize(), data.length - cipher.getBlockSize());
     }
 
@@ -77,7 +80,7 @@ public class TransportUtils {
      */
     public static byte[] decryptAes256(byte[] data, byte[] key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        cipher.init(2, new SecretKeySpec(resizeBytesTo(key, 32), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(resizeBytesTo(key, 32), "AES"), new IvParameterSpec(data, 0, cipher.getBlockSize()));
         return cipher.doFinal(data, cipher.getBlockSize(), data.length - cipher.getBlockSize());
     }
 
@@ -92,16 +95,15 @@ public class TransportUtils {
         SecretKeySpec spec = new SecretKeySpec(resized, "AES");
 
         int blockSize = cipher.getBlockSize();
-        byte[] addition = new byte[blockSize];
-        new SecureRandom().nextBytes(addition);
-        // Mode 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, spec, new IvParameterSpec(addition));
+        byte[] iv = new byte[blockSize];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(iv));
         byte[] encrypted = cipher.doFinal(input);
         byte[] result = new byte[encrypted.length + blockSize];
 
         // IV first and ciphertext after; the decrypt methods read the IV from offset 0, so this
         // order must not change.
-        System.arraycopy(addition, 0, result, 0, blockSize);
+        System.arraycopy(iv, 0, result, 0, blockSize);
 
         System.arraycopy(encrypted, 0, result, blockSize, encrypted.length);
 
@@ -116,13 +118,13 @@ public class TransportUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         SecretKeySpec spec = new SecretKeySpec(resized, "AES");
         int blockSize = cipher.getBlockSize();
-        byte[] addition = new byte[blockSize];
-        new SecureRandom().nextBytes(addition);
-        cipher.init(1, spec, new IvParameterSpec(addition));
+        byte[] iv = new byte[blockSize];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(iv));
         byte[] encrypted = cipher.doFinal(input);
         byte[] result = new byte[encrypted.length + blockSize];
 
-        System.arraycopy(addition, 0, result, 0, blockSize);
+        System.arraycopy(iv, 0, result, 0, blockSize);
         System.arraycopy(encrypted, 0, result, blockSize, encrypted.length);
         return result;
     }
@@ -142,13 +144,13 @@ public class TransportUtils {
         timeFormat.setTimeZone(TimeZone.getDefault());
         Date date = new Date(timeInMillis);
         String time = timeFormat.format(date);
-        String date1 = dateFormat.format(date);
+        String day = dateFormat.format(date);
         Date today = new Date();
 
         // compareTo is exact to the millisecond, so in practice the date is almost always
         // included.
         if (withDate || date.compareTo(today) != 0) {
-            return StringUtil.concat(date1, " ", time);
+            return StringUtil.concat(day, " ", time);
         }
         return time;
     }
@@ -158,29 +160,28 @@ public class TransportUtils {
      * input must be a TransportBackend.Request and results must be TransportBackend.Response or
      * the casts fail.
      */
-    public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int maxAttempts, TInput input, ThrowingFunction<TInput, TResult, TException> call, RetryStrategy<TInput, TResult> function) throws TException {
+    public static <TInput, TResult, TException extends Throwable> TResult followRedirects(int maxAttempts, TInput input, Function<TInput, TResult, TException> call, RetryStrategy<TInput, TResult> retryStrategy) throws TException {
 
         // With zero or negative attempts, one call is made and redirects are not followed.
         if (maxAttempts < 1) {
-            return (TResult) call.apply(input);
+            return call.apply(input);
         }
 
-        Object obj;
+        Object response;
         do {
-            obj = call.apply(input);
-            TransportBackend.Request req = (TransportBackend.Request) input;
-            URL url = ((TransportBackend.Response) obj).redirectUrl;
+            response = call.apply(input);
+            TransportBackend.Request request = (TransportBackend.Request) input;
+            URL url = ((TransportBackend.Response) response).redirectUrl;
             if (url != null) {
                 logFormatted("CctTransportBackend", "Following redirect to: %s", url);
-                URL value = ((TransportBackend.Response) obj).redirectUrl;
                 // The new request keeps the old body and key and changes only the URL.
-                input = (TInput) new TransportBackend.Request(value, req.body, req.key);
+                input = (TInput) new TransportBackend.Request(url, request.body, request.key);
             } else {
                 input = null;
             }
         } while (input != null && --maxAttempts >= 1);
 
-        return (TResult) obj;
+        return (TResult) response;
     }
 
     /**
@@ -188,10 +189,10 @@ public class TransportUtils {
      * and the first byte is dropped, giving {0x00, 0xAB}.
      */
     public static byte[] hexToBytes(String hex) {
-        byte[] pointlessByteArray = new BigInteger(StringUtil.concat("10", hex), 16).toByteArray();
-        byte[] short1 = new byte[pointlessByteArray.length - 1];
-        System.arraycopy(pointlessByteArray, 1, short1, 0, short1.length);
-        return short1;
+        byte[] padded = new BigInteger(StringUtil.concat("10", hex), 16).toByteArray();
+        byte[] bytes = new byte[padded.length - 1];
+        System.arraycopy(padded, 1, bytes, 0, bytes.length);
+        return bytes;
     }
 
     // merges the two strings character by character; s1 may be one character longer
@@ -271,7 +272,6 @@ public class TransportUtils {
      * method is missing or the call fails, nothing happens.
      */
     public static void setSuppressLayout(ViewGroup viewGroup, boolean suppressLayout) {
-        Method method;
         if (!suppressLayoutChecked) {
             try {
                 suppressLayoutMethod = ViewGroup.class.getDeclaredMethod("suppressLayout", Boolean.TYPE);
@@ -283,9 +283,8 @@ public class TransportUtils {
         }
         if (suppressLayoutMethod != null) {
             try {
-                method = suppressLayoutMethod;
-                method.invoke(viewGroup, suppressLayout);
-            } catch (IllegalAccessException | InvocationTargetException e2) {
+                suppressLayoutMethod.invoke(viewGroup, suppressLayout);
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 // Ignore if suppress layout call failed
             }
         }
