@@ -22,14 +22,14 @@ public final class ArraySinglePrimitive {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
         // The read order is fixed: record type byte, object id int, length int, primitive type
         // byte. Changing it misreads every later field.
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
         byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
-        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
         this.Length = littleEndianConversion2.getFirst().intValue();
-        Pair<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion2.getSecond());
+        Pair<Byte, byte[]> byteConversion2 = BinaryFormatterParserKt.byteConversion(littleEndianConversion2.getSecond());
         byte primitiveType = byteConversion2.getFirst().byteValue();
         this.PrimitiveTypeEnum = primitiveType;
         byte[] remaining = byteConversion2.getSecond();

@@ -18,12 +18,12 @@ public final class ArraySingleString {
 
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
         byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
-        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
         int intValue = littleEndianConversion2.getFirst().intValue();
         this.Length = intValue;
         byte[] remaining = littleEndianConversion2.getSecond();
@@ -49,11 +49,11 @@ public final class ArraySingleString {
                     // Null elements add no string either; 13 and 14 stand for a count of nulls.
                     remaining = new ObjectNull().parse(remaining);
                 } else if (recordType == 13) {
-                    Pair<Byte, byte[]> nullCount = BynaryFormatterParserKt.byteConversion(BynaryFormatterParserKt.byteConversion(remaining).getSecond());
+                    Pair<Byte, byte[]> nullCount = BinaryFormatterParserKt.byteConversion(BinaryFormatterParserKt.byteConversion(remaining).getSecond());
                     i += Byte.toUnsignedInt(nullCount.getFirst()) - 1;
                     remaining = nullCount.getSecond();
                 } else if (recordType == 14) {
-                    Pair<Integer, byte[]> nullCount = BynaryFormatterParserKt.littleEndianConversion(BynaryFormatterParserKt.byteConversion(remaining).getSecond());
+                    Pair<Integer, byte[]> nullCount = BinaryFormatterParserKt.littleEndianConversion(BinaryFormatterParserKt.byteConversion(remaining).getSecond());
                     i += nullCount.getFirst() - 1;
                     remaining = nullCount.getSecond();
                 } else {

@@ -22,16 +22,16 @@ public final class BinaryArray {
 
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
         byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         int intValue = littleEndianConversion.getFirst().intValue();
         this.ObjectId = intValue;
-        Pair<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion.getSecond());
+        Pair<Byte, byte[]> byteConversion2 = BinaryFormatterParserKt.byteConversion(littleEndianConversion.getSecond());
         byte arrayType = byteConversion2.getFirst().byteValue();
         this.BinaryArrayTypeEnum = arrayType;
-        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(byteConversion2.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(byteConversion2.getSecond());
         int rank = littleEndianConversion2.getFirst().intValue();
         this.Rank = rank;
         byte[] remaining = littleEndianConversion2.getSecond();
@@ -40,7 +40,7 @@ public final class BinaryArray {
             int i = 0;
             do {
                 i++;
-                Pair<Integer, byte[]> littleEndianConversion3 = BynaryFormatterParserKt.littleEndianConversion(remaining);
+                Pair<Integer, byte[]> littleEndianConversion3 = BinaryFormatterParserKt.littleEndianConversion(remaining);
                 this.Lengths.add(littleEndianConversion3.getFirst());
                 remaining = littleEndianConversion3.getSecond();
             } while (i < rank);
@@ -52,35 +52,35 @@ public final class BinaryArray {
                 int j = 0;
                 do {
                     j++;
-                    Pair<Integer, byte[]> littleEndianConversion4 = BynaryFormatterParserKt.littleEndianConversion(remaining);
+                    Pair<Integer, byte[]> littleEndianConversion4 = BinaryFormatterParserKt.littleEndianConversion(remaining);
                     this.LowerBounds.add(littleEndianConversion4.getFirst());
                     remaining = littleEndianConversion4.getSecond();
                 } while (j < dimensions);
             }
         }
         // The element type byte follows immediately after the lengths or bounds.
-        Pair<Byte, byte[]> byteConversion3 = BynaryFormatterParserKt.byteConversion(remaining);
+        Pair<Byte, byte[]> byteConversion3 = BinaryFormatterParserKt.byteConversion(remaining);
         byte typeEnum = byteConversion3.getFirst().byteValue();
         this.TypeEnum = typeEnum;
         byte[] rest = byteConversion3.getSecond();
         // For types 0 and 7 the extra info is a single primitive-type byte, stored boxed as a
         // Byte.
         if (typeEnum == 0 || typeEnum == 7) {
-            Pair<Byte, byte[]> primitiveType = BynaryFormatterParserKt.byteConversion(rest);
+            Pair<Byte, byte[]> primitiveType = BinaryFormatterParserKt.byteConversion(rest);
             this.AdditionalTypeInfo = primitiveType.getFirst();
             rest = primitiveType.getSecond();
         } else if (typeEnum != 3) {
             if (typeEnum == 4) {
                 ClassTypeInfo classTypeInfo = new ClassTypeInfo();
-                Pair<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(rest);
+                Pair<String, byte[]> stringFromBytes = BinaryFormatterParserKt.stringFromBytes(rest);
                 classTypeInfo.setTypeName(stringFromBytes.getFirst());
-                Pair<Integer, byte[]> littleEndianConversion5 = BynaryFormatterParserKt.littleEndianConversion(stringFromBytes.getSecond());
+                Pair<Integer, byte[]> littleEndianConversion5 = BinaryFormatterParserKt.littleEndianConversion(stringFromBytes.getSecond());
                 classTypeInfo.setLibraryId(littleEndianConversion5.getFirst().intValue());
                 rest = littleEndianConversion5.getSecond();
                 this.AdditionalTypeInfo = classTypeInfo;
             }
         } else {
-            Pair<String, byte[]> className = BynaryFormatterParserKt.stringFromBytes(rest);
+            Pair<String, byte[]> className = BinaryFormatterParserKt.stringFromBytes(rest);
             this.AdditionalTypeInfo = className.getFirst();
             rest = className.getSecond();
         }

@@ -14,14 +14,14 @@ public final class BinaryObjectString {
 
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
         byte byteValue = byteConversion.getFirst().byteValue();
         this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
         // The string is read only after the 5 header bytes have been consumed, so it must stay
         // last in the order.
-        Pair<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(littleEndianConversion.getSecond());
+        Pair<String, byte[]> stringFromBytes = BinaryFormatterParserKt.stringFromBytes(littleEndianConversion.getSecond());
         this.Value = stringFromBytes.getFirst();
         return stringFromBytes.getSecond();
     }

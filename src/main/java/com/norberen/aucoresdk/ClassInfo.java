@@ -59,13 +59,13 @@ public final class ClassInfo {
    @NotNull
    public final byte[] parse(@NotNull byte[] bytesToParse) {
       Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-      Pair pair = BynaryFormatterParserKt.littleEndianConversion(bytesToParse);
+      Pair pair = BinaryFormatterParserKt.littleEndianConversion(bytesToParse);
       this.ObjectId = ((Number)pair.component1()).intValue();
       byte[] remaining = (byte[])pair.component2();
-      pair = BynaryFormatterParserKt.stringFromBytes(remaining);
+      pair = BinaryFormatterParserKt.stringFromBytes(remaining);
       this.Name = (String)pair.component1();
       remaining = (byte[])pair.component2();
-      pair = BynaryFormatterParserKt.littleEndianConversion(remaining);
+      pair = BinaryFormatterParserKt.littleEndianConversion(remaining);
       this.MemberCount = ((Number)pair.component1()).intValue();
       remaining = (byte[])pair.component2();
       int count = 0;
@@ -73,7 +73,7 @@ public final class ClassInfo {
       if (this.MemberCount > 0) {
          do {
             ++count;
-            pair = BynaryFormatterParserKt.stringFromBytes(remaining);
+            pair = BinaryFormatterParserKt.stringFromBytes(remaining);
             this.MemberNames.add((String)pair.component1());
             remaining = (byte[])pair.component2();
          } while(count < this.MemberCount);

@@ -23,7 +23,7 @@ public final class ClassWithMembersAndTypes extends SystemClassWithMembersAndTyp
    public byte[] parse(@NotNull byte[] bytesToParse) {
       Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
       // The parent must consume its part first, because the library id follows its data.
-      Pair pair = BynaryFormatterParserKt.littleEndianConversion(super.parse(bytesToParse));
+      Pair pair = BinaryFormatterParserKt.littleEndianConversion(super.parse(bytesToParse));
       this.LibraryId = ((Number)pair.component1()).intValue();
       byte[] remaining = (byte[])pair.component2();
       return remaining;

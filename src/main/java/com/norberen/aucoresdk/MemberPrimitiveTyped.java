@@ -24,30 +24,30 @@ public final class MemberPrimitiveTyped {
      */
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair byteRes = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair byteRes = BinaryFormatterParserKt.byteConversion(bytesToParse);
         this.RecordTypeEnum = ((Number)byteRes.getFirst()).byteValue();
-        byteRes = BynaryFormatterParserKt.byteConversion((byte[])byteRes.getSecond());
+        byteRes = BinaryFormatterParserKt.byteConversion((byte[])byteRes.getSecond());
         this.PrimitiveTypeEnum = ((Number)byteRes.getFirst()).byteValue();
         byte[] rest = (byte[])byteRes.getSecond();
         Pair valueRes;
         switch (this.PrimitiveTypeEnum) {
             case 6:
-                valueRes = BynaryFormatterParserKt.littleEndianConversionDouble(rest);
+                valueRes = BinaryFormatterParserKt.littleEndianConversionDouble(rest);
                 break;
             case 8:
-                valueRes = BynaryFormatterParserKt.littleEndianConversion(rest);
+                valueRes = BinaryFormatterParserKt.littleEndianConversion(rest);
                 break;
             case 9:
-                valueRes = BynaryFormatterParserKt.littleEndianConversionLong(rest);
+                valueRes = BinaryFormatterParserKt.littleEndianConversionLong(rest);
                 break;
             case 13:
-                valueRes = BynaryFormatterParserKt.dateTimeTicksConversion(rest);
+                valueRes = BinaryFormatterParserKt.dateTimeTicksConversion(rest);
                 break;
             case 18:
-                valueRes = BynaryFormatterParserKt.stringFromBytes(rest);
+                valueRes = BinaryFormatterParserKt.stringFromBytes(rest);
                 break;
             default:
-                valueRes = BynaryFormatterParserKt.byteConversion(rest);
+                valueRes = BinaryFormatterParserKt.byteConversion(rest);
                 break;
         }
         this.Value = valueRes.getFirst();

@@ -20,9 +20,9 @@ public final class MemberReference {
      */
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair byteRes = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair byteRes = BinaryFormatterParserKt.byteConversion(bytesToParse);
         this.RecordTypeEnum = ((Number)byteRes.getFirst()).byteValue();
-        byteRes = BynaryFormatterParserKt.littleEndianConversion((byte[])byteRes.getSecond());
+        byteRes = BinaryFormatterParserKt.littleEndianConversion((byte[])byteRes.getSecond());
         this.IdRef = ((Number)byteRes.getFirst()).intValue();
         return (byte[])byteRes.getSecond();
     }

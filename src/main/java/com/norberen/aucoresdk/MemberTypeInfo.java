@@ -44,7 +44,7 @@ public final class MemberTypeInfo {
 
         // One type byte per member
         for (int index = 0; index < memberCount; index++) {
-            Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+            Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytes);
             ((List) this.BinaryTypeEnums).add(byteParseResult.getFirst());
             bytes = (byte[]) byteParseResult.getSecond();
         }
@@ -60,7 +60,7 @@ public final class MemberTypeInfo {
             if (typeEnum != 0 && typeEnum != 7) {
                 // Type 3 also carries a string, stored in AdditionalInfosValues.
                 if (typeEnum == 3) {
-                    Pair stringParseResult = BynaryFormatterParserKt.stringFromBytes(bytes);
+                    Pair stringParseResult = BinaryFormatterParserKt.stringFromBytes(bytes);
                     this.AdditionalInfosValues.add(stringParseResult.getFirst());
                     bytes = (byte[]) stringParseResult.getSecond();
                 } else {
@@ -68,7 +68,7 @@ public final class MemberTypeInfo {
                 }
                 this.AdditionalInfos.add(this.BinaryTypeEnums.get(index));
             } else {
-                Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+                Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytes);
                 ((List) this.AdditionalInfos).add(byteParseResult.getFirst());
                 // Null keeps AdditionalInfosValues aligned by index with AdditionalInfos.
                 this.AdditionalInfosValues.add(null);

@@ -15,7 +15,7 @@ public final class ObjectNull {
      */
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytesToParse);
         this.RecordTypeEnum = ((Number)byteParseResult.getFirst()).byteValue();
         return (byte[])byteParseResult.getSecond();
     }

@@ -153,7 +153,7 @@ abstract class PersistentEntity<T> {
             if (plain.isEmpty()) return null
             try {
                 if (plain[0] == 0.toByte()) {
-                    entity.SetFields(BynaryFormatterParser().parse(plain))
+                    entity.SetFields(BinaryFormatterParser().parse(plain))
                 } else {
                     val values = Json.parseToJsonElement(String(plain, StandardCharsets.UTF_8)).jsonObject
                     entity.SetFields(values.mapValues { (_, value) ->

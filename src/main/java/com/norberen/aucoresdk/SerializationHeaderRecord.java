@@ -50,15 +50,15 @@ public final class SerializationHeaderRecord {
      */
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytesToParse);
         this.RecordTypeEnum = ((Number)byteParseResult.getFirst()).byteValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        byteParseResult = BinaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
         this.RootId = ((Number)byteParseResult.getFirst()).intValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        byteParseResult = BinaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
         this.HeaderId = ((Number)byteParseResult.getFirst()).intValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        byteParseResult = BinaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
         this.MajorVersion = ((Number)byteParseResult.getFirst()).intValue();
-        byteParseResult = BynaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
+        byteParseResult = BinaryFormatterParserKt.littleEndianConversion((byte[])byteParseResult.getSecond());
         this.MinorVersion = ((Number)byteParseResult.getFirst()).intValue();
         return (byte[])byteParseResult.getSecond();
     }

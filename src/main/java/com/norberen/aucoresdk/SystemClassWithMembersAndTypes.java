@@ -69,7 +69,7 @@ public class SystemClassWithMembersAndTypes {
      */
     public byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+        Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytesToParse);
         this.RecordTypeEnum = ((Number)byteParseResult.getFirst()).byteValue();
         byte[] bytes = this.classInfo.parse((byte[])byteParseResult.getSecond());
         bytes = this.memberTypeInfo.parse(bytes, this.classInfo.getMemberCount());
@@ -132,7 +132,7 @@ public class SystemClassWithMembersAndTypes {
                     byte nextByte = bytesToParse[0];
                     if (nextByte == 1) {
                         // Skip a record type byte followed by two ints
-                        bytesToParse = (byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
+                        bytesToParse = (byte[])BinaryFormatterParserKt.littleEndianConversion((byte[])BinaryFormatterParserKt.littleEndianConversion((byte[])BinaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
                     } else if (nextByte == 5) {
                         ClassWithMembersAndTypes classWithMembersAndTypes = new ClassWithMembersAndTypes();
                         bytesToParse = classWithMembersAndTypes.parseValues(classWithMembersAndTypes.parse(bytesToParse), null);
@@ -147,11 +147,11 @@ public class SystemClassWithMembersAndTypes {
                         }
                     } else if (nextByte == 12) {
                         // Skip a record type byte, an int and a string
-                        bytesToParse = (byte[])BynaryFormatterParserKt.stringFromBytes((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
+                        bytesToParse = (byte[])BinaryFormatterParserKt.stringFromBytes((byte[])BinaryFormatterParserKt.littleEndianConversion((byte[])BinaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
                         // A 12 record may be directly followed by a 1 record, which is skipped the
                         // same way.
                         if (bytesToParse[0] == 1) {
-                            bytesToParse = (byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.littleEndianConversion((byte[])BynaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
+                            bytesToParse = (byte[])BinaryFormatterParserKt.littleEndianConversion((byte[])BinaryFormatterParserKt.littleEndianConversion((byte[])BinaryFormatterParserKt.byteConversion(bytesToParse).getSecond()).getSecond()).getSecond();
                         }
                     }
                 }
@@ -171,15 +171,15 @@ public class SystemClassWithMembersAndTypes {
                         primitiveType = (int)additionalInfo.byteValue();
                     }
                     if (primitiveType != null && primitiveType.intValue() == 1) {
-                        Pair itemValue = BynaryFormatterParserKt.byteConversion(bytesToParse);
+                        Pair itemValue = BinaryFormatterParserKt.byteConversion(bytesToParse);
                         this.memberValues.add(itemValue.getFirst());
                         bytesToParse = (byte[])itemValue.getSecond();
                     } else if (primitiveType != null && primitiveType.intValue() == 6) {
-                        Pair itemValue = BynaryFormatterParserKt.littleEndianConversionDouble(bytesToParse);
+                        Pair itemValue = BinaryFormatterParserKt.littleEndianConversionDouble(bytesToParse);
                         this.memberValues.add(itemValue.getFirst());
                         bytesToParse = (byte[])itemValue.getSecond();
                     } else if (primitiveType != null && primitiveType.intValue() == 8) {
-                        Pair itemValue = BynaryFormatterParserKt.littleEndianConversion(bytesToParse);
+                        Pair itemValue = BinaryFormatterParserKt.littleEndianConversion(bytesToParse);
                         this.memberValues.add(itemValue.getFirst());
                         bytesToParse = (byte[])itemValue.getSecond();
                     }
@@ -199,12 +199,12 @@ public class SystemClassWithMembersAndTypes {
                         this.memberValues.add(null);
                     }
                 } else if (binaryTypeEnum == 3) {
-                    Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytesToParse);
+                    Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytesToParse);
                     byte[] rest = (byte[])byteParseResult.getSecond();
                     // After a leading 9, an int id is stored; any other leading byte is dropped
                     // with nothing stored.
                     if (((Number)byteParseResult.getFirst()).byteValue() == 9) {
-                        Pair intParseResult = BynaryFormatterParserKt.littleEndianConversion(rest);
+                        Pair intParseResult = BinaryFormatterParserKt.littleEndianConversion(rest);
                         this.memberValues.add(intParseResult.getFirst());
                         bytesToParse = (byte[])intParseResult.getSecond();
                     } else {

@@ -8,7 +8,7 @@ import java.util.Base64
 /**
  * Rebuilds a flat key/value map from a .NET BinaryFormatter stream, read one record at a time.
  */
-class BynaryFormatterParser {
+class BinaryFormatterParser {
     var headerRecord: SerializationHeaderRecord = SerializationHeaderRecord()
     var systemClasses: MutableList<SystemClassWithMembersAndTypes> = mutableListOf()
     var binaryArray: BinaryArray? = null

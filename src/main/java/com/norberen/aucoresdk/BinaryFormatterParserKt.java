@@ -16,7 +16,7 @@ import kotlin.Pair;
  * Static helpers that each read one value from the front of a buffer and return it with a copy of
  * the unread remainder, so calls chain by feeding each remainder into the next call.
  */
-public final class BynaryFormatterParserKt {
+public final class BinaryFormatterParserKt {
    /**
     * Takes the first byte; the array must not be empty or the index read throws.
     */
