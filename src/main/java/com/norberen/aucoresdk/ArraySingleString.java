@@ -24,11 +24,11 @@ public final class ArraySingleString {
         Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
         Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
-        int intValue = littleEndianConversion2.getFirst().intValue();
-        this.Length = intValue;
+        int length = littleEndianConversion2.getFirst().intValue();
+        this.Length = length;
         byte[] remaining = littleEndianConversion2.getSecond();
         // A zero or negative Length reads no elements.
-        if (intValue > 0) {
+        if (length > 0) {
             int i = 0;
             do {
                 i++;
@@ -59,7 +59,7 @@ public final class ArraySingleString {
                 } else {
                     throw new IllegalArgumentException("Unsupported record type " + recordType + " in a string array");
                 }
-            } while (i < intValue);
+            } while (i < length);
         }
         return remaining;
     }

@@ -18,25 +18,25 @@ class BinaryFormatterParser {
     fun parse(bytes: ByteArray): Map<String, Any?> {
         // Each record parser returns the bytes left after its record, so every call starts on a
         // record type byte. An empty array throws here.
-        var arrayList = bytes
+        var remaining = bytes
         when (bytes[0]) {
             0.toByte() -> {
-                arrayList = headerRecord.parse(arrayList)
+                remaining = headerRecord.parse(remaining)
             }
             17.toByte() -> {
-                arrayList = ArraySingleString().parse(arrayList)
+                remaining = ArraySingleString().parse(remaining)
             }
             4.toByte() -> {
-                var z = SystemClassWithMembersAndTypes()
+                var systemClass = SystemClassWithMembersAndTypes()
                 // Values are read against the latest BinaryArray record, which is null if no type
                 // 7 record has come before.
-                arrayList = z.parseValues(z.parse(arrayList), binaryArray)
-                systemClasses.add(z)
+                remaining = systemClass.parseValues(systemClass.parse(remaining), binaryArray)
+                systemClasses.add(systemClass)
             }
             7.toByte() -> {
                 var arr = BinaryArray()
                 binaryArray = arr
-                arrayList = arr.parse(arrayList)
+                remaining = arr.parse(remaining)
             }
             11.toByte() -> {
                 // Type 11 is the message end. The map built here is kept in result as well as
@@ -47,7 +47,7 @@ class BinaryFormatterParser {
             // A record this parser cannot read has no known length, so the stream is rejected.
             else -> throw IllegalArgumentException("Unsupported record type ${bytes[0]}")
         }
-        return parse(arrayList)
+        return parse(remaining)
     }
 
     fun processResult(): MutableMap<String, Any?> {
@@ -116,11 +116,11 @@ class BinaryFormatterParser {
                                 result[k] = Base64.getEncoder().encode(v).toString(kotlin.text.Charsets.UTF_8)
                             } else if (valFromMap is ClassWithMembersAndTypes)   {
                                 val clazz = (sc.pairValues[i] as ClassWithMembersAndTypes)
-                                val properties = clazz.classInfo.name.substringAfterLast('.')
+                                val className = clazz.classInfo.name.substringAfterLast('.')
                                 for (j in (0 until clazz.classInfo.memberNames.size)) {
                                     // For example, member "<Name>k__BackingField" in class
                                     // "X.License" becomes key "NameLicense".
-                                    val propertyName = clazz.classInfo.memberNames[j].substringAfterLast('<').substringBefore('>') + properties
+                                    val propertyName = clazz.classInfo.memberNames[j].substringAfterLast('<').substringBefore('>') + className
                                     val classProperty = ( clazz.memberValues[j])
 
                                     when (classProperty){
