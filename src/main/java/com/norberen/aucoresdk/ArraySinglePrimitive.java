@@ -23,8 +23,7 @@ public final class ArraySinglePrimitive {
         // The read order is fixed: record type byte, object id int, length int, primitive type
         // byte. Changing it misreads every later field.
         Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.getFirst().byteValue();
-        this.RecordTypeEnum = byteValue;
+        this.RecordTypeEnum = byteConversion.getFirst().byteValue();
         Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
         Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());

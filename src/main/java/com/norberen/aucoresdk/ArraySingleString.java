@@ -19,8 +19,7 @@ public final class ArraySingleString {
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
         Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.getFirst().byteValue();
-        this.RecordTypeEnum = byteValue;
+        this.RecordTypeEnum = byteConversion.getFirst().byteValue();
         Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
         Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());

@@ -23,11 +23,9 @@ public final class BinaryArray {
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
         Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.getFirst().byteValue();
-        this.RecordTypeEnum = byteValue;
+        this.RecordTypeEnum = byteConversion.getFirst().byteValue();
         Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
-        int intValue = littleEndianConversion.getFirst().intValue();
-        this.ObjectId = intValue;
+        this.ObjectId = littleEndianConversion.getFirst().intValue();
         Pair<Byte, byte[]> byteConversion2 = BinaryFormatterParserKt.byteConversion(littleEndianConversion.getSecond());
         byte arrayType = byteConversion2.getFirst().byteValue();
         this.BinaryArrayTypeEnum = arrayType;

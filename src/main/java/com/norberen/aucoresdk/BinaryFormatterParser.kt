@@ -66,7 +66,7 @@ class BinaryFormatterParser {
                         key?.let { k ->
                             val valFromMap = sc.pairValues[i]
                             if (valFromMap is BinaryObjectString) {
-                                val v = (sc.pairValues[i] as BinaryObjectString).value
+                                val v = valFromMap.value
                                 if (k == "DeviceId") {
                                     // DeviceId is passed through HexData and stored in its Base64
                                     // form.
@@ -76,7 +76,7 @@ class BinaryFormatterParser {
                                     result[k] = v
                                 }
                             } else if (valFromMap is MemberPrimitiveTyped) {
-                                val v = (sc.pairValues[i] as MemberPrimitiveTyped)
+                                val v = valFromMap
                                 when (v.primitiveTypeEnum){
                                     1.toByte() -> {
                                             // Only a byte of 1 maps to true.
@@ -112,10 +112,10 @@ class BinaryFormatterParser {
                                     }
                                 }
                             } else if (valFromMap is ArraySinglePrimitive){
-                                val v = (sc.pairValues[i] as ArraySinglePrimitive).value
+                                val v = valFromMap.value
                                 result[k] = Base64.getEncoder().encode(v).toString(kotlin.text.Charsets.UTF_8)
                             } else if (valFromMap is ClassWithMembersAndTypes)   {
-                                val clazz = (sc.pairValues[i] as ClassWithMembersAndTypes)
+                                val clazz = valFromMap
                                 val className = clazz.classInfo.name.substringAfterLast('.')
                                 for (j in (0 until clazz.classInfo.memberNames.size)) {
                                     // For example, member "<Name>k__BackingField" in class
@@ -129,7 +129,7 @@ class BinaryFormatterParser {
                                         } is Double -> {
                                         result[propertyName] = classProperty.toString()
                                     } is ArraySingleString -> {
-                                        result[propertyName] = (clazz.memberValues[j] as ArraySingleString).value.joinToString (",")
+                                        result[propertyName] = classProperty.value.joinToString (",")
                                     } is MemberReference -> {
                                     } else -> {
                                         result[propertyName] = classProperty

@@ -34,7 +34,7 @@ public final class BinaryFormatterParserKt {
       // only the low 62 bits hold the ticks
       long mask = -4611686018427387904L;
       long rawTicks = ByteBuffer.wrap(ArraysKt.sliceArray(bytes, new IntRange(0, 7))).order(ByteOrder.LITTLE_ENDIAN).getLong();
-      return new Pair((long)(rawTicks & ~mask), CollectionsKt.toByteArray(ArraysKt.drop(bytes, 8)));
+      return new Pair(rawTicks & ~mask, CollectionsKt.toByteArray(ArraysKt.drop(bytes, 8)));
    }
 
    /**
@@ -115,7 +115,6 @@ public final class BinaryFormatterParserKt {
       while(true) {
          byte[] current = array;
          Intrinsics.checkNotNullParameter(current, "$this$indices");
-         Object empty = IntRange.Companion.getEMPTY();
          Intrinsics.checkNotNullParameter(current, "$this$lastIndex");
          IntRange range = new IntRange(0, current.length - 1);
          if (range.isEmpty()) {

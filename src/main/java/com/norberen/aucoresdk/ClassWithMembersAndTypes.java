@@ -25,7 +25,6 @@ public final class ClassWithMembersAndTypes extends SystemClassWithMembersAndTyp
       // The parent must consume its part first, because the library id follows its data.
       Pair pair = BinaryFormatterParserKt.littleEndianConversion(super.parse(bytesToParse));
       this.LibraryId = ((Number)pair.component1()).intValue();
-      byte[] remaining = (byte[])pair.component2();
-      return remaining;
+      return (byte[])pair.component2();
    }
 }

@@ -54,7 +54,7 @@ public final class MemberTypeInfo {
         // The two lists grow in step with BinaryTypeEnums, so index i in each refers to the same
         // member.
         for (int index = 0; index < memberTypeCount; index++) {
-            byte typeEnum = ((Number) this.BinaryTypeEnums.get(index)).byteValue();
+            byte typeEnum = this.BinaryTypeEnums.get(index).byteValue();
             // Types 0 and 7 carry one extra byte in the stream; the other types copy their own
             // type into AdditionalInfos instead.
             if (typeEnum != 0 && typeEnum != 7) {

@@ -87,14 +87,14 @@ public class SystemClassWithMembersAndTypes {
                 int itemCount = length.intValue();
                 for (int item = 0; item < itemCount; item++) {
                     // Key of a pair
-                    if (((Number)this.memberTypeInfo.getBinaryTypeEnums().get(0)).byteValue() == 1 && bytesToParse[0] == 6) {
+                    if (this.memberTypeInfo.getBinaryTypeEnums().get(0).byteValue() == 1 && bytesToParse[0] == 6) {
                         BinaryObjectString binaryObjectString = new BinaryObjectString();
                         bytesToParse = binaryObjectString.parse(bytesToParse);
                         this.pairKeys.add(binaryObjectString);
                     }
 
                     // Value of a pair
-                    if (((Number)this.memberTypeInfo.getBinaryTypeEnums().get(1)).byteValue() == 2) {
+                    if (this.memberTypeInfo.getBinaryTypeEnums().get(1).byteValue() == 2) {
                         // The leading record byte selects the parser; any other byte reads nothing
                         // here.
                         switch (bytesToParse[0]) {
@@ -159,11 +159,11 @@ public class SystemClassWithMembersAndTypes {
         } else {
             int binaryTypeEnumsSize = this.memberTypeInfo.getBinaryTypeEnums().size();
             for (int index = 0; index < binaryTypeEnumsSize; index++) {
-                byte binaryTypeEnum = ((Number)this.memberTypeInfo.getBinaryTypeEnums().get(index)).byteValue();
+                byte binaryTypeEnum = this.memberTypeInfo.getBinaryTypeEnums().get(index).byteValue();
                 // Primitive codes 1, 6 and 8 read a byte, a double and an int; other codes read
                 // nothing.
                 if (binaryTypeEnum == 0) {
-                    Byte additionalInfo = (Byte)this.memberTypeInfo.getAdditionalInfos().get(index);
+                    Byte additionalInfo = this.memberTypeInfo.getAdditionalInfos().get(index);
                     Integer primitiveType;
                     if (additionalInfo == null) {
                         primitiveType = null;
