@@ -22,7 +22,7 @@ class MultipleConfirmation {
         }
     }
 
-    fun CheckRequests(operationTimeoutMs: Long, template: String?, passcode: String?, authenticateHandler: IAuthenticationHandler?) {
+    fun CheckRequests(operationTimeoutMs: Long, template: String?, launchUri: String?, authenticateHandler: IAuthenticationHandler?) {
         //Outdated pending authenticators to be removed
         RemoveExpiredPendingAuthenticatorEntries()
 
@@ -93,11 +93,11 @@ class MultipleConfirmation {
                     var authenticatorDevicePath = conf.value.authenticator.devicePath.toString()
                     // The device path must match the template exactly, ignoring case.
                     if (authenticatorDevicePath.compareTo(template, ignoreCase = true) == 0) {
-                        conf.value.CheckRequest(passcode, authenticateHandler)
+                        conf.value.CheckRequest(launchUri, authenticateHandler)
                     }
                 } else {
                     //template was not specified then take all the templates
-                    conf.value.CheckRequest(passcode, authenticateHandler)
+                    conf.value.CheckRequest(launchUri, authenticateHandler)
                 }
             }
         }

@@ -14,7 +14,7 @@ class Sdk {
     private var key: Aes256Key? = null
 
     // Re-encrypts every stored authenticator, option and history record with the new key
-    private fun ReEncryptSavedData(Aes256Key_Old: Aes256Key, Aes256Key_New: Aes256Key) {
+    private fun ReEncryptSavedData(oldKey: Aes256Key, newKey: Aes256Key) {
         // Without storage there is nothing to convert. The key swap in the setter still goes
         // ahead.
         if (extStorage == null)
@@ -22,8 +22,8 @@ class Sdk {
 
         // The key data is loaded once and reused for all three kinds of record: authenticators,
         // options and history records.
-        val aes256Key_LoadData = Aes256Key_Old.LoadData()
-        val aes256KeyDataNew = Aes256Key_New.LoadData()
+        val oldKeyData = oldKey.LoadData()
+        val newKeyData = newKey.LoadData()
         val authenticatorsId = extStorage?.LoadAuthenticatorIds()
 
         if (authenticatorsId != null) {
@@ -32,12 +32,12 @@ class Sdk {
                 if (id.isNullOrEmpty())
                     continue
                 
-                val authenticator = extStorage?.LoadAuthenticator(id)
-                if (authenticator != null) {
+                val bytesAuthenticator = extStorage?.LoadAuthenticator(id)
+                if (bytesAuthenticator != null) {
                     // Each record is decrypted with the old key and saved again under the same id.
                     // Records that come back null from storage are left untouched.
-                    val aes = Aes.Aes256.Decrypt(authenticator, aes256Key_LoadData)
-                    val encrypt = Aes.Aes256.Encrypt(aes, aes256KeyDataNew)
+                    val decrypt = Aes.Aes256.Decrypt(bytesAuthenticator, oldKeyData)
+                    val encrypt = Aes.Aes256.Encrypt(decrypt, newKeyData)
                     extStorage?.SaveAuthenticator(id, encrypt)
                 }
             }
@@ -54,8 +54,8 @@ class Sdk {
                 val bytesOption = extStorage?.LoadOption(option)
                 
                 if (bytesOption != null) {
-                    val decrypt = Aes.Aes256.Decrypt(bytesOption, aes256Key_LoadData)
-                    val encrypt = Aes.Aes256.Encrypt(decrypt, aes256KeyDataNew)
+                    val decrypt = Aes.Aes256.Decrypt(bytesOption, oldKeyData)
+                    val encrypt = Aes.Aes256.Encrypt(decrypt, newKeyData)
                     extStorage?.SaveOption(option, encrypt)
                 }
             }
@@ -70,8 +70,8 @@ class Sdk {
                  
                 val bytesHistoryRecord = extStorage?.LoadHistoryRecord(historyRecord)
                 if (bytesHistoryRecord != null) {
-                    val decrypt = Aes.Aes256.Decrypt(bytesHistoryRecord, aes256Key_LoadData)
-                    val encrypt = Aes.Aes256.Encrypt(decrypt, aes256KeyDataNew)
+                    val decrypt = Aes.Aes256.Decrypt(bytesHistoryRecord, oldKeyData)
+                    val encrypt = Aes.Aes256.Encrypt(decrypt, newKeyData)
                     extStorage?.SaveHistoryRecord(historyRecord, encrypt)
                 }
             }
@@ -79,16 +79,16 @@ class Sdk {
         
     }
     
-    fun CheckPendingAuthentication(handler: IAuthenticationHandler?, unixTimestamp: Long, deviceId: String?, signature: String?) {
-        multipleConfirmation.CheckRequests(unixTimestamp, deviceId, signature, handler)
+    fun CheckPendingAuthentication(handler: IAuthenticationHandler?, operationTimeoutMs: Long, template: String?, launchUri: String?) {
+        multipleConfirmation.CheckRequests(operationTimeoutMs, template, launchUri, handler)
     }
 
-    fun CreateAuthenticator(serialNumber: String?, serverUrl: String?, name: String?, issuer: String?, digitCount: Int,
-                            timeStep: Int, algorithm: String?, moving_factor: Int, templateMode: Const.TemplateMode, userName: String?): IAuthenticator {
+    fun CreateAuthenticator(serialNumber: String?, serverUrl: String?, secret: String?, secretExtension: String?, step: Int,
+                            length: Int, projectId: String?, version: Int, templateMode: Const.TemplateMode, userName: String?): IAuthenticator {
         
         val authenticatorEntity = AuthenticatorEntity()
 
-        authenticatorEntity.InitWith(name, issuer, digitCount, timeStep, algorithm, moving_factor, templateMode)
+        authenticatorEntity.InitWith(secret, secretExtension, step, length, projectId, version, templateMode)
        
         // A null server URL or user name keeps whatever value InitWith set.
         if (serverUrl != null)     
@@ -113,13 +113,13 @@ class Sdk {
                 AuthenticatorEntity::class.java.newInstance()) as IAuthenticator?
     }
 
-    fun CreateHistoryRecordAndSave(id: String?, authenticatorId: String?, initiatorIp: String?,
-                                       initiatorAddress: String?, initiatorGeo: String?, infoTitle: String?,
-                                       infoSubject: String?, info: String?, signature: String?, timestamp: Long, success: Boolean) {
+    fun CreateHistoryRecordAndSave(authenticatorId: String?, serverUrl: String?, userName: String?,
+                                       clientAddr: String?, eventName: String?, tenantName: String?,
+                                       hint: String?, endpoint: String?, info: String?, timestamp: Long, isAccepted: Boolean) {
         val historyRecordEntity= HistoryRecordEntity()
 
-        historyRecordEntity.InitWithAndSave(id, authenticatorId, initiatorIp, initiatorAddress, initiatorGeo,
-                infoTitle, infoSubject, info, signature, timestamp, success)
+        historyRecordEntity.InitWithAndSave(authenticatorId, serverUrl, userName, clientAddr, eventName,
+                tenantName, hint, endpoint, info, timestamp, isAccepted)
     }
 
     fun DeleteHistoryRecordById(id: String?) {
@@ -189,8 +189,8 @@ class Sdk {
         return list.toTypedArray()
     }
 
-    fun GetConfirmationByAuthenticatorId(authenticationId: String?): IConfirmation? {
-        return multipleConfirmation.GetConfirmationByAuthenticatorId(authenticationId)
+    fun GetConfirmationByAuthenticatorId(authenticatorId: String?): IConfirmation? {
+        return multipleConfirmation.GetConfirmationByAuthenticatorId(authenticatorId)
     }
     
     fun GetHistoryRecord(id: String?): IHistoryRecord? {
@@ -217,8 +217,8 @@ class Sdk {
         return list.toTypedArray()
     }
     
-    fun GetPendingAuthenticationUnixTimestamp(authenticationId: String?): LocalDateTime? {
-        return multipleConfirmation.GetPendingAuthenticationUnixTimestamp(authenticationId)
+    fun GetPendingAuthenticationUnixTimestamp(authenticatorId: String?): LocalDateTime? {
+        return multipleConfirmation.GetPendingAuthenticationUnixTimestamp(authenticatorId)
     }
 
     fun GetPendingAuthenticators(): Array<String> {
