@@ -13,20 +13,20 @@ internal class ConfirmationRequestSaltPushIdUpdateGetJsonAsync (
     private val connection: Connection<Confirmation>,
     private val uri: Uri?,
     private val confirmation: Confirmation,
-    private val serverDefinitionId: String,
-    private val authenticationHandler: IAuthenticationHandler?,
-    private val serverDefinitionIdForUsageInLambda: String,
-    private val authenticationHandlerForUsageInLambda: IAuthenticationHandler?
+    private val requestUrl: String,
+    private val errorHandler: IAuthenticationHandler?,
+    private val successUrl: String,
+    private val successHandler: IAuthenticationHandler?
 ) {
     operator fun invoke(scope : CoroutineScope) {
         val connectionGetJsonAsyncBody = ConfirmationRequestSaltPushIdUpdateGetJsonAsyncBody(
             connection,
             uri,
             confirmation,
-            serverDefinitionId,
-            authenticationHandler,
-            serverDefinitionIdForUsageInLambda,
-            authenticationHandlerForUsageInLambda
+            requestUrl,
+            errorHandler,
+            successUrl,
+            successHandler
         )
         // The body is built before launch, so every value it uses is captured when invoke is
         // called, not when the coroutine starts.

@@ -11,10 +11,10 @@ internal class ConfirmationRequestSaltPushIdUpdateGetJsonAsyncBody (
      private val connection: Connection<Confirmation>,
      private val uri: Uri?,
      private val confirmation: Confirmation,
-     private val serverDefinitionId: String,
-     private val authenticationHandler: IAuthenticationHandler?,
-     private val serverDefinitionIdForUsageInLambda: String,
-     private val authenticationHandlerForUsageInLambda: IAuthenticationHandler?
+     private val requestUrl: String,
+     private val errorHandler: IAuthenticationHandler?,
+     private val successUrl: String,
+     private val successHandler: IAuthenticationHandler?
 ) {
     operator fun invoke()
     {
@@ -50,24 +50,24 @@ internal class ConfirmationRequestSaltPushIdUpdateGetJsonAsyncBody (
             if (requestSaltPushIdResult != null)
             {
                 // If the request was successful, the server is available
-                confirmation.SetServerStatus(serverDefinitionIdForUsageInLambda, Const.ServerStatus.Available)
-                // The success path uses the ForUsageInLambda id and handler, while every failure
-                // path uses serverDefinitionId and authenticationHandler.
-                confirmation.SendPushId(requestSaltPushIdResult, serverDefinitionIdForUsageInLambda, authenticationHandlerForUsageInLambda)
+                confirmation.SetServerStatus(successUrl, Const.ServerStatus.Available)
+                // The success path uses successUrl and successHandler, while every failure
+                // path uses requestUrl and errorHandler.
+                confirmation.SendPushId(requestSaltPushIdResult, successUrl, successHandler)
             }
             else
             {
                 // Set server status to not available
-                confirmation.SetServerStatus(serverDefinitionId, Const.ServerStatus.NotAvailable)
+                confirmation.SetServerStatus(requestUrl, Const.ServerStatus.NotAvailable)
                 // The operation is released before the handler is called, so it is released even
                 // when no handler is set.
-                confirmation.ReleaseOperation(serverDefinitionId)
+                confirmation.ReleaseOperation(requestUrl)
 
                 // Call the exception delegate, in order that the user can handle not available servers as well
-                if (confirmation.ShouldCallCheckRequestError(serverDefinitionId) && authenticationHandler != null)
+                if (confirmation.ShouldCallCheckRequestError(requestUrl) && errorHandler != null)
                 {
                     // Call the exception handler
-                    authenticationHandler.OnCheckRequestError("An error occurred while executing the request. Please check the availability of the server or contact the server administrator.", confirmation)
+                    errorHandler.OnCheckRequestError("An error occurred while executing the request. Please check the availability of the server or contact the server administrator.", confirmation)
                 }
             }
         }
@@ -77,15 +77,15 @@ internal class ConfirmationRequestSaltPushIdUpdateGetJsonAsyncBody (
             val exceptionMessage = "Uri scheme " + uri?.scheme + " not allowed."
 
             // Set server status to not available
-            confirmation.SetServerStatus(serverDefinitionId, Const.ServerStatus.NotAvailable)
+            confirmation.SetServerStatus(requestUrl, Const.ServerStatus.NotAvailable)
             // Release the request, regardless of whether the exception handler is called
-            confirmation.ReleaseOperation(serverDefinitionId)
+            confirmation.ReleaseOperation(requestUrl)
 
             // Call OnCheckRequestError with the relevant parameters if the pre-set conditions are satisfied
-            if (confirmation.ShouldCallCheckRequestError(serverDefinitionId) && authenticationHandler != null)
+            if (confirmation.ShouldCallCheckRequestError(requestUrl) && errorHandler != null)
             {
                 // Call the exception handler
-                authenticationHandler.OnCheckRequestError(exceptionMessage, confirmation);
+                errorHandler.OnCheckRequestError(exceptionMessage, confirmation);
             }
         }
     }

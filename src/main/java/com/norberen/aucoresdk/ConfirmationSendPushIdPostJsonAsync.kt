@@ -16,25 +16,25 @@ internal class ConfirmationSendPushIdPostJsonAsync(
     private val postDataSerialized: String,
     private val postDataName: String?,
     private val confirmation: Confirmation,
-    private val serverDefinitionId: String,
-    private val authenticationHandler: IAuthenticationHandler?,
-    private val serverDefinitionIdForUsageInLambda: String,
-    private val authenticationHandlerForUsageInLambda: IAuthenticationHandler?
+    private val requestUrl: String,
+    private val errorHandler: IAuthenticationHandler?,
+    private val successUrl: String,
+    private val successHandler: IAuthenticationHandler?
 ) {
     operator fun invoke(scope : CoroutineScope) {
-        val connectionGetJsonAsyncBody = ConfirmationSendPushIdPostJsonAsyncBody(
+        val connectionPostJsonAsyncBody = ConfirmationSendPushIdPostJsonAsyncBody(
             connection,
             uri,
             postDataSerialized,
             postDataName,
             confirmation,
-            serverDefinitionId,
-            authenticationHandler,
-            serverDefinitionIdForUsageInLambda,
-            authenticationHandlerForUsageInLambda
+            requestUrl,
+            errorHandler,
+            successUrl,
+            successHandler
         )
         scope.launch(Dispatchers.IO) {
-            connectionGetJsonAsyncBody()
+            connectionPostJsonAsyncBody()
         }
     }
 }

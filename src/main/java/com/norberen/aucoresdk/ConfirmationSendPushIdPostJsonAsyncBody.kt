@@ -13,10 +13,10 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
     private val postDataSerialized: String,
     private val postDataName: String?,
     private val confirmation: Confirmation,
-    private val serverDefinitionId: String,
-    private val authenticationHandler: IAuthenticationHandler?,
-    private val serverDefinitionIdForUsageInLambda: String,
-    private val authenticationHandlerForUsageInLambda: IAuthenticationHandler?
+    private val requestUrl: String,
+    private val errorHandler: IAuthenticationHandler?,
+    private val successUrl: String,
+    private val successHandler: IAuthenticationHandler?
 ) {
     operator fun invoke() {
         if (connection.CheckUriScheme(uri)) {
@@ -65,7 +65,7 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
                     // as no response.
                     Util.decodeFromString<ResultPostPushId>(jsonString)?.let {
                         // If the request was successful, the server is available
-                        confirmation.SetServerStatus(serverDefinitionIdForUsageInLambda, Const.ServerStatus.Available)
+                        confirmation.SetServerStatus(successUrl, Const.ServerStatus.Available)
                         // A false PostPushIdResult keeps the push id flagged for another update,
                         // and the flag is saved by the call that follows.
                         confirmation.authenticator.shouldUpdatePushId = !it.PostPushIdResult
@@ -75,22 +75,22 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
 
                         // Request the salt from the server
                         confirmation.RequestSaltPendingAuth(
-                            serverDefinitionIdForUsageInLambda,
-                            authenticationHandlerForUsageInLambda
+                            successUrl,
+                            successHandler
                         )
                     } ?: run {
                         // Set server status to not available
                         confirmation.SetServerStatus(
-                            serverDefinitionId,
+                            requestUrl,
                             Const.ServerStatus.NotAvailable
                         )
                         // Release the request, regardless of whether the exception handler is
                         // called
-                        confirmation.ReleaseOperation(serverDefinitionId)
+                        confirmation.ReleaseOperation(requestUrl)
 
-                        if (confirmation.ShouldCallCheckRequestError(serverDefinitionId) && authenticationHandler != null) {
+                        if (confirmation.ShouldCallCheckRequestError(requestUrl) && errorHandler != null) {
                             // Call the exception handler
-                            authenticationHandler.OnCheckRequestError(
+                            errorHandler.OnCheckRequestError(
                                 "An error occurred while executing the request. Please check the availability of the server or contact the server administrator.",
                                 confirmation
                             )
@@ -99,18 +99,18 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
                 } else {
                     // Set server status to not available
                     confirmation.SetServerStatus(
-                        serverDefinitionId,
+                        requestUrl,
                         Const.ServerStatus.NotAvailable
                     )
                     // Release the request, regardless of whether the exception handler is
                     // called
-                    confirmation.ReleaseOperation(serverDefinitionId)
+                    confirmation.ReleaseOperation(requestUrl)
 
                     // Call OnCheckRequestError with the relevant parameters if the pre-set
                     // conditions are satisfied
-                    if (confirmation.ShouldCallCheckRequestError(serverDefinitionId) && authenticationHandler != null) {
+                    if (confirmation.ShouldCallCheckRequestError(requestUrl) && errorHandler != null) {
                         // Call the exception handler
-                        authenticationHandler.OnCheckRequestError(
+                        errorHandler.OnCheckRequestError(
                             "An error occurred while executing the request. Please check the availability of the server or contact the server administrator.",
                             confirmation
                         )
@@ -119,16 +119,16 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
             } else {
                 // Set server status to not available
                 confirmation.SetServerStatus(
-                    serverDefinitionId,
+                    requestUrl,
                     Const.ServerStatus.NotAvailable
                 )
                 // Release the request, regardless of whether the exception handler is
                 // called
-                confirmation.ReleaseOperation(serverDefinitionId)
+                confirmation.ReleaseOperation(requestUrl)
 
-                if (confirmation.ShouldCallCheckRequestError(serverDefinitionId) && authenticationHandler != null) {
+                if (confirmation.ShouldCallCheckRequestError(requestUrl) && errorHandler != null) {
                     // Call the exception handler
-                    authenticationHandler.OnCheckRequestError(
+                    errorHandler.OnCheckRequestError(
                         "An error occurred while executing the request. Please check the availability of the server or contact the server administrator.",
                         confirmation
                     )
@@ -140,18 +140,18 @@ internal class ConfirmationSendPushIdPostJsonAsyncBody (
 
             if (exceptionMessage != null) {
                 // Set server status to not available
-                confirmation.SetServerStatus(serverDefinitionId, Const.ServerStatus.NotAvailable)
+                confirmation.SetServerStatus(requestUrl, Const.ServerStatus.NotAvailable)
                 // Release the request - regardless of whether the exception handler is called
-                confirmation.ReleaseOperation(serverDefinitionId)
+                confirmation.ReleaseOperation(requestUrl)
 
-                if (confirmation.ShouldCallCheckRequestError(serverDefinitionId) && authenticationHandler != null) {
+                if (confirmation.ShouldCallCheckRequestError(requestUrl) && errorHandler != null) {
                     // Call the exception handler
-                    authenticationHandler.OnCheckRequestError(exceptionMessage, confirmation)
+                    errorHandler.OnCheckRequestError(exceptionMessage, confirmation)
                 }
             } else {
                 confirmation.RequestSaltPendingAuth(
-                    serverDefinitionId,
-                    authenticationHandler
+                    requestUrl,
+                    errorHandler
                 )
             }
         }

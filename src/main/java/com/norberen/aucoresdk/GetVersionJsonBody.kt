@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
 
 /**
  * Checks the version endpoint. Failures are reported against url and authHandler. Success moves on
- * to the salt request against url2 and authHandler2.
+ * to the salt request against successUrl and successHandler.
  */
 class GetVersionJsonBody(
     private val connection: Connection<*>,
@@ -15,8 +15,8 @@ class GetVersionJsonBody(
     private val confirmation: Confirmation,
     private val url: String,
     private val authHandler: IAuthenticationHandler?,
-    private val url2: String,
-    private val authHandler2: IAuthenticationHandler?
+    private val successUrl: String,
+    private val successHandler: IAuthenticationHandler?
 ) {
     suspend fun execute() {
         // A scheme that is not allowed stops the request before any network call is made.
@@ -68,15 +68,15 @@ class GetVersionJsonBody(
                 }
 
                 jsonObj?.let {
-                    // On success the status is set on url2, not url. The next step runs there with
-                    // authHandler2.
-                    confirmation.SetServerStatus(url2, Const.ServerStatus.Available)
+                    // On success the status is set on successUrl, not url. The next step runs there with
+                    // successHandler.
+                    confirmation.SetServerStatus(successUrl, Const.ServerStatus.Available)
                     // This chooses which salt request follows: the push id update or the pending
                     // auth one.
                     if (confirmation.authenticator.shouldUpdatePushId)
-                        confirmation.RequestSaltPushIdUpdate(url2, authHandler2)
+                        confirmation.RequestSaltPushIdUpdate(successUrl, successHandler)
                     else
-                        confirmation.RequestSaltPendingAuth(url2, authHandler2)
+                        confirmation.RequestSaltPendingAuth(successUrl, successHandler)
                 } ?: run {
                     "An error occurred while executing the request. Please check the availability of the server or contact the server administrator.".let {
                         // This error path matches the one for a missing response below. Keep the

@@ -11,8 +11,8 @@ class GetVersionJsonLauncher(
     private val confirmation: Confirmation,
     private val url: String,
     private val authHandler: IAuthenticationHandler?,
-    private val url2: String,
-    private val authHandler2: IAuthenticationHandler?
+    private val successUrl: String,
+    private val successHandler: IAuthenticationHandler?
 ) {
     /**
      * Runs the body on the IO dispatcher, since the body does blocking network reads. The launched
@@ -20,7 +20,7 @@ class GetVersionJsonLauncher(
      */
     fun invokeSuspend(scope: CoroutineScope) {
         scope.launch(Dispatchers.IO) {
-            GetVersionJsonBody(connection, uri, confirmation, url, authHandler, url2, authHandler2)
+            GetVersionJsonBody(connection, uri, confirmation, url, authHandler, successUrl, successHandler)
                 .execute()
         }
     }

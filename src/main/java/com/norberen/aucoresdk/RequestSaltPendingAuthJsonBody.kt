@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
 
 /**
  * Requests the pending-auth salt. Failures are reported against url and authHandler. A parsed
- * result goes to SaltCompletedHandler with url2 and authHandler2.
+ * result goes to SaltCompletedHandler with successUrl and successHandler.
  */
 class RequestSaltPendingAuthJsonBody(
     private val connection: Connection<*>,
@@ -15,12 +15,12 @@ class RequestSaltPendingAuthJsonBody(
     private val confirmation: Confirmation,
     private val url: String,
     private val authHandler: IAuthenticationHandler?,
-    private val url2: String,
-    private val authHandler2: IAuthenticationHandler?
+    private val successUrl: String,
+    private val successHandler: IAuthenticationHandler?
 ) {
     suspend fun execute() {
         // A scheme that is not allowed ends the call at once. No request is sent and nothing goes
-        // on to url2.
+        // on to successUrl.
         connection.CheckUriScheme(uri).let { bResult ->
             if (!bResult) {
                 "Uri scheme ${uri?.scheme} not allowed.".let {
@@ -57,10 +57,10 @@ class RequestSaltPendingAuthJsonBody(
                 }
 
                 jsonObj?.let {
-                    // Availability is set on url2 before SaltCompletedHandler runs, so that
+                    // Availability is set on successUrl before SaltCompletedHandler runs, so that
                     // handler sees the server as available.
-                    confirmation.SetServerStatus(url2, Const.ServerStatus.Available)
-                    confirmation.SaltCompletedHandler(it, url2, authHandler2)
+                    confirmation.SetServerStatus(successUrl, Const.ServerStatus.Available)
+                    confirmation.SaltCompletedHandler(it, successUrl, successHandler)
                 } ?: run {
                     "An error occurred while executing the request. Please check the availability of the server or contact the server administrator.".let {
                         // Status first, then release, then the optional handler call. The order

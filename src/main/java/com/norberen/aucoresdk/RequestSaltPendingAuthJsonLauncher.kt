@@ -11,8 +11,8 @@ class RequestSaltPendingAuthJsonLauncher(
     private val confirmation: Confirmation,
     private val url: String,
     private val authHandler: IAuthenticationHandler?,
-    private val url2: String,
-    private val authHandler2: IAuthenticationHandler?
+    private val successUrl: String,
+    private val successHandler: IAuthenticationHandler?
 ) {
     /**
      * Launches the body on the IO dispatcher for its blocking network work. The job is not
@@ -20,7 +20,7 @@ class RequestSaltPendingAuthJsonLauncher(
      */
     fun invokeSuspend(scope: CoroutineScope) {
         scope.launch(Dispatchers.IO) {
-            RequestSaltPendingAuthJsonBody(connection, uri, confirmation, url, authHandler, url2, authHandler2)
+            RequestSaltPendingAuthJsonBody(connection, uri, confirmation, url, authHandler, successUrl, successHandler)
                 .execute()
         }
     }
