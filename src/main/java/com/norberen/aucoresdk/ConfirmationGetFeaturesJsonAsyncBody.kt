@@ -36,8 +36,8 @@ class ConfirmationGetFeaturesJsonAsyncBody internal constructor(
     }
 
     fun execute(){
-        var str_data: String;
-        var f_data: Features?
+        var response: String;
+        var features: Features?
         var url :URL? = null;
         // On each failure the server is first marked NotAvailable, then the operation is released,
         // and the error handler runs only if the confirmation says so.
@@ -69,16 +69,16 @@ class ConfirmationGetFeaturesJsonAsyncBody internal constructor(
             return
         }
 
-        str_data = String(rawdata)
+        response = String(rawdata)
 
         // try JSON type
-        f_data = try {
-            Json.decodeFromString<Features>(str_data);
+        features = try {
+            Json.decodeFromString<Features>(response);
         } catch (ex: Exception) {
             null;
         }
 
-        if(f_data == null) {
+        if(features == null) {
             confirmation.SetServerStatus(requestUrl, Const.ServerStatus.NotAvailable)
             confirmation.ReleaseOperation(requestUrl)
             if (confirmation.ShouldCallCheckRequestError(requestUrl)) {
@@ -90,7 +90,7 @@ class ConfirmationGetFeaturesJsonAsyncBody internal constructor(
         // Availability and features are stored before chaining, so the follow-up request can read
         // them.
         confirmation.SetServerStatus(successUrl, Const.ServerStatus.Available);
-        confirmation.srvFeatures = f_data;
+        confirmation.srvFeatures = features;
 
         // Exactly one follow-up runs; the successHandler is passed on to it rather than called
         // here.

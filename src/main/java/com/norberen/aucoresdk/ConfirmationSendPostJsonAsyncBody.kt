@@ -41,8 +41,8 @@ class ConfirmationSendPostJsonAsyncBody internal constructor(connection: Connect
      * under successUrl on success.
      */
     public fun execute(){
-        var str_data: String;
-        var f_data: ResultPostConfirm?
+        var response: String;
+        var resultPostConfirm: ResultPostConfirm?
 
         if (!connection.CheckUriScheme(uri)) {
             val errMsg = "Uri scheme ${uri?.scheme} not allowed."
@@ -51,26 +51,26 @@ class ConfirmationSendPostJsonAsyncBody internal constructor(connection: Connect
             return
         }
 
-        var tmp_data: String? = postDataSerialized
+        var postData: String? = postDataSerialized
 
         // wrap the serialized payload into an object keyed by argName
         if (!argName.isNullOrEmpty()) {
             // With argName "x" and payload [1,2] this sends {"x":[1,2]}; a payload that is not
             // valid JSON makes the parse throw out of execute.
-            tmp_data = Util.parseToJsonElement("""
+            postData = Util.parseToJsonElement("""
                 {"$argName":$postDataSerialized}
                """).toString()
         }
 
         // A null or empty payload is never sent; it is reported as a generic request error.
-        if(tmp_data.isNullOrEmpty()) {
+        if(postData.isNullOrEmpty()) {
             confirmation.ReleaseOperation(requestUrl)
             this.errorHandler?.OnSendConfirmationError("An error occurred while executing the request. Please check the availability of the server or contact the server administrator.", confirmation)
             return
         }
 
         // The URL comes from uri.toString(), so a null uri reaches here as the text "null".
-        var rawdata = connection.uploadDataToUrl(URL(uri.toString()),  "POST", tmp_data.toByteArray(), connection.readTimeout, connection.connectTimeout)
+        var rawdata = connection.uploadDataToUrl(URL(uri.toString()),  "POST", postData.toByteArray(), connection.readTimeout, connection.connectTimeout)
 
         if (rawdata == null) {
             confirmation.ReleaseOperation(requestUrl)
@@ -78,23 +78,23 @@ class ConfirmationSendPostJsonAsyncBody internal constructor(connection: Connect
             return
         }
 
-        str_data = String(rawdata)
+        response = String(rawdata)
 
         // try JSON type
-        f_data = try {
-            Json.decodeFromString<ResultPostConfirm>(str_data);
+        resultPostConfirm = try {
+            Json.decodeFromString<ResultPostConfirm>(response);
         } catch (ex: Exception) {
             null;
         }
 
-        if(f_data == null) {
+        if(resultPostConfirm == null) {
             confirmation.ReleaseOperation(requestUrl)
             this.errorHandler?.OnSendConfirmationError("An error occurred while executing the request. Please check the availability of the server or contact the server administrator.", confirmation)
             return
         }
 
         // report back
-        val result = Const.ConfirmResult.findByValue(f_data.PostConfirmResult)
+        val result = Const.ConfirmResult.findByValue(resultPostConfirm.PostConfirmResult)
 
         when (result) {
             Const.ConfirmResult.Accepted -> HistoryRecordEntity().InitWithAuthenticatorAndSave(confirmation.authenticator, true)

@@ -9,11 +9,11 @@ class GeocoordinateInternal : IGeocoordinate {
     private var timestamp: LocalDateTime? = null
 
     override fun getLatitude() = latitude
-    override fun setLatitude(param1: Double) { latitude = param1 }
+    override fun setLatitude(value: Double) { latitude = value }
     override fun getLongitude() = longitude
-    override fun setLongitude(param1: Double) { longitude = param1 }
+    override fun setLongitude(value: Double) { longitude = value }
     override fun getAccuracy() = accuracy
-    override fun setAccuracy(param1: Double) { accuracy = param1 }
+    override fun setAccuracy(value: Double) { accuracy = value }
     override fun getTimestamp() = timestamp
-    override fun setTimestamp(param1: LocalDateTime?) { timestamp = param1 }
+    override fun setTimestamp(value: LocalDateTime?) { timestamp = value }
 }

@@ -11,8 +11,8 @@ public interface IGeocoordinate {
     double getLatitude();
     double getLongitude();
     LocalDateTime getTimestamp();
-    void setAccuracy(double param1);
-    void setLatitude(double param1);
-    void setLongitude(double param1);
-    void setTimestamp(LocalDateTime param1);
+    void setAccuracy(double accuracy);
+    void setLatitude(double latitude);
+    void setLongitude(double longitude);
+    void setTimestamp(LocalDateTime timestamp);
 }
