@@ -42,13 +42,13 @@ public final class Aes256Key implements Cloneable {
     @Override
     public int hashCode() {
         byte[] bytes = this.data;
-        int i = 0;
+        int hash = 0;
         for (byte b : bytes) {
             // Rotates the running hash left by 8 bits, then XORs in the signed byte, so byte order
             // affects the result.
-            i = ((i >> 24) & 255 | (i << 8)) ^ b;
+            hash = ((hash >> 24) & 255 | (hash << 8)) ^ b;
         }
-        return i;
+        return hash;
     }
 
     @Override

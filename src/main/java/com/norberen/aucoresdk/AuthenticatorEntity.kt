@@ -283,16 +283,16 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         val tenantName: String?
         val userName: String?
         val needLocation: Boolean
-        val endpoint2: String?
-        val hint2: String?
+        val endpointName: String?
+        val hint: String?
         val hintNoEndpoint: String?
         if (version > Const.ProtocolVersion.Ver4) {
             val encrypted: ByteArray = Base64.getDecoder().decode(requestSaltResult.ExtData)
 
             val decrypted: ByteArray? = Aes256.Decrypt(encrypted, secret)
 
-            val js: String? = decrypted?.let { ddata ->
-                String(ddata, StandardCharsets.UTF_8)
+            val js: String? = decrypted?.let { data ->
+                String(data, StandardCharsets.UTF_8)
             }
 
             val extData: ExtDataFields? = js?.let { rawData ->
@@ -309,8 +309,8 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
             tenantName = extData?.TenantName
             userName = extData?.UserName
             needLocation = extData?.NeedLocation ?: false
-            endpoint2 = extData?.EndpointName
-            hint2 = extData?.Hint
+            endpointName = extData?.EndpointName
+            hint = extData?.Hint
             hintNoEndpoint = extData?.HintNoEndpoint
         } else {
             sign = requestSaltResult.Sign;
@@ -321,8 +321,8 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
             needLocation = requestSaltResult.NeedLocation ?: false;
             // Ver4 and older responses carry no endpoint or hints; empty strings are stored so
             // those values are cleared rather than left from earlier data.
-            endpoint2 = "";
-            hint2 = "";
+            endpointName = "";
+            hint = "";
             hintNoEndpoint = "";
         }
 
@@ -336,7 +336,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                 eventName,
                 userName,
                 tenantName,
-                endpoint2,
+                endpointName,
                 sign
             )
         ) {
@@ -367,11 +367,11 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
 
         this.needLocation = needLocation
 
-        endpoint2?.let {
+        endpointName?.let {
             this.endpoint = it
         }
 
-        hint2?.let {
+        hint?.let {
             this.hint = it
         }
 
@@ -792,12 +792,12 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                     return false // Do not update a push id
                 }
 
-                val lastId: String = GetField(Field.lastPushIdUpdateDateTime, "")
-                var lastUpdated = if (lastId.isEmpty()) {
+                val lastUpdateTime: String = GetField(Field.lastPushIdUpdateDateTime, "")
+                var lastUpdated = if (lastUpdateTime.isEmpty()) {
                     // MIN makes any elapsed-minutes check exceed the TTL, forcing an update.
                     LocalDateTime.MIN
                 } else {
-                    LocalDateTime.parse(lastId, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS"))
+                    LocalDateTime.parse(lastUpdateTime, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS"))
                 }
 
                 val minutesPassed = ChronoUnit.MINUTES.between(lastUpdated, LocalDateTime.now(ZoneOffset.UTC)).toDouble()
@@ -809,20 +809,20 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                 val pid = HexData(Base64.getDecoder().decode(b64Pid))
                 return (id.toString().compareTo(pid.toString()) != 0)
             }
-            set(notEmpty) {
+            set(value) {
                 // false (the push id was sent) records the id and the current UTC time; true
                 // clears the timestamp to force an update next time. With no id, false changes
                 // nothing.
                 val dateTimeString: String
                 var id = HexData(Sdk.instance.pushId?.data)
 
-                if (!notEmpty && !id.IsEmpty) {
+                if (!value && !id.IsEmpty) {
                     id.toBase64String()?.let {
                         SetField(Field.pushId, it)
                     }
                     dateTimeString = DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS").format(LocalDateTime.now(ZoneOffset.UTC))
                 }
-                else if (notEmpty) {
+                else if (value) {
                     // Force a push id update
                     dateTimeString = ""
                 }

@@ -16,7 +16,7 @@ class SdkProxy {
      * take no handler; its inner handler is swapped by setAuthenticationHandler.
      */
     private val authHandlerProxy = AuthenticationHandlerInternal(Util.GenerateUUID(), null)
-    private var enrollResultResultHandler: EnrollResultHandlerInternal? = null
+    private var enrollHandlerProxy: EnrollResultHandlerInternal? = null
 
     /**
      * Runs once, when the singleton below is first created, so the device type is always set
@@ -67,8 +67,8 @@ class SdkProxy {
     fun getAuthenticatorIdsOrderBy(ascending: Boolean): String {
         // Null authenticators and null ids are skipped, so the output holds only real ids.
         val result = ArrayList<String>()
-        val objs = Sdk.instance.GetAuthenticatorsOrderBy(ascending)
-        objs?.forEach {
+        val authenticators = Sdk.instance.GetAuthenticatorsOrderBy(ascending)
+        authenticators?.forEach {
             val id = it?.GetId()
             if (id != null)
                 result.add(id)
@@ -89,8 +89,8 @@ class SdkProxy {
     fun getHistoryRecordIdsOrderBy(ascending: Boolean): String {
         // Same filtering and tab-joining as getAuthenticatorIdsOrderBy.
         val result = ArrayList<String>()
-        val objs = Sdk.instance.GetHistoryRecordsOrderBy(ascending)
-        objs?.forEach {
+        val historyRecords = Sdk.instance.GetHistoryRecordsOrderBy(ascending)
+        historyRecords?.forEach {
             val id = it?.GetId()
             if (id != null)
                 result.add(id)
@@ -211,14 +211,14 @@ class SdkProxy {
     fun setEnrollResultHandler(enrollResultHandler: EnrollResultHandler) {
         // Replaces any previous handler; doEnroll and doEnrollWithTotp use whichever was set last,
         // or null if none.
-        enrollResultResultHandler = EnrollResultHandlerInternal(enrollResultHandler)
+        enrollHandlerProxy = EnrollResultHandlerInternal(enrollResultHandler)
     }
     // ==== End setEnrollResultHandler
 
 
     // ==== Start enroll
     fun doEnroll(qrUrl: String?) {
-        Sdk.instance.Enroll(qrUrl, enrollResultResultHandler)
+        Sdk.instance.Enroll(qrUrl, enrollHandlerProxy)
     }
 
     fun doEnrollWithHandler(url: String?, enrollResultHandler: EnrollResultHandler?) {
@@ -230,7 +230,7 @@ class SdkProxy {
     }
 
     fun doEnroll(userName: String?, password: String?, url: String?, domain: String?, organization: String?) {
-        Sdk.instance.Enroll(userName, password, url, domain, organization, enrollResultResultHandler)
+        Sdk.instance.Enroll(userName, password, url, domain, organization, enrollHandlerProxy)
     }
 
     fun doEnrollWithHandler(userName: String?, password: String?, url: String?, domain: String?, organization:String?, enrollResultHandler: EnrollResultHandler?) {
@@ -240,7 +240,7 @@ class SdkProxy {
 
     // ==== Start enrollTotp
     fun doEnrollWithTotp(codeLength: Int, timeStep: Int, totpSecret: String?, removeAfterUse: Boolean) {
-        Sdk.instance.EnrollTotp(codeLength, timeStep, totpSecret, removeAfterUse, enrollResultResultHandler)
+        Sdk.instance.EnrollTotp(codeLength, timeStep, totpSecret, removeAfterUse, enrollHandlerProxy)
     }
     // ==== End enrollTotp
 
@@ -365,13 +365,13 @@ class SdkProxy {
                 return confirmation.SendConfirmation(authResult, if(geocoordinate != null) geocoordinate.getGeocoordinate() else null, object : AuthenticationHandlerInternal() {
                     override fun OnSendConfirmationFinished(confirmResult: Const.ConfirmResult?, confirmation: IConfirmation?) {
                         this@SdkProxy.authHandlerProxy.OnSendConfirmationFinished(confirmResult, confirmation)
-                        val authHandlerProxyCtxId = this@SdkProxy.authenticationHandlerProxies[ctxIdAndAuthId.getCtxId()]
-                        authHandlerProxyCtxId?.OnSendConfirmationFinished(confirmResult, authHandlerProxyCtxId.confirmations?.get(ctxIdAndAuthId.getAuthenticatorId()))
+                        val ctxAuthHandlerProxy = this@SdkProxy.authenticationHandlerProxies[ctxIdAndAuthId.getCtxId()]
+                        ctxAuthHandlerProxy?.OnSendConfirmationFinished(confirmResult, ctxAuthHandlerProxy.confirmations?.get(ctxIdAndAuthId.getAuthenticatorId()))
                     }
                     override fun OnSendConfirmationError(message: String?, confirmation: IConfirmation?) {
                         this@SdkProxy.authHandlerProxy.OnSendConfirmationError(message, confirmation)
-                        val authHandlerProxyCtxId = this@SdkProxy.authenticationHandlerProxies[ctxIdAndAuthId.getCtxId()]
-                        authHandlerProxyCtxId?.OnSendConfirmationError(message, authHandlerProxyCtxId.confirmations?.get(ctxIdAndAuthId.getAuthenticatorId()))
+                        val ctxAuthHandlerProxy = this@SdkProxy.authenticationHandlerProxies[ctxIdAndAuthId.getCtxId()]
+                        ctxAuthHandlerProxy?.OnSendConfirmationError(message, ctxAuthHandlerProxy.confirmations?.get(ctxIdAndAuthId.getAuthenticatorId()))
                     }
                     override fun OnAuthenticatorDeleted(authenticatorId: String?) {}
                     override fun OnCheckPendingAuthenticationFinished(hasPending: Boolean?, confirmation: IConfirmation?) {}

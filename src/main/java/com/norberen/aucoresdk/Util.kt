@@ -48,8 +48,8 @@ object Util {
      * Parses one character as base 16 and throws NumberFormatException if it is not a hex digit.
      */
     private fun HexDigitToBin(s: String, i: Int): Byte {
-        val pStr: String = s.substring(i, i + 1)
-        return pStr.toByte(16)
+        val digit: String = s.substring(i, i + 1)
+        return digit.toByte(16)
     }
 
     /**
@@ -59,28 +59,28 @@ object Util {
         if (s.isNullOrEmpty()) {
             return null
         }
-        val tStr: String = s.trim()
-        val tStrLen = tStr.length
-        val tNumArray = ByteArray(tStrLen / 2 + tStrLen % 2)
+        val hex: String = s.trim()
+        val hexLength = hex.length
+        val bytes = ByteArray(hexLength / 2 + hexLength % 2)
 
         var BA_Index = 0
         var Buf_Index = 0
-        val BS_Len = tStrLen / 2
+        val BS_Len = hexLength / 2
         if (BS_Len > 0) {
             while (true) {
-                val low_digit = HexDigitToBin(tStr, Buf_Index++)
-                val high_digit = HexDigitToBin(tStr, Buf_Index++)
-                // The first digit of each pair is the high nibble, despite the variable names.
-                tNumArray[BA_Index++] = ((low_digit shl 4) or high_digit.toInt()).toByte()
+                val high_digit = HexDigitToBin(hex, Buf_Index++)
+                val low_digit = HexDigitToBin(hex, Buf_Index++)
+                // The first digit of each pair is the high nibble.
+                bytes[BA_Index++] = ((high_digit shl 4) or low_digit.toInt()).toByte()
                 if (BA_Index >= BS_Len)
                     break
             }
         }
         // an odd trailing digit becomes a byte of its own
-        if (tStrLen % 2 == 1) {
-            tNumArray[BA_Index] = HexDigitToBin(tStr, Buf_Index)
+        if (hexLength % 2 == 1) {
+            bytes[BA_Index] = HexDigitToBin(hex, Buf_Index)
         }
-        return tNumArray
+        return bytes
     }
 
     /**
@@ -89,10 +89,10 @@ object Util {
     infix fun Byte.shl(bitCount: Int): Int = this.toInt() shl bitCount
 
     @ExperimentalSerializationApi
-    inline fun <reified T> encodeToString(para: T): String? {
+    inline fun <reified T> encodeToString(value: T): String? {
         // Any serialization failure yields null, and the message is discarded.
         try {
-            val jsonStr = Json.encodeToString<T>(para)
+            val jsonStr = Json.encodeToString<T>(value)
             return jsonStr
         } catch (e: Exception) {
             e.message
@@ -101,9 +101,9 @@ object Util {
     }
 
     @ExperimentalSerializationApi
-    fun <T> encodeToString(serializer: SerializationStrategy<T>, para: T): String? {
+    fun <T> encodeToString(serializer: SerializationStrategy<T>, value: T): String? {
         try {
-            val jsonStr = Json.encodeToString<T>(serializer, para)
+            val jsonStr = Json.encodeToString<T>(serializer, value)
             return jsonStr
         } catch (e: Exception) {
             e.message
