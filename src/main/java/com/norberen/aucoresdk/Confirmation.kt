@@ -57,10 +57,10 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 synchronized(this.saltResult) {
                     if (authenticationHandler != null) {
                         var result: RequestSaltResult? = null
-                        val dataFile: Pair<RequestSaltResult, LocalDateTime>? = this.saltResult[url]
+                        val cachedSalt: Pair<RequestSaltResult, LocalDateTime>? = this.saltResult[url]
 
-                        if (dataFile != null) {
-                            result = dataFile.first
+                        if (cachedSalt != null) {
+                            result = cachedSalt.first
                         }
                         authenticationHandler.OnCheckPendingAuthenticationFinished(
                             result?.GetRequestSaltResult != null && (result?.GetRequestSaltResult?.length ?: 0) > 0, this)
@@ -81,8 +81,8 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 // A launchUri that is among the authenticator URLs limits the check to that one
                 // URL. Otherwise every URL is checked.
                 val templateUrls = if (!launchUri.isNullOrEmpty()) {
-                    val t = this.authenticator.urls
-                    if (t != null && t.contains(launchUri)) {
+                    val urls = this.authenticator.urls
+                    if (urls != null && urls.contains(launchUri)) {
                         arrayOf(launchUri)
                     } else {
                         this.authenticator.urls
@@ -138,25 +138,25 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 return false
             }
 
-            val saltResultFromFile: Pair<RequestSaltResult, LocalDateTime>?
+            val cachedSalt: Pair<RequestSaltResult, LocalDateTime>?
             synchronized(this.saltResult) {
                 // The salt is removed before its age is checked, so each salt is used at most
                 // once, even when it turns out to be expired.
-                saltResultFromFile = this.saltResult.remove(this.authenticator.serverUrl)
+                cachedSalt = this.saltResult.remove(this.authenticator.serverUrl)
             }
 
-            if (saltResultFromFile == null) {
+            if (cachedSalt == null) {
                 return false
             }
 
             // A salt older than SaltTtl seconds can no longer be used
             if (ChronoUnit.SECONDS.between(
-                    saltResultFromFile!!.second,
+                    cachedSalt!!.second,
                     LocalDateTime.now(ZoneOffset.UTC)) > SaltTtl) {
                 return false
             }
 
-            val salt = saltResultFromFile!!.first.GetRequestSaltResult
+            val salt = cachedSalt!!.first.GetRequestSaltResult
 
             this.getWaitHandleEvent().reset()
             // Marks the server URL busy until the POST succeeds or fails. Both callbacks release
@@ -394,15 +394,15 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
      * only when every URL has reported and none is Available. Otherwise it is Unknown, for example
      * while only one of two URLs has answered NotAvailable.
      */
-    internal fun SetServerStatus(s: String, status: Const.ServerStatus) {
-        this.serverStatus[s] = status
-        val res = mutableSetOf<Const.ServerStatus>()
-        this.serverStatus.map { e -> res.add(e.value) }
+    internal fun SetServerStatus(url: String, status: Const.ServerStatus) {
+        this.serverStatus[url] = status
+        val statuses = mutableSetOf<Const.ServerStatus>()
+        this.serverStatus.map { e -> statuses.add(e.value) }
 
-        if (res.contains(Const.ServerStatus.Available)) {
+        if (statuses.contains(Const.ServerStatus.Available)) {
             this.authenticator.serverStatus = Const.ServerStatus.Available
         } else {
-            if (this.serverStatus.size == this.authenticator.urls?.size && res.contains(
+            if (this.serverStatus.size == this.authenticator.urls?.size && statuses.contains(
                     Const.ServerStatus.NotAvailable)) {
                 this.authenticator.serverStatus = Const.ServerStatus.NotAvailable
             } else {
