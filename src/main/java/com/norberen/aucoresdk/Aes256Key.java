@@ -15,10 +15,10 @@ public final class Aes256Key implements Cloneable {
     public Aes256Key(byte[] key) {
         Integer min;
         this.keyLenInBytes = 32;
-        this.data = new byte[32];
+        this.data = new byte[this.keyLenInBytes];
         // Copies at most 32 bytes of the given key, the rest stays zero
         if (key != null) {
-            min = Integer.valueOf(Math.min(32, key.length));
+            min = Integer.valueOf(Math.min(this.keyLenInBytes, key.length));
         } else {
             min = null;
         }
@@ -32,7 +32,7 @@ public final class Aes256Key implements Cloneable {
      * Returns a copy so callers cannot change the stored key bytes.
      */
     public final byte[] LoadData() {
-        return (byte[]) this.data.clone();
+        return this.data.clone();
     }
 
     public final Aes256Key CloneData() {

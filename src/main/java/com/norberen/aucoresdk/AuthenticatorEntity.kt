@@ -259,16 +259,14 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         val ver = Const.ProtocolVersion.VerMax.value
         return HexData(
             ComputeHashCompound(
-                *arrayOf(
-                    byteArrayOf(if (bioPinRequested) 1 else 0),
-                    reqSaltId?.toByteArray(StandardCharsets.UTF_8),
-                    deviceId.data,
-                    Util.Hex2Array(confirmationLogin),
-                    actualSecret?.data,
-                    byteArrayOf(
-                        ((ver shr 8) and 0xFF).toByte(),
-                        (ver and 0xFF).toByte()
-                    )
+                byteArrayOf(if (bioPinRequested) 1 else 0),
+                reqSaltId?.toByteArray(StandardCharsets.UTF_8),
+                deviceId.data,
+                Util.Hex2Array(confirmationLogin),
+                actualSecret?.data,
+                byteArrayOf(
+                    ((ver shr 8) and 0xFF).toByte(),
+                    (ver and 0xFF).toByte()
                 )
             )
         )

@@ -151,12 +151,12 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
 
             // A salt older than SaltTtl seconds can no longer be used
             if (ChronoUnit.SECONDS.between(
-                    cachedSalt!!.second,
+                    cachedSalt.second,
                     LocalDateTime.now(ZoneOffset.UTC)) > SaltTtl) {
                 return false
             }
 
-            val salt = cachedSalt!!.first.GetRequestSaltResult
+            val salt = cachedSalt.first.GetRequestSaltResult
 
             this.getWaitHandleEvent().reset()
             // Marks the server URL busy until the POST succeeds or fails. Both callbacks release

@@ -51,8 +51,8 @@ class Connection<TAG>(initialTag: TAG) {
 
             // Null key and trust managers select the platform defaults, so server certificates are
             // checked against the system trust store.
-            sslContext!!.init(null, null, SecureRandom())
-            if (connection is HttpsURLConnection) connection.sslSocketFactory = sslContext!!.socketFactory
+            sslContext.init(null, null, SecureRandom())
+            if (connection is HttpsURLConnection) connection.sslSocketFactory = sslContext.socketFactory
             connection.setRequestProperty("Accept-Language", java.util.Locale.getDefault().language)
             connection.connect()
 
@@ -95,8 +95,8 @@ class Connection<TAG>(initialTag: TAG) {
             connection.doOutput = true
             var sslContext: SSLContext
             sslContext = SSLContext.getInstance("TLSv1.3")
-            sslContext!!.init(null, null, SecureRandom())
-            if (connection is HttpsURLConnection) connection.sslSocketFactory = sslContext!!.socketFactory
+            sslContext.init(null, null, SecureRandom())
+            if (connection is HttpsURLConnection) connection.sslSocketFactory = sslContext.socketFactory
             connection.setRequestProperty("Accept-Language", java.util.Locale.getDefault().language)
             connection.setRequestProperty("Content-Type", "application/json")
             connection.setRequestProperty("charset", "utf-8")

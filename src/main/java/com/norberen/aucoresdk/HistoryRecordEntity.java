@@ -101,7 +101,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
    @Nullable
    public final String getAuthenticatorId() {
       // Unset fields read as an empty string.
-      return (String)super.GetField(HistoryRecordEntity.Field.AuthenticatorId, "");
+      return super.GetField(HistoryRecordEntity.Field.AuthenticatorId, "");
    }
 
    private void setAuthenticatorId(String value) {
@@ -114,7 +114,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getServerUrl() {
-      return (String)super.GetField(HistoryRecordEntity.Field.ServerUrl, "");
+      return super.GetField(HistoryRecordEntity.Field.ServerUrl, "");
    }
 
    private void setServerUrl(String value) {
@@ -126,7 +126,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getUserName() {
-      return (String)super.GetField(HistoryRecordEntity.Field.UserName, "");
+      return super.GetField(HistoryRecordEntity.Field.UserName, "");
    }
 
    private void setUserName(String value) {
@@ -138,7 +138,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getClientAddr() {
-      return (String)super.GetField(HistoryRecordEntity.Field.ClientAddr, "");
+      return super.GetField(HistoryRecordEntity.Field.ClientAddr, "");
    }
 
    private void setClientAddr(String value) {
@@ -150,7 +150,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getEventName() {
-      return (String)super.GetField(HistoryRecordEntity.Field.EventName, "");
+      return super.GetField(HistoryRecordEntity.Field.EventName, "");
    }
 
    private void setEventName(String value) {
@@ -162,7 +162,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getTenantName() {
-      return (String)super.GetField(HistoryRecordEntity.Field.TenantName, "");
+      return super.GetField(HistoryRecordEntity.Field.TenantName, "");
    }
 
    private void setTenantName(String value) {
@@ -174,7 +174,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getHint() {
-      return (String)super.GetField(HistoryRecordEntity.Field.Hint, "");
+      return super.GetField(HistoryRecordEntity.Field.Hint, "");
    }
 
    private void setHint(String value) {
@@ -186,7 +186,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getHintNoEndpoint() {
-      return (String)super.GetField(HistoryRecordEntity.Field.HintNoEndpoint, "");
+      return super.GetField(HistoryRecordEntity.Field.HintNoEndpoint, "");
    }
 
    private void setHintNoEndpoint(String value) {
@@ -198,7 +198,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getEndpoint() {
-      return (String)super.GetField(HistoryRecordEntity.Field.Endpoint, "");
+      return super.GetField(HistoryRecordEntity.Field.Endpoint, "");
    }
 
    private void setEndpoint(String value) {
@@ -213,11 +213,10 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
     * precision.
     */
    public final long getTimestamp() {
-      String it = (String)super.GetField(HistoryRecordEntity.Field.Timestamp, "");
-      CharSequence sequence = (CharSequence)it;
-      boolean empty = sequence.length() == 0;
+      String stored = super.GetField(HistoryRecordEntity.Field.Timestamp, "");
+      boolean empty = stored.length() == 0;
       // an unset timestamp falls back to the current time
-      LocalDateTime dt = empty ? LocalDateTime.now(ZoneOffset.UTC) : LocalDateTime.parse(sequence, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS"));
+      LocalDateTime dt = empty ? LocalDateTime.now(ZoneOffset.UTC) : LocalDateTime.parse(stored, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS"));
       // The stored time has no zone, so it is read as UTC, matching how setTimestamp writes it.
       return dt.atZone(ZoneOffset.UTC).toInstant().toEpochMilli();
    }
@@ -231,9 +230,8 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
    }
 
    public final boolean getIsAccepted() {
-      Object value = super.GetField(HistoryRecordEntity.Field.IsAccepted, false);
       // An unset flag reads as false.
-      return (Boolean)value;
+      return super.GetField(HistoryRecordEntity.Field.IsAccepted, false);
    }
 
    private void setIsAccepted(boolean IsAccepted) {
@@ -242,7 +240,7 @@ public final class HistoryRecordEntity extends PersistentEntity<HistoryRecord> i
 
    @Nullable
    public final String getInfo() {
-      return (String)super.GetField(HistoryRecordEntity.Field.Info, "");
+      return super.GetField(HistoryRecordEntity.Field.Info, "");
    }
 
    private void setInfo(String value) {

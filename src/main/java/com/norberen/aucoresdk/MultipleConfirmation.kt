@@ -105,8 +105,7 @@ class MultipleConfirmation {
 
     fun GetConfirmationByAuthenticatorId(authenticatorId: String?): IConfirmation? {
         RemoveExpiredPendingAuthenticatorEntries()
-        val conf = confirmations[authenticatorId]
-        return conf as? IConfirmation
+        return confirmations[authenticatorId]
     }
 
     fun GetPendingAuthenticationUnixTimestamp(authenticatorId: String?): LocalDateTime {

@@ -18,7 +18,6 @@ internal fun checkTryVersionCheckResultSalt(
     // released, and the error handler is called only if the confirmation allows it.
     if (!connection.CheckUriScheme(uri)) {
         val msg = "Uri scheme ${uri?.scheme} not allowed."
-        connection.Tag as String
         confirmation.SetServerStatus(serverUrl, Const.ServerStatus.NotAvailable)
         confirmation.ReleaseOperation(serverUrl)
         if (confirmation.ShouldCallCheckRequestError(serverUrl)) {
@@ -35,7 +34,6 @@ internal fun checkTryVersionCheckResultSalt(
     // A null body means the request failed, and it takes the same path as a rejected scheme.
     if (bytes == null) {
         val msg = "An error occurred while executing the request. Please check the availability of the server or contact the server administrator."
-        connection.Tag as String
         confirmation.SetServerStatus(serverUrl, Const.ServerStatus.NotAvailable)
         confirmation.ReleaseOperation(serverUrl)
         if (confirmation.ShouldCallCheckRequestError(serverUrl)) {
@@ -56,7 +54,6 @@ internal fun checkTryVersionCheckResultSalt(
             confirmation.SaltCompletedV6Handler(data, resultUrl, authHandler)
         } else {
             val msg = "An error occurred while executing the request. Please check the availability of the server or contact the server administrator."
-            connection.Tag as String
             confirmation.SetServerStatus(serverUrl, Const.ServerStatus.NotAvailable)
             confirmation.ReleaseOperation(serverUrl)
             if (confirmation.ShouldCallCheckRequestError(serverUrl)) {
