@@ -253,16 +253,16 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
      */
     override fun toString(): String = "AuthenticatorEntity"
 
-    fun CalcConfirmationSign(reqSaltId: String?, bioPinRequested: Boolean, confirmationLogin: String?): HexData {
+    fun CalcConfirmationSign(message: String?, accepted: Boolean, salt: String?): HexData {
         // The version bytes come from VerMax, not from this authenticator's stored version. They
         // are appended big-endian as two bytes, e.g. a value of 0x0107 gives 0x01, 0x07.
         val ver = Const.ProtocolVersion.VerMax.value
         return HexData(
             ComputeHashCompound(
-                byteArrayOf(if (bioPinRequested) 1 else 0),
-                reqSaltId?.toByteArray(StandardCharsets.UTF_8),
+                byteArrayOf(if (accepted) 1 else 0),
+                message?.toByteArray(StandardCharsets.UTF_8),
                 deviceId.data,
-                Util.Hex2Array(confirmationLogin),
+                Util.Hex2Array(salt),
                 actualSecret?.data,
                 byteArrayOf(
                     ((ver shr 8) and 0xFF).toByte(),
@@ -272,7 +272,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         )
     }
 
-    fun ChangeTemplateWithServerData(requestSaltResult: RequestSaltResult, endpoint: String?): Boolean {
+    fun ChangeTemplateWithServerData(requestSaltResult: RequestSaltResult, launchUri: String?): Boolean {
         val secret = actualSecret?.data
 
         val sign: String?
@@ -342,8 +342,8 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         }
 
         // If everything is OK - update values
-        if ((this.serverUrl != endpoint) && (endpoint != null)) {
-            this.serverUrl = endpoint
+        if ((this.serverUrl != launchUri) && (launchUri != null)) {
+            this.serverUrl = launchUri
         }
         // Null fields keep their previous values. needLocation is always overwritten, and defaults
         // to false when absent.
