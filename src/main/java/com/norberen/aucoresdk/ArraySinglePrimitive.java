@@ -65,20 +65,20 @@ public final class ArraySinglePrimitive {
         return this.Value;
     }
 
-    public final void setLength(int i) {
-        this.Length = i;
+    public final void setLength(int value) {
+        this.Length = value;
     }
 
-    public final void setObjectId(int i) {
-        this.ObjectId = i;
+    public final void setObjectId(int value) {
+        this.ObjectId = value;
     }
 
-    public final void setPrimitiveTypeEnum(byte b) {
-        this.PrimitiveTypeEnum = b;
+    public final void setPrimitiveTypeEnum(byte value) {
+        this.PrimitiveTypeEnum = value;
     }
 
-    public final void setRecordTypeEnum(byte b) {
-        this.RecordTypeEnum = b;
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
     }
 
     public final void setValue(byte[] value) {

@@ -79,20 +79,20 @@ public final class ArraySingleString {
         return this.Value;
     }
 
-    public final void setLength(int i) {
-        this.Length = i;
+    public final void setLength(int value) {
+        this.Length = value;
     }
 
-    public final void setObjectId(int i) {
-        this.ObjectId = i;
+    public final void setObjectId(int value) {
+        this.ObjectId = value;
     }
 
-    public final void setRecordTypeEnum(byte b) {
-        this.RecordTypeEnum = b;
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
     }
 
-    public final void setValue(List<String> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.Value = list;
+    public final void setValue(List<String> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.Value = value;
     }
 }

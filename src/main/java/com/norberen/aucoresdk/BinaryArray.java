@@ -117,37 +117,37 @@ public final class BinaryArray {
         return this.TypeEnum;
     }
 
-    public final void setAdditionalTypeInfo(Object obj) {
-        this.AdditionalTypeInfo = obj;
+    public final void setAdditionalTypeInfo(Object value) {
+        this.AdditionalTypeInfo = value;
     }
 
-    public final void setBinaryArrayTypeEnum(byte b) {
-        this.BinaryArrayTypeEnum = b;
+    public final void setBinaryArrayTypeEnum(byte value) {
+        this.BinaryArrayTypeEnum = value;
     }
 
-    public final void setLengths(List<Integer> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.Lengths = list;
+    public final void setLengths(List<Integer> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.Lengths = value;
     }
 
-    public final void setLowerBounds(List<Integer> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.LowerBounds = list;
+    public final void setLowerBounds(List<Integer> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.LowerBounds = value;
     }
 
-    public final void setObjectId(int i) {
-        this.ObjectId = i;
+    public final void setObjectId(int value) {
+        this.ObjectId = value;
     }
 
-    public final void setRank(int i) {
-        this.Rank = i;
+    public final void setRank(int value) {
+        this.Rank = value;
     }
 
-    public final void setRecordTypeEnum(byte b) {
-        this.RecordTypeEnum = b;
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
     }
 
-    public final void setTypeEnum(byte b) {
-        this.TypeEnum = b;
+    public final void setTypeEnum(byte value) {
+        this.TypeEnum = value;
     }
 }
