@@ -538,7 +538,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         return getPolicy()?.clone() as IPolicy
     }
 
-    fun GetPushIdJsonObject(appId: String?): PushId {
+    fun GetPushIdJsonObject(pushIdSalt: String?): PushId {
         // Above Ver4 the push id is encrypted with the combined secret; for older versions it is
         // encrypted with the device id as the key.
         var id = Sdk.instance.pushId?.data
@@ -551,11 +551,11 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
             }
         }
 
-        // The hash binds the encrypted id, the push path and the app id, in that order.
+        // The hash binds the encrypted id, the push path and the push id salt, in that order.
         val hash = ComputeHashCompound(
             id,
             pushIdPath?.data,
-            HexData(appId).data
+            HexData(pushIdSalt).data
         )
 
         return PushId(

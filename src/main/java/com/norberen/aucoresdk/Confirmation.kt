@@ -24,7 +24,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
     internal var srvFeatures: Features? = null
     private val onErrorUrls = mutableMapOf<String, Boolean>()
     private val serverStatus = mutableMapOf<String, Const.ServerStatus>()
-    private val templateDoesntExistOnServerFlag = mutableMapOf<String, Int>()
+    private val templateDoesntExistOnServerCounter = mutableMapOf<String, Int>()
 
     override fun GetAuthenticator(): IAuthenticator {
         return this.authenticator
@@ -111,7 +111,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
     fun IsTemplateRemovedFromServer(): Boolean {
         this.authenticator.urls?.let {
             for (url in it) {
-                val counter = this.templateDoesntExistOnServerFlag[url]
+                val counter = this.templateDoesntExistOnServerCounter[url]
                 // The template counts as removed once any URL has more than 2 salt replies without
                 // policy data.
                 if (counter != null && counter > 2) {
@@ -286,9 +286,9 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
             if (result.PoliciesUpdatedEnc.isNullOrEmpty()) {
                 // Each salt reply without policy data counts; a reply that carries policy data
                 // removes the entry.
-                val counter = this.templateDoesntExistOnServerFlag[launchUri] ?: 0
+                val counter = this.templateDoesntExistOnServerCounter[launchUri] ?: 0
                 if (counter != null) {
-                    this.templateDoesntExistOnServerFlag[launchUri] = counter + 1
+                    this.templateDoesntExistOnServerCounter[launchUri] = counter + 1
                 }
                 // An empty reply from an outdated template triggers a retry after upgrading. The
                 // retry is handled by SaltCompletedV6Handler.
@@ -300,7 +300,7 @@ class Confirmation(val authenticator: AuthenticatorEntity) : IConfirmation {
                 authenticationHandler?.OnCheckPendingAuthenticationFinished(!result.GetRequestSaltResult.isNullOrEmpty(), this)
                 return
             }
-            this.templateDoesntExistOnServerFlag.remove(launchUri)
+            this.templateDoesntExistOnServerCounter.remove(launchUri)
             ApplyPoliciesIfNeed(result.PoliciesUpdatedEnc, launchUri)
         }
 
