@@ -41,9 +41,8 @@ public final class Aes256Key implements Cloneable {
 
     @Override
     public int hashCode() {
-        byte[] bytes = this.data;
         int hash = 0;
-        for (byte b : bytes) {
+        for (byte b : this.data) {
             // Rotates the running hash left by 8 bits, then XORs in the signed byte, so byte order
             // affects the result.
             hash = ((hash >> 24) & 255 | (hash << 8)) ^ b;
@@ -65,10 +64,9 @@ public final class Aes256Key implements Cloneable {
         // Any non-Aes256Key (including null) leaves otherData null, and Arrays.equals then returns
         // false because data is never null.
         Aes256Key otherKey = other instanceof Aes256Key ? (Aes256Key) other : null;
-        byte[] bytes = this.data;
         if (otherKey != null) {
             otherData = otherKey.data;
         }
-        return Arrays.equals(bytes, otherData);
+        return Arrays.equals(this.data, otherData);
     }
 }

@@ -138,8 +138,7 @@ class Connection<TAG>(initialTag: TAG) {
     fun GetDataAsync(uri: Uri?, complete: (data: ByteArray) -> Unit, failure: (offline: Boolean, message: String, tag: TAG, messageTitle: String?) -> Unit): Job {
         // A new scope is made per call, so the returned Job is the only handle for cancelling it.
         // The callbacks run on the IO dispatcher, not on Main.
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
-        return coroutineScope.launch{
+        return CoroutineScope(Dispatchers.Main).launch{
             launch(Dispatchers.IO) {
                 if (!CheckUriScheme(uri)) {
                     failure(false, "Uri scheme ${uri?.scheme} not allowed.", Tag, null)
@@ -164,8 +163,7 @@ class Connection<TAG>(initialTag: TAG) {
     }
 
     inline fun <reified T> GetJsonAsync(uri: Uri?, noinline complete: (data: T) -> Unit, noinline failure: (offline: Boolean, message: String, tag: TAG, messageTitle: String?) -> Unit): Job {
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
-        return coroutineScope.launch{
+        return CoroutineScope(Dispatchers.Main).launch{
             launch(Dispatchers.IO) {
                 if (!CheckUriScheme(uri)) {
                     failure(false, "Uri scheme ${uri?.scheme} not allowed.", Tag, null)
@@ -188,8 +186,7 @@ class Connection<TAG>(initialTag: TAG) {
     }
 
     inline fun <reified T> PostJsonAsync(uri: Uri?, postDataSerialized: String?, argName: String?, noinline complete: (data: T) -> Unit, noinline failure: (offline: Boolean, message: String, tag: TAG, messageTitle: String?) -> Unit): Job {
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
-        return coroutineScope.launch{
+        return CoroutineScope(Dispatchers.Main).launch{
             launch(Dispatchers.IO) {
                 if (!CheckUriScheme(uri)) {
                     failure(false, "Uri scheme ${uri?.scheme} not allowed.", Tag, null)

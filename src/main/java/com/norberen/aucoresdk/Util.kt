@@ -92,8 +92,7 @@ object Util {
     inline fun <reified T> encodeToString(value: T): String? {
         // Any serialization failure yields null, and the message is discarded.
         try {
-            val jsonStr = Json.encodeToString<T>(value)
-            return jsonStr
+            return Json.encodeToString<T>(value)
         } catch (e: Exception) {
             e.message
         }
@@ -103,8 +102,7 @@ object Util {
     @ExperimentalSerializationApi
     fun <T> encodeToString(serializer: SerializationStrategy<T>, value: T): String? {
         try {
-            val jsonStr = Json.encodeToString<T>(serializer, value)
-            return jsonStr
+            return Json.encodeToString<T>(serializer, value)
         } catch (e: Exception) {
             e.message
         }
@@ -115,8 +113,7 @@ object Util {
     inline fun <reified T> decodeFromString(jsonStr: String?): T? {
         try {
             // A null input yields null without calling the parser.
-            val data = jsonStr?.let { Json.decodeFromString<T>(it) }
-            return data
+            return jsonStr?.let { Json.decodeFromString<T>(it) }
         } catch (e: Exception) {
             e.message
         }
@@ -126,8 +123,7 @@ object Util {
     @ExperimentalSerializationApi
     fun <T> decodeFromString(serializer: DeserializationStrategy<T>, jsonStr: String?): T? {
         try {
-            val data = jsonStr?.let { Json.decodeFromString<T>(serializer, it) }
-            return data
+            return jsonStr?.let { Json.decodeFromString<T>(serializer, it) }
         } catch (e: Exception) {
             e.message
         }
