@@ -15,10 +15,10 @@ public final class Aes256Key implements Cloneable {
     public Aes256Key(byte[] key) {
         Integer min;
         this.keyLenInBytes = 32;
-        this.data = new byte[32];
+        this.data = new byte[this.keyLenInBytes];
         // Copies at most 32 bytes of the given key, the rest stays zero
         if (key != null) {
-            min = Integer.valueOf(Math.min(32, key.length));
+            min = Integer.valueOf(Math.min(this.keyLenInBytes, key.length));
         } else {
             min = null;
         }
@@ -32,7 +32,7 @@ public final class Aes256Key implements Cloneable {
      * Returns a copy so callers cannot change the stored key bytes.
      */
     public final byte[] LoadData() {
-        return (byte[]) this.data.clone();
+        return this.data.clone();
     }
 
     public final Aes256Key CloneData() {
@@ -41,14 +41,13 @@ public final class Aes256Key implements Cloneable {
 
     @Override
     public int hashCode() {
-        byte[] bytes = this.data;
-        int i = 0;
-        for (byte b : bytes) {
+        int hash = 0;
+        for (byte b : this.data) {
             // Rotates the running hash left by 8 bits, then XORs in the signed byte, so byte order
             // affects the result.
-            i = ((i >> 24) & 255 | (i << 8)) ^ b;
+            hash = ((hash >> 24) & 255 | (hash << 8)) ^ b;
         }
-        return i;
+        return hash;
     }
 
     @Override
@@ -65,10 +64,9 @@ public final class Aes256Key implements Cloneable {
         // Any non-Aes256Key (including null) leaves otherData null, and Arrays.equals then returns
         // false because data is never null.
         Aes256Key otherKey = other instanceof Aes256Key ? (Aes256Key) other : null;
-        byte[] bytes = this.data;
         if (otherKey != null) {
             otherData = otherKey.data;
         }
-        return Arrays.equals(bytes, otherData);
+        return Arrays.equals(this.data, otherData);
     }
 }

@@ -22,14 +22,13 @@ public final class ArraySinglePrimitive {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
         // The read order is fixed: record type byte, object id int, length int, primitive type
         // byte. Changing it misreads every later field.
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.getFirst().byteValue();
-        this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = byteConversion.getFirst().byteValue();
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
-        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
         this.Length = littleEndianConversion2.getFirst().intValue();
-        Pair<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion2.getSecond());
+        Pair<Byte, byte[]> byteConversion2 = BinaryFormatterParserKt.byteConversion(littleEndianConversion2.getSecond());
         byte primitiveType = byteConversion2.getFirst().byteValue();
         this.PrimitiveTypeEnum = primitiveType;
         byte[] remaining = byteConversion2.getSecond();
@@ -66,20 +65,20 @@ public final class ArraySinglePrimitive {
         return this.Value;
     }
 
-    public final void setLength(int i) {
-        this.Length = i;
+    public final void setLength(int value) {
+        this.Length = value;
     }
 
-    public final void setObjectId(int i) {
-        this.ObjectId = i;
+    public final void setObjectId(int value) {
+        this.ObjectId = value;
     }
 
-    public final void setPrimitiveTypeEnum(byte b) {
-        this.PrimitiveTypeEnum = b;
+    public final void setPrimitiveTypeEnum(byte value) {
+        this.PrimitiveTypeEnum = value;
     }
 
-    public final void setRecordTypeEnum(byte b) {
-        this.RecordTypeEnum = b;
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
     }
 
     public final void setValue(byte[] value) {

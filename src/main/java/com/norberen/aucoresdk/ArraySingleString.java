@@ -18,17 +18,16 @@ public final class ArraySingleString {
 
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.getFirst().byteValue();
-        this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = byteConversion.getFirst().byteValue();
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
-        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
-        int intValue = littleEndianConversion2.getFirst().intValue();
-        this.Length = intValue;
+        Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(littleEndianConversion.getSecond());
+        int length = littleEndianConversion2.getFirst().intValue();
+        this.Length = length;
         byte[] remaining = littleEndianConversion2.getSecond();
         // A zero or negative Length reads no elements.
-        if (intValue > 0) {
+        if (length > 0) {
             int i = 0;
             do {
                 i++;
@@ -49,17 +48,17 @@ public final class ArraySingleString {
                     // Null elements add no string either; 13 and 14 stand for a count of nulls.
                     remaining = new ObjectNull().parse(remaining);
                 } else if (recordType == 13) {
-                    Pair<Byte, byte[]> nullCount = BynaryFormatterParserKt.byteConversion(BynaryFormatterParserKt.byteConversion(remaining).getSecond());
+                    Pair<Byte, byte[]> nullCount = BinaryFormatterParserKt.byteConversion(BinaryFormatterParserKt.byteConversion(remaining).getSecond());
                     i += Byte.toUnsignedInt(nullCount.getFirst()) - 1;
                     remaining = nullCount.getSecond();
                 } else if (recordType == 14) {
-                    Pair<Integer, byte[]> nullCount = BynaryFormatterParserKt.littleEndianConversion(BynaryFormatterParserKt.byteConversion(remaining).getSecond());
+                    Pair<Integer, byte[]> nullCount = BinaryFormatterParserKt.littleEndianConversion(BinaryFormatterParserKt.byteConversion(remaining).getSecond());
                     i += nullCount.getFirst() - 1;
                     remaining = nullCount.getSecond();
                 } else {
                     throw new IllegalArgumentException("Unsupported record type " + recordType + " in a string array");
                 }
-            } while (i < intValue);
+            } while (i < length);
         }
         return remaining;
     }
@@ -80,20 +79,20 @@ public final class ArraySingleString {
         return this.Value;
     }
 
-    public final void setLength(int i) {
-        this.Length = i;
+    public final void setLength(int value) {
+        this.Length = value;
     }
 
-    public final void setObjectId(int i) {
-        this.ObjectId = i;
+    public final void setObjectId(int value) {
+        this.ObjectId = value;
     }
 
-    public final void setRecordTypeEnum(byte b) {
-        this.RecordTypeEnum = b;
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
     }
 
-    public final void setValue(List<String> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.Value = list;
+    public final void setValue(List<String> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.Value = value;
     }
 }

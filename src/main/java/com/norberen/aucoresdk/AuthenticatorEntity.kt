@@ -253,28 +253,26 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
      */
     override fun toString(): String = "AuthenticatorEntity"
 
-    fun CalcConfirmationSign(reqSaltId: String?, bioPinRequested: Boolean, confirmationLogin: String?): HexData {
+    fun CalcConfirmationSign(message: String?, accepted: Boolean, salt: String?): HexData {
         // The version bytes come from VerMax, not from this authenticator's stored version. They
         // are appended big-endian as two bytes, e.g. a value of 0x0107 gives 0x01, 0x07.
         val ver = Const.ProtocolVersion.VerMax.value
         return HexData(
             ComputeHashCompound(
-                *arrayOf(
-                    byteArrayOf(if (bioPinRequested) 1 else 0),
-                    reqSaltId?.toByteArray(StandardCharsets.UTF_8),
-                    deviceId.data,
-                    Util.Hex2Array(confirmationLogin),
-                    actualSecret?.data,
-                    byteArrayOf(
-                        ((ver shr 8) and 0xFF).toByte(),
-                        (ver and 0xFF).toByte()
-                    )
+                byteArrayOf(if (accepted) 1 else 0),
+                message?.toByteArray(StandardCharsets.UTF_8),
+                deviceId.data,
+                Util.Hex2Array(salt),
+                actualSecret?.data,
+                byteArrayOf(
+                    ((ver shr 8) and 0xFF).toByte(),
+                    (ver and 0xFF).toByte()
                 )
             )
         )
     }
 
-    fun ChangeTemplateWithServerData(requestSaltResult: RequestSaltResult, endpoint: String?): Boolean {
+    fun ChangeTemplateWithServerData(requestSaltResult: RequestSaltResult, launchUri: String?): Boolean {
         val secret = actualSecret?.data
 
         val sign: String?
@@ -283,16 +281,16 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         val tenantName: String?
         val userName: String?
         val needLocation: Boolean
-        val endpoint2: String?
-        val hint2: String?
+        val endpointName: String?
+        val hint: String?
         val hintNoEndpoint: String?
         if (version > Const.ProtocolVersion.Ver4) {
             val encrypted: ByteArray = Base64.getDecoder().decode(requestSaltResult.ExtData)
 
             val decrypted: ByteArray? = Aes256.Decrypt(encrypted, secret)
 
-            val js: String? = decrypted?.let { ddata ->
-                String(ddata, StandardCharsets.UTF_8)
+            val js: String? = decrypted?.let { data ->
+                String(data, StandardCharsets.UTF_8)
             }
 
             val extData: ExtDataFields? = js?.let { rawData ->
@@ -309,8 +307,8 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
             tenantName = extData?.TenantName
             userName = extData?.UserName
             needLocation = extData?.NeedLocation ?: false
-            endpoint2 = extData?.EndpointName
-            hint2 = extData?.Hint
+            endpointName = extData?.EndpointName
+            hint = extData?.Hint
             hintNoEndpoint = extData?.HintNoEndpoint
         } else {
             sign = requestSaltResult.Sign;
@@ -321,8 +319,8 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
             needLocation = requestSaltResult.NeedLocation ?: false;
             // Ver4 and older responses carry no endpoint or hints; empty strings are stored so
             // those values are cleared rather than left from earlier data.
-            endpoint2 = "";
-            hint2 = "";
+            endpointName = "";
+            hint = "";
             hintNoEndpoint = "";
         }
 
@@ -336,7 +334,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                 eventName,
                 userName,
                 tenantName,
-                endpoint2,
+                endpointName,
                 sign
             )
         ) {
@@ -344,8 +342,8 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         }
 
         // If everything is OK - update values
-        if ((this.serverUrl != endpoint) && (endpoint != null)) {
-            this.serverUrl = endpoint
+        if ((this.serverUrl != launchUri) && (launchUri != null)) {
+            this.serverUrl = launchUri
         }
         // Null fields keep their previous values. needLocation is always overwritten, and defaults
         // to false when absent.
@@ -367,11 +365,11 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
 
         this.needLocation = needLocation
 
-        endpoint2?.let {
+        endpointName?.let {
             this.endpoint = it
         }
 
-        hint2?.let {
+        hint?.let {
             this.hint = it
         }
 
@@ -540,7 +538,7 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
         return getPolicy()?.clone() as IPolicy
     }
 
-    fun GetPushIdJsonObject(appId: String?): PushId {
+    fun GetPushIdJsonObject(pushIdSalt: String?): PushId {
         // Above Ver4 the push id is encrypted with the combined secret; for older versions it is
         // encrypted with the device id as the key.
         var id = Sdk.instance.pushId?.data
@@ -553,11 +551,11 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
             }
         }
 
-        // The hash binds the encrypted id, the push path and the app id, in that order.
+        // The hash binds the encrypted id, the push path and the push id salt, in that order.
         val hash = ComputeHashCompound(
             id,
             pushIdPath?.data,
-            HexData(appId).data
+            HexData(pushIdSalt).data
         )
 
         return PushId(
@@ -792,12 +790,12 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                     return false // Do not update a push id
                 }
 
-                val lastId: String = GetField(Field.lastPushIdUpdateDateTime, "")
-                var lastUpdated = if (lastId.isEmpty()) {
+                val lastUpdateTime: String = GetField(Field.lastPushIdUpdateDateTime, "")
+                var lastUpdated = if (lastUpdateTime.isEmpty()) {
                     // MIN makes any elapsed-minutes check exceed the TTL, forcing an update.
                     LocalDateTime.MIN
                 } else {
-                    LocalDateTime.parse(lastId, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS"))
+                    LocalDateTime.parse(lastUpdateTime, DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS"))
                 }
 
                 val minutesPassed = ChronoUnit.MINUTES.between(lastUpdated, LocalDateTime.now(ZoneOffset.UTC)).toDouble()
@@ -809,20 +807,20 @@ class AuthenticatorEntity : PersistentEntity<Authenticator>(), IAuthenticator {
                 val pid = HexData(Base64.getDecoder().decode(b64Pid))
                 return (id.toString().compareTo(pid.toString()) != 0)
             }
-            set(notEmpty) {
+            set(value) {
                 // false (the push id was sent) records the id and the current UTC time; true
                 // clears the timestamp to force an update next time. With no id, false changes
                 // nothing.
                 val dateTimeString: String
                 var id = HexData(Sdk.instance.pushId?.data)
 
-                if (!notEmpty && !id.IsEmpty) {
+                if (!value && !id.IsEmpty) {
                     id.toBase64String()?.let {
                         SetField(Field.pushId, it)
                     }
                     dateTimeString = DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSS").format(LocalDateTime.now(ZoneOffset.UTC))
                 }
-                else if (notEmpty) {
+                else if (value) {
                     // Force a push id update
                     dateTimeString = ""
                 }

@@ -22,16 +22,14 @@ public final class BinaryArray {
 
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.getFirst().byteValue();
-        this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
-        int intValue = littleEndianConversion.getFirst().intValue();
-        this.ObjectId = intValue;
-        Pair<Byte, byte[]> byteConversion2 = BynaryFormatterParserKt.byteConversion(littleEndianConversion.getSecond());
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = byteConversion.getFirst().byteValue();
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        this.ObjectId = littleEndianConversion.getFirst().intValue();
+        Pair<Byte, byte[]> byteConversion2 = BinaryFormatterParserKt.byteConversion(littleEndianConversion.getSecond());
         byte arrayType = byteConversion2.getFirst().byteValue();
         this.BinaryArrayTypeEnum = arrayType;
-        Pair<Integer, byte[]> littleEndianConversion2 = BynaryFormatterParserKt.littleEndianConversion(byteConversion2.getSecond());
+        Pair<Integer, byte[]> littleEndianConversion2 = BinaryFormatterParserKt.littleEndianConversion(byteConversion2.getSecond());
         int rank = littleEndianConversion2.getFirst().intValue();
         this.Rank = rank;
         byte[] remaining = littleEndianConversion2.getSecond();
@@ -40,7 +38,7 @@ public final class BinaryArray {
             int i = 0;
             do {
                 i++;
-                Pair<Integer, byte[]> littleEndianConversion3 = BynaryFormatterParserKt.littleEndianConversion(remaining);
+                Pair<Integer, byte[]> littleEndianConversion3 = BinaryFormatterParserKt.littleEndianConversion(remaining);
                 this.Lengths.add(littleEndianConversion3.getFirst());
                 remaining = littleEndianConversion3.getSecond();
             } while (i < rank);
@@ -52,35 +50,35 @@ public final class BinaryArray {
                 int j = 0;
                 do {
                     j++;
-                    Pair<Integer, byte[]> littleEndianConversion4 = BynaryFormatterParserKt.littleEndianConversion(remaining);
+                    Pair<Integer, byte[]> littleEndianConversion4 = BinaryFormatterParserKt.littleEndianConversion(remaining);
                     this.LowerBounds.add(littleEndianConversion4.getFirst());
                     remaining = littleEndianConversion4.getSecond();
                 } while (j < dimensions);
             }
         }
         // The element type byte follows immediately after the lengths or bounds.
-        Pair<Byte, byte[]> byteConversion3 = BynaryFormatterParserKt.byteConversion(remaining);
+        Pair<Byte, byte[]> byteConversion3 = BinaryFormatterParserKt.byteConversion(remaining);
         byte typeEnum = byteConversion3.getFirst().byteValue();
         this.TypeEnum = typeEnum;
         byte[] rest = byteConversion3.getSecond();
         // For types 0 and 7 the extra info is a single primitive-type byte, stored boxed as a
         // Byte.
         if (typeEnum == 0 || typeEnum == 7) {
-            Pair<Byte, byte[]> primitiveType = BynaryFormatterParserKt.byteConversion(rest);
+            Pair<Byte, byte[]> primitiveType = BinaryFormatterParserKt.byteConversion(rest);
             this.AdditionalTypeInfo = primitiveType.getFirst();
             rest = primitiveType.getSecond();
         } else if (typeEnum != 3) {
             if (typeEnum == 4) {
                 ClassTypeInfo classTypeInfo = new ClassTypeInfo();
-                Pair<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(rest);
+                Pair<String, byte[]> stringFromBytes = BinaryFormatterParserKt.stringFromBytes(rest);
                 classTypeInfo.setTypeName(stringFromBytes.getFirst());
-                Pair<Integer, byte[]> littleEndianConversion5 = BynaryFormatterParserKt.littleEndianConversion(stringFromBytes.getSecond());
+                Pair<Integer, byte[]> littleEndianConversion5 = BinaryFormatterParserKt.littleEndianConversion(stringFromBytes.getSecond());
                 classTypeInfo.setLibraryId(littleEndianConversion5.getFirst().intValue());
                 rest = littleEndianConversion5.getSecond();
                 this.AdditionalTypeInfo = classTypeInfo;
             }
         } else {
-            Pair<String, byte[]> className = BynaryFormatterParserKt.stringFromBytes(rest);
+            Pair<String, byte[]> className = BinaryFormatterParserKt.stringFromBytes(rest);
             this.AdditionalTypeInfo = className.getFirst();
             rest = className.getSecond();
         }
@@ -119,37 +117,37 @@ public final class BinaryArray {
         return this.TypeEnum;
     }
 
-    public final void setAdditionalTypeInfo(Object obj) {
-        this.AdditionalTypeInfo = obj;
+    public final void setAdditionalTypeInfo(Object value) {
+        this.AdditionalTypeInfo = value;
     }
 
-    public final void setBinaryArrayTypeEnum(byte b) {
-        this.BinaryArrayTypeEnum = b;
+    public final void setBinaryArrayTypeEnum(byte value) {
+        this.BinaryArrayTypeEnum = value;
     }
 
-    public final void setLengths(List<Integer> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.Lengths = list;
+    public final void setLengths(List<Integer> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.Lengths = value;
     }
 
-    public final void setLowerBounds(List<Integer> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.LowerBounds = list;
+    public final void setLowerBounds(List<Integer> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.LowerBounds = value;
     }
 
-    public final void setObjectId(int i) {
-        this.ObjectId = i;
+    public final void setObjectId(int value) {
+        this.ObjectId = value;
     }
 
-    public final void setRank(int i) {
-        this.Rank = i;
+    public final void setRank(int value) {
+        this.Rank = value;
     }
 
-    public final void setRecordTypeEnum(byte b) {
-        this.RecordTypeEnum = b;
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
     }
 
-    public final void setTypeEnum(byte b) {
-        this.TypeEnum = b;
+    public final void setTypeEnum(byte value) {
+        this.TypeEnum = value;
     }
 }

@@ -14,14 +14,13 @@ public final class BinaryObjectString {
 
     public final byte[] parse(byte[] bytesToParse) {
         Intrinsics.checkNotNullParameter(bytesToParse, "bytesToParse");
-        Pair<Byte, byte[]> byteConversion = BynaryFormatterParserKt.byteConversion(bytesToParse);
-        byte byteValue = byteConversion.getFirst().byteValue();
-        this.RecordTypeEnum = byteValue;
-        Pair<Integer, byte[]> littleEndianConversion = BynaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
+        Pair<Byte, byte[]> byteConversion = BinaryFormatterParserKt.byteConversion(bytesToParse);
+        this.RecordTypeEnum = byteConversion.getFirst().byteValue();
+        Pair<Integer, byte[]> littleEndianConversion = BinaryFormatterParserKt.littleEndianConversion(byteConversion.getSecond());
         this.ObjectId = littleEndianConversion.getFirst().intValue();
         // The string is read only after the 5 header bytes have been consumed, so it must stay
         // last in the order.
-        Pair<String, byte[]> stringFromBytes = BynaryFormatterParserKt.stringFromBytes(littleEndianConversion.getSecond());
+        Pair<String, byte[]> stringFromBytes = BinaryFormatterParserKt.stringFromBytes(littleEndianConversion.getSecond());
         this.Value = stringFromBytes.getFirst();
         return stringFromBytes.getSecond();
     }
@@ -38,12 +37,12 @@ public final class BinaryObjectString {
         return this.Value;
     }
 
-    public final void setObjectId(int i) {
-        this.ObjectId = i;
+    public final void setObjectId(int value) {
+        this.ObjectId = value;
     }
 
-    public final void setRecordTypeEnum(byte b) {
-        this.RecordTypeEnum = b;
+    public final void setRecordTypeEnum(byte value) {
+        this.RecordTypeEnum = value;
     }
 
     public final void setValue(String value) {

@@ -44,7 +44,7 @@ public final class MemberTypeInfo {
 
         // One type byte per member
         for (int index = 0; index < memberCount; index++) {
-            Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+            Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytes);
             ((List) this.BinaryTypeEnums).add(byteParseResult.getFirst());
             bytes = (byte[]) byteParseResult.getSecond();
         }
@@ -54,13 +54,13 @@ public final class MemberTypeInfo {
         // The two lists grow in step with BinaryTypeEnums, so index i in each refers to the same
         // member.
         for (int index = 0; index < memberTypeCount; index++) {
-            byte typeEnum = ((Number) this.BinaryTypeEnums.get(index)).byteValue();
+            byte typeEnum = this.BinaryTypeEnums.get(index).byteValue();
             // Types 0 and 7 carry one extra byte in the stream; the other types copy their own
             // type into AdditionalInfos instead.
             if (typeEnum != 0 && typeEnum != 7) {
                 // Type 3 also carries a string, stored in AdditionalInfosValues.
                 if (typeEnum == 3) {
-                    Pair stringParseResult = BynaryFormatterParserKt.stringFromBytes(bytes);
+                    Pair stringParseResult = BinaryFormatterParserKt.stringFromBytes(bytes);
                     this.AdditionalInfosValues.add(stringParseResult.getFirst());
                     bytes = (byte[]) stringParseResult.getSecond();
                 } else {
@@ -68,7 +68,7 @@ public final class MemberTypeInfo {
                 }
                 this.AdditionalInfos.add(this.BinaryTypeEnums.get(index));
             } else {
-                Pair byteParseResult = BynaryFormatterParserKt.byteConversion(bytes);
+                Pair byteParseResult = BinaryFormatterParserKt.byteConversion(bytes);
                 ((List) this.AdditionalInfos).add(byteParseResult.getFirst());
                 // Null keeps AdditionalInfosValues aligned by index with AdditionalInfos.
                 this.AdditionalInfosValues.add(null);

@@ -16,7 +16,7 @@ import kotlin.Pair;
  * Static helpers that each read one value from the front of a buffer and return it with a copy of
  * the unread remainder, so calls chain by feeding each remainder into the next call.
  */
-public final class BynaryFormatterParserKt {
+public final class BinaryFormatterParserKt {
    /**
     * Takes the first byte; the array must not be empty or the index read throws.
     */
@@ -34,7 +34,7 @@ public final class BynaryFormatterParserKt {
       // only the low 62 bits hold the ticks
       long mask = -4611686018427387904L;
       long rawTicks = ByteBuffer.wrap(ArraysKt.sliceArray(bytes, new IntRange(0, 7))).order(ByteOrder.LITTLE_ENDIAN).getLong();
-      return new Pair((long)(rawTicks & ~mask), CollectionsKt.toByteArray(ArraysKt.drop(bytes, 8)));
+      return new Pair(rawTicks & ~mask, CollectionsKt.toByteArray(ArraysKt.drop(bytes, 8)));
    }
 
    /**
@@ -115,7 +115,6 @@ public final class BynaryFormatterParserKt {
       while(true) {
          byte[] current = array;
          Intrinsics.checkNotNullParameter(current, "$this$indices");
-         Object empty = IntRange.Companion.getEMPTY();
          Intrinsics.checkNotNullParameter(current, "$this$lastIndex");
          IntRange range = new IntRange(0, current.length - 1);
          if (range.isEmpty()) {
