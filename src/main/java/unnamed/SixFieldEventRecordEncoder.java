@@ -4,20 +4,20 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 
-public final class DefaultPolicyA implements Encoder {
+public final class SixFieldEventRecordEncoder implements Encoder {
 	/**
-	 * Assigned before the maps below are built, so it is set even though the maps are never kept.
+	 * Same pattern as ReportRecordEncoder, with six field tags instead of four.
 	 */
-	public static final DefaultPolicyA INSTANCE;
+	public static final SixFieldEventRecordEncoder INSTANCE;
 	static {
 		final EncodingType encoding = EncodingType.DEFAULT;
-		INSTANCE = new DefaultPolicyA();
-		// property maps for field tags 1 to 4
+		INSTANCE = new SixFieldEventRecordEncoder();
+		// property maps for field tags 1 to 6
 		Annotation tag1 = new FieldTag(1, encoding);
 		HashMap properties1 = new HashMap<>();
 		properties1.put(tag1.annotationType(), tag1);
-		// This is never true, because the map was just created. The results of emptyMap and
-		// unmodifiableCopy are discarded.
+		// Never true, because the map was just created. Each built map is discarded, so this block
+		// only constructs FieldTag objects.
 		if (properties1 == null) {
 			Collections.emptyMap();
 		} else {
@@ -47,10 +47,26 @@ public final class DefaultPolicyA implements Encoder {
 		} else {
 			Util.unmodifiableCopy(properties4);
 		}
+		Annotation tag5 = new FieldTag(5, encoding);
+		HashMap properties5 = new HashMap<>();
+		properties5.put(tag5.annotationType(), tag5);
+		if (properties5 == null) {
+			Collections.emptyMap();
+		} else {
+			Util.unmodifiableCopy(properties5);
+		}
+		Annotation tag6 = new FieldTag(6, encoding);
+		HashMap properties6 = new HashMap<>();
+		properties6.put(tag6.annotationType(), tag6);
+		if (properties6 == null) {
+			Collections.emptyMap();
+		} else {
+			Util.unmodifiableCopy(properties6);
+		}
 	}
 	@Override
 	public final void encode(final Object o, final Object o2) {
-		final ReportRecord record = (ReportRecord) o;
+		final EventRecord record = (EventRecord) o;
 		final EncoderContext context = (EncoderContext) o2;
 		throw null;
 	}

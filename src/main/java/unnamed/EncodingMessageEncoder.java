@@ -5,13 +5,13 @@ import java.util.Collections;
 import java.util.HashMap;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class DefaultEncoder implements Encoder {
+public final class EncodingMessageEncoder implements Encoder {
 
-    public static final DefaultEncoder INSTANCE;
+    public static final EncodingMessageEncoder INSTANCE;
 
     static {
         DefaultEnumKey encoding = DefaultEnumKey.DEFAULT;
-        INSTANCE = new DefaultEncoder();
+        INSTANCE = new EncodingMessageEncoder();
         // annotation maps for tags 1 to 5 are built, but the results are not kept
         Annotation annotation = new AnnotationMarker(1, encoding);
         HashMap map = new HashMap<>();

@@ -8,12 +8,12 @@ import java.util.HashMap;
  * Declares proto tags 1 to 3 but stores no descriptors. The static block only validates each
  * single-entry tag map.
  */
-public final class NullEncoder implements ObjectEncoder {
-    public static final NullEncoder INSTANCE;
+public final class ImageFrameEncoder implements ObjectEncoder {
+    public static final ImageFrameEncoder INSTANCE;
 
     static {
         ProtoMode strategy = ProtoMode.DEFAULT;
-        INSTANCE = new NullEncoder();
+        INSTANCE = new ImageFrameEncoder();
         Annotation protoField = new ProtoField(1, strategy);
         HashMap map = new HashMap<>();
         map.put(protoField.annotationType(), protoField);
@@ -40,7 +40,7 @@ public final class NullEncoder implements ObjectEncoder {
         }
     }
 
-    public NullEncoder() {
+    public ImageFrameEncoder() {
     }
 
     @Override

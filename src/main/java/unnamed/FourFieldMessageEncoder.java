@@ -5,17 +5,16 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * INSTANCE is assigned before the tag maps are built. The tags use field numbers 1, 2 and 3 with
- * NumberEncoding.DEFAULT.
+ * Same pattern as ThreeFieldMessageEncoder, but with four tags numbered 1 to 4, all using
+ * NumberEncoding.DEFAULT. INSTANCE is assigned first.
  */
-public final class AnnotationEncoderMap implements Encoder {
+public final class FourFieldMessageEncoder implements Encoder {
 
-    public static final AnnotationEncoderMap INSTANCE;
+    public static final FourFieldMessageEncoder INSTANCE;
 
     static {
-        // Every FieldTag in this block shares this encoding.
         NumberEncoding encoding = NumberEncoding.DEFAULT;
-        INSTANCE = new AnnotationEncoderMap();
+        INSTANCE = new FourFieldMessageEncoder();
         // one tag map per field; the built maps are not kept
         Annotation firstTag = new FieldTag(1, encoding);
         HashMap firstTagMap = new HashMap<>();
@@ -41,11 +40,19 @@ public final class AnnotationEncoderMap implements Encoder {
         } else {
             MapSupport.unmodifiable(thirdTagMap);
         }
+        Annotation fourthTag = new FieldTag(4, encoding);
+        HashMap fourthTagMap = new HashMap<>();
+        fourthTagMap.put(fourthTag.annotationType(), fourthTag);
+        if (fourthTagMap == null) {
+            Collections.emptyMap();
+        } else {
+            MapSupport.unmodifiable(fourthTagMap);
+        }
     }
 
     @Override
     public final void encode(Object obj, Object writer) {
-        ThreeFieldMessage message = (ThreeFieldMessage) obj;
+        FourFieldMessage message = (FourFieldMessage) obj;
         DataWriter dataWriter = (DataWriter) writer;
         throw null;
     }

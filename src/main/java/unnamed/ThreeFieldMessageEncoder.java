@@ -5,16 +5,17 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Same pattern as AnnotationEncoderMap, but with four tags numbered 1 to 4, all using
- * NumberEncoding.DEFAULT. INSTANCE is assigned first.
+ * INSTANCE is assigned before the tag maps are built. The tags use field numbers 1, 2 and 3 with
+ * NumberEncoding.DEFAULT.
  */
-public final class AnnotationEncoderMapV2 implements Encoder {
+public final class ThreeFieldMessageEncoder implements Encoder {
 
-    public static final AnnotationEncoderMapV2 INSTANCE;
+    public static final ThreeFieldMessageEncoder INSTANCE;
 
     static {
+        // Every FieldTag in this block shares this encoding.
         NumberEncoding encoding = NumberEncoding.DEFAULT;
-        INSTANCE = new AnnotationEncoderMapV2();
+        INSTANCE = new ThreeFieldMessageEncoder();
         // one tag map per field; the built maps are not kept
         Annotation firstTag = new FieldTag(1, encoding);
         HashMap firstTagMap = new HashMap<>();
@@ -40,19 +41,11 @@ public final class AnnotationEncoderMapV2 implements Encoder {
         } else {
             MapSupport.unmodifiable(thirdTagMap);
         }
-        Annotation fourthTag = new FieldTag(4, encoding);
-        HashMap fourthTagMap = new HashMap<>();
-        fourthTagMap.put(fourthTag.annotationType(), fourthTag);
-        if (fourthTagMap == null) {
-            Collections.emptyMap();
-        } else {
-            MapSupport.unmodifiable(fourthTagMap);
-        }
     }
 
     @Override
     public final void encode(Object obj, Object writer) {
-        FourFieldMessage message = (FourFieldMessage) obj;
+        ThreeFieldMessage message = (ThreeFieldMessage) obj;
         DataWriter dataWriter = (DataWriter) writer;
         throw null;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Adding an encoder for a type removes any ValueWriter for that type, so each type has only one of
  * the two.
  */
-public final class ConfigBuilder2 implements EncoderRegistry {
+public final class EncoderRegistryBuilder implements EncoderRegistry {
 
   public static final Encoder<Object> DEFAULT_ENCODER = MissingEncoder.INSTANCE;
 
@@ -15,7 +15,7 @@ public final class ConfigBuilder2 implements EncoderRegistry {
   public final Map<Class<?>, ValueWriter<?>> serializers = new HashMap<>();
   public final Encoder<Object> fallbackEncoder = MissingEncoder.INSTANCE;
 
-  public ConfigBuilder2() {
+  public EncoderRegistryBuilder() {
   }
 
   @Override

@@ -4,14 +4,14 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 
-public final class DefaultPolicyB implements Encoder {
+public final class SummaryRecordEncoder implements Encoder {
 	/**
-	 * Same pattern as DefaultPolicyA, with four field tags.
+	 * Same pattern as ReportRecordEncoder, with four field tags.
 	 */
-	public static final DefaultPolicyB INSTANCE;
+	public static final SummaryRecordEncoder INSTANCE;
 	static {
 		final EncodingType encoding = EncodingType.DEFAULT;
-		INSTANCE = new DefaultPolicyB();
+		INSTANCE = new SummaryRecordEncoder();
 		// property maps for field tags 1 to 4
 		Annotation tag1 = new FieldTag(1, encoding);
 		HashMap properties1 = new HashMap<>();
