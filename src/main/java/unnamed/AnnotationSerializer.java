@@ -19,7 +19,7 @@ public final class AnnotationSerializer implements ValueWriter {
     static {
         final NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new AnnotationSerializer();
-        final Annotation annotation = new ProtoTag(1, encoding);
+        final Annotation annotation = new FieldTag(1, encoding);
         final HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         // A freshly built map is never null, so only the unmodifiable branch runs.
@@ -28,7 +28,7 @@ public final class AnnotationSerializer implements ValueWriter {
         } else {
             Utils.toUnmodifiable(map);
         }
-        final Annotation annotation1 = new ProtoTag(2, encoding);
+        final Annotation annotation1 = new FieldTag(2, encoding);
         final HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);
         if (map1 == null) {
@@ -36,7 +36,7 @@ public final class AnnotationSerializer implements ValueWriter {
         } else {
             Utils.toUnmodifiable(map1);
         }
-        final Annotation annotation2 = new ProtoTag(3, encoding);
+        final Annotation annotation2 = new FieldTag(3, encoding);
         final HashMap map2 = new HashMap<>();
         map2.put(annotation2.annotationType(), annotation2);
         if (map2 == null) {
@@ -44,7 +44,7 @@ public final class AnnotationSerializer implements ValueWriter {
         } else {
             Utils.toUnmodifiable(map2);
         }
-        final Annotation annotation3 = new ProtoTag(4, encoding);
+        final Annotation annotation3 = new FieldTag(4, encoding);
         final HashMap map3 = new HashMap<>();
         map3.put(annotation3.annotationType(), annotation3);
         if (map3 == null) {

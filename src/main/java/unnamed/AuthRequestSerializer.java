@@ -19,7 +19,7 @@ public final class AuthRequestSerializer implements ValueWriter {
     static {
         final NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new AuthRequestSerializer();
-        final Annotation annotation = new ProtoTag(1, encoding);
+        final Annotation annotation = new FieldTag(1, encoding);
         final HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         // Never null here, so only the unmodifiable branch runs.

@@ -25,7 +25,7 @@ public final class ConfigEncoder implements Encoder {
     // builds the field tag annotations; the resulting maps are not kept
     static {
         // Builds field tags 1 to 3; none of the results are kept.
-        TagEncoding encoding = TagEncoding.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         Annotation annotation = new FieldTag(1, encoding);
         HashMap<Class<? extends Annotation>, Annotation> map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);

@@ -19,7 +19,7 @@ public final class ConfigSerializer implements ValueWriter {
     static {
         final NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new ConfigSerializer();
-        final Annotation annotation = new ProtoTag(1, encoding);
+        final Annotation annotation = new FieldTag(1, encoding);
         final HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         // Never null here, so only the unmodifiable branch runs.
@@ -28,7 +28,7 @@ public final class ConfigSerializer implements ValueWriter {
         } else {
             Utils.toUnmodifiable(map);
         }
-        final Annotation annotation1 = new ProtoTag(2, encoding);
+        final Annotation annotation1 = new FieldTag(2, encoding);
         final HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);
         if (map1 == null) {

@@ -13,12 +13,12 @@ public final class EncodedObjectEncoder implements ObjectEncoder {
   // Builds the protobuf tag properties of fields 1 to 6; the results are not kept.
   static {
     // All six tags share this encoding, so changing it changes the encoding of every field.
-    TagEncoding encoding = TagEncoding.DEFAULT;
+    NumberEncoding encoding = NumberEncoding.DEFAULT;
     // INSTANCE is assigned before the tag maps are built.
     INSTANCE = new EncodedObjectEncoder();
-    Annotation annotation = new ProtobufTag(1, encoding);
+    Annotation annotation = new FieldTag(1, encoding);
     HashMap map = new HashMap<>();
-    // Each map has one entry, keyed by the annotation's own type, so a lookup by ProtobufTag's
+    // Each map has one entry, keyed by the annotation's own type, so a lookup by FieldTag's
     // type finds it.
     map.put(annotation.annotationType(), annotation);
     if (map == null) {
@@ -26,7 +26,7 @@ public final class EncodedObjectEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map);
     }
-    Annotation annotation1 = new ProtobufTag(2, encoding);
+    Annotation annotation1 = new FieldTag(2, encoding);
     HashMap map1 = new HashMap<>();
     map1.put(annotation1.annotationType(), annotation1);
     if (map1 == null) {
@@ -34,7 +34,7 @@ public final class EncodedObjectEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map1);
     }
-    Annotation annotation2 = new ProtobufTag(3, encoding);
+    Annotation annotation2 = new FieldTag(3, encoding);
     HashMap map2 = new HashMap<>();
     map2.put(annotation2.annotationType(), annotation2);
     if (map2 == null) {
@@ -42,7 +42,7 @@ public final class EncodedObjectEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map2);
     }
-    Annotation annotation3 = new ProtobufTag(4, encoding);
+    Annotation annotation3 = new FieldTag(4, encoding);
     HashMap map3 = new HashMap<>();
     map3.put(annotation3.annotationType(), annotation3);
     if (map3 == null) {
@@ -50,7 +50,7 @@ public final class EncodedObjectEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map3);
     }
-    Annotation annotation4 = new ProtobufTag(5, encoding);
+    Annotation annotation4 = new FieldTag(5, encoding);
     HashMap map4 = new HashMap<>();
     map4.put(annotation4.annotationType(), annotation4);
     if (map4 == null) {
@@ -58,7 +58,7 @@ public final class EncodedObjectEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map4);
     }
-    Annotation annotation5 = new ProtobufTag(6, encoding);
+    Annotation annotation5 = new FieldTag(6, encoding);
     HashMap map5 = new HashMap<>();
     map5.put(annotation5.annotationType(), annotation5);
     if (map5 == null) {

@@ -10,10 +10,10 @@ public final class EncodingMessageEncoder implements Encoder {
     public static final EncodingMessageEncoder INSTANCE;
 
     static {
-        DefaultEnumKey encoding = DefaultEnumKey.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new EncodingMessageEncoder();
         // annotation maps for tags 1 to 5 are built, but the results are not kept
-        Annotation annotation = new AnnotationMarker(1, encoding);
+        Annotation annotation = new FieldTag(1, encoding);
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         // The map was just created, so it is never null and the empty-map branch is never taken.
@@ -22,7 +22,7 @@ public final class EncodingMessageEncoder implements Encoder {
         } else {
             CollectionUtils.makeUnmodifiable(map);
         }
-        Annotation annotation1 = new AnnotationMarker(2, encoding);
+        Annotation annotation1 = new FieldTag(2, encoding);
         HashMap map1 = new HashMap<>();
         map1.put(annotation1.annotationType(), annotation1);
         if (map1 == null) {
@@ -30,7 +30,7 @@ public final class EncodingMessageEncoder implements Encoder {
         } else {
             CollectionUtils.makeUnmodifiable(map1);
         }
-        Annotation annotation2 = new AnnotationMarker(3, encoding);
+        Annotation annotation2 = new FieldTag(3, encoding);
         HashMap map2 = new HashMap<>();
         map2.put(annotation2.annotationType(), annotation2);
         if (map2 == null) {
@@ -38,7 +38,7 @@ public final class EncodingMessageEncoder implements Encoder {
         } else {
             CollectionUtils.makeUnmodifiable(map2);
         }
-        Annotation annotation3 = new AnnotationMarker(4, encoding);
+        Annotation annotation3 = new FieldTag(4, encoding);
         HashMap map3 = new HashMap<>();
         map3.put(annotation3.annotationType(), annotation3);
         if (map3 == null) {
@@ -46,7 +46,7 @@ public final class EncodingMessageEncoder implements Encoder {
         } else {
             CollectionUtils.makeUnmodifiable(map3);
         }
-        Annotation annotation4 = new AnnotationMarker(5, encoding);
+        Annotation annotation4 = new FieldTag(5, encoding);
         HashMap map4 = new HashMap<>();
         map4.put(annotation4.annotationType(), annotation4);
         if (map4 == null) {

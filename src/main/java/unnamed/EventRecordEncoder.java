@@ -14,10 +14,10 @@ public final class EventRecordEncoder implements ObjectEncoder {
   // Builds the protobuf tag properties of fields 1 to 3; the results are not kept.
   static {
     // All three fields share this encoding.
-    EncodingStrategy encoding = EncodingStrategy.DEFAULT;
+    NumberEncoding encoding = NumberEncoding.DEFAULT;
     // INSTANCE is assigned before the tag maps are built.
     INSTANCE = new EventRecordEncoder();
-    Annotation annotation = new ProtoIntField(1, encoding);
+    Annotation annotation = new FieldTag(1, encoding);
     HashMap map = new HashMap<>();
     // Each map has one entry, keyed by the annotation's own type.
     map.put(annotation.annotationType(), annotation);
@@ -26,7 +26,7 @@ public final class EventRecordEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map);
     }
-    Annotation annotation1 = new ProtoIntField(2, encoding);
+    Annotation annotation1 = new FieldTag(2, encoding);
     HashMap map1 = new HashMap<>();
     map1.put(annotation1.annotationType(), annotation1);
     if (map1 == null) {
@@ -34,7 +34,7 @@ public final class EventRecordEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map1);
     }
-    Annotation annotation2 = new ProtoIntField(3, encoding);
+    Annotation annotation2 = new FieldTag(3, encoding);
     HashMap map2 = new HashMap<>();
     map2.put(annotation2.annotationType(), annotation2);
     if (map2 == null) {

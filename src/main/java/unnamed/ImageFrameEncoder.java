@@ -12,9 +12,9 @@ public final class ImageFrameEncoder implements ObjectEncoder {
     public static final ImageFrameEncoder INSTANCE;
 
     static {
-        ProtoMode strategy = ProtoMode.DEFAULT;
+        NumberEncoding strategy = NumberEncoding.DEFAULT;
         INSTANCE = new ImageFrameEncoder();
-        Annotation protoField = new ProtoField(1, strategy);
+        Annotation protoField = new FieldTag(1, strategy);
         HashMap map = new HashMap<>();
         map.put(protoField.annotationType(), protoField);
         if (map == null) {
@@ -22,7 +22,7 @@ public final class ImageFrameEncoder implements ObjectEncoder {
         } else {
             MapHelper.validate(map);
         }
-        Annotation protoField2 = new ProtoField(2, strategy);
+        Annotation protoField2 = new FieldTag(2, strategy);
         HashMap map2 = new HashMap<>();
         map2.put(protoField2.annotationType(), protoField2);
         if (map2 == null) {
@@ -30,7 +30,7 @@ public final class ImageFrameEncoder implements ObjectEncoder {
         } else {
             MapHelper.validate(map2);
         }
-        Annotation protoField3 = new ProtoField(3, strategy);
+        Annotation protoField3 = new FieldTag(3, strategy);
         HashMap map3 = new HashMap<>();
         map3.put(protoField3.annotationType(), protoField3);
         if (map3 == null) {

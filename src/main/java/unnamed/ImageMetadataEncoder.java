@@ -16,19 +16,19 @@ public final class ImageMetadataEncoder implements ObjectEncoder {
     public static final FieldDescriptor ORIGINAL_IMAGE_SIZE;
 
     static {
-        ProtoMode strategy = ProtoMode.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new ImageMetadataEncoder();
-        Annotation protoField = new ProtoField(1, strategy);
+        Annotation tag = new FieldTag(1, encoding);
         HashMap map = new HashMap<>();
-        map.put(protoField.annotationType(), protoField);
+        map.put(tag.annotationType(), tag);
         IMAGE_FORMAT = new FieldDescriptor("imageFormat", map == null ? Collections.emptyMap() : MapHelper.unmodifiableCopy(map), null);
-        Annotation protoField2 = new ProtoField(2, strategy);
+        Annotation tag2 = new FieldTag(2, encoding);
         HashMap map2 = new HashMap<>();
-        map2.put(protoField2.annotationType(), protoField2);
+        map2.put(tag2.annotationType(), tag2);
         ORIGINAL_IMAGE_SIZE = new FieldDescriptor("originalImageSize", map2 == null ? Collections.emptyMap() : MapHelper.unmodifiableCopy(map2), null);
-        Annotation protoField3 = new ProtoField(3, strategy);
+        Annotation tag3 = new FieldTag(3, encoding);
         HashMap map3 = new HashMap<>();
-        map3.put(protoField3.annotationType(), protoField3);
+        map3.put(tag3.annotationType(), tag3);
         COMPRESSED_IMAGE_SIZE = new FieldDescriptor("compressedImageSize", map3 == null ? Collections.emptyMap() : MapHelper.unmodifiableCopy(map3), null);
     }
 

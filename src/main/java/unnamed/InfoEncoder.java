@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Encoder for EncodedInfo; the static block describes three proto int fields tagged 1 to 3, all
- * with EncodingStrategy.DEFAULT.
+ * with NumberEncoding.DEFAULT.
  */
 public final class InfoEncoder implements ObjectEncoder {
     public static final InfoEncoder INSTANCE;
@@ -19,11 +19,11 @@ public final class InfoEncoder implements ObjectEncoder {
     }
 
     static {
-        EncodingStrategy strategy = EncodingStrategy.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new InfoEncoder();
         // Each tag gets its own single-entry map keyed by annotationType(), so a lookup by that
         // type returns this tag's annotation.
-        Annotation annotation1 = new ProtoIntField(1, strategy);
+        Annotation annotation1 = new FieldTag(1, encoding);
         HashMap hashMap1 = new HashMap<>();
         hashMap1.put(annotation1.annotationType(), annotation1);
         if (hashMap1 == null) {
@@ -31,7 +31,7 @@ public final class InfoEncoder implements ObjectEncoder {
         } else {
             MapHelper.immutableCopy(hashMap1);
         }
-        Annotation annotation2 = new ProtoIntField(2, strategy);
+        Annotation annotation2 = new FieldTag(2, encoding);
         HashMap hashMap2 = new HashMap<>();
         hashMap2.put(annotation2.annotationType(), annotation2);
         if (hashMap2 == null) {
@@ -39,7 +39,7 @@ public final class InfoEncoder implements ObjectEncoder {
         } else {
             MapHelper.immutableCopy(hashMap2);
         }
-        Annotation annotation3 = new ProtoIntField(3, strategy);
+        Annotation annotation3 = new FieldTag(3, encoding);
         HashMap hashMap3 = new HashMap<>();
         hashMap3.put(annotation3.annotationType(), annotation3);
         if (hashMap3 == null) {

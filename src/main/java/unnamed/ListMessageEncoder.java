@@ -13,10 +13,10 @@ public final class ListMessageEncoder implements ObjectEncoder {
   // Builds the protobuf tag properties of fields 1 to 5; the results are not kept.
   static {
     // All five fields share this encoding, so changing it changes the encoding of every field.
-    EncodingStrategy encoding = EncodingStrategy.DEFAULT;
+    NumberEncoding encoding = NumberEncoding.DEFAULT;
     // INSTANCE is assigned before the tag maps are built.
     INSTANCE = new ListMessageEncoder();
-    Annotation annotation = new ProtoIntField(1, encoding);
+    Annotation annotation = new FieldTag(1, encoding);
     HashMap map = new HashMap<>();
     // Each map has one entry, keyed by the annotation's own type.
     map.put(annotation.annotationType(), annotation);
@@ -25,7 +25,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map);
     }
-    Annotation annotation1 = new ProtoIntField(2, encoding);
+    Annotation annotation1 = new FieldTag(2, encoding);
     HashMap map1 = new HashMap<>();
     map1.put(annotation1.annotationType(), annotation1);
     if (map1 == null) {
@@ -33,7 +33,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map1);
     }
-    Annotation annotation2 = new ProtoIntField(3, encoding);
+    Annotation annotation2 = new FieldTag(3, encoding);
     HashMap map2 = new HashMap<>();
     map2.put(annotation2.annotationType(), annotation2);
     if (map2 == null) {
@@ -41,7 +41,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map2);
     }
-    Annotation annotation3 = new ProtoIntField(4, encoding);
+    Annotation annotation3 = new FieldTag(4, encoding);
     HashMap map3 = new HashMap<>();
     map3.put(annotation3.annotationType(), annotation3);
     if (map3 == null) {
@@ -49,7 +49,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map3);
     }
-    Annotation annotation4 = new ProtoIntField(5, encoding);
+    Annotation annotation4 = new FieldTag(5, encoding);
     HashMap map4 = new HashMap<>();
     map4.put(annotation4.annotationType(), annotation4);
     if (map4 == null) {

@@ -12,85 +12,85 @@ public final class LogRecordEncoder implements ObjectEncoder {
     public static final LogRecordEncoder INSTANCE;
 
     static {
-        EncodingStrategy strategy = EncodingStrategy.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new LogRecordEncoder();
         // Each map is keyed by the annotation's type, so it holds exactly one entry.
-        Annotation protoIntField = new ProtoIntField(1, strategy);
+        Annotation tag = new FieldTag(1, encoding);
         HashMap map = new HashMap<>();
-        map.put(protoIntField.annotationType(), protoIntField);
+        map.put(tag.annotationType(), tag);
         if (map == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map);
         }
-        Annotation protoIntField2 = new ProtoIntField(2, strategy);
+        Annotation tag2 = new FieldTag(2, encoding);
         HashMap map2 = new HashMap<>();
-        map2.put(protoIntField2.annotationType(), protoIntField2);
+        map2.put(tag2.annotationType(), tag2);
         if (map2 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map2);
         }
-        Annotation protoIntField3 = new ProtoIntField(3, strategy);
+        Annotation tag3 = new FieldTag(3, encoding);
         HashMap map3 = new HashMap<>();
-        map3.put(protoIntField3.annotationType(), protoIntField3);
+        map3.put(tag3.annotationType(), tag3);
         if (map3 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map3);
         }
-        Annotation protoIntField4 = new ProtoIntField(4, strategy);
+        Annotation tag4 = new FieldTag(4, encoding);
         HashMap map4 = new HashMap<>();
-        map4.put(protoIntField4.annotationType(), protoIntField4);
+        map4.put(tag4.annotationType(), tag4);
         if (map4 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map4);
         }
-        Annotation protoIntField5 = new ProtoIntField(5, strategy);
+        Annotation tag5 = new FieldTag(5, encoding);
         HashMap map5 = new HashMap<>();
-        map5.put(protoIntField5.annotationType(), protoIntField5);
+        map5.put(tag5.annotationType(), tag5);
         if (map5 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map5);
         }
-        Annotation protoIntField6 = new ProtoIntField(6, strategy);
+        Annotation tag6 = new FieldTag(6, encoding);
         HashMap map6 = new HashMap<>();
-        map6.put(protoIntField6.annotationType(), protoIntField6);
+        map6.put(tag6.annotationType(), tag6);
         if (map6 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map6);
         }
-        Annotation protoIntField7 = new ProtoIntField(7, strategy);
+        Annotation tag7 = new FieldTag(7, encoding);
         HashMap map7 = new HashMap<>();
-        map7.put(protoIntField7.annotationType(), protoIntField7);
+        map7.put(tag7.annotationType(), tag7);
         if (map7 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map7);
         }
-        Annotation protoIntField8 = new ProtoIntField(8, strategy);
+        Annotation tag8 = new FieldTag(8, encoding);
         HashMap map8 = new HashMap<>();
-        map8.put(protoIntField8.annotationType(), protoIntField8);
+        map8.put(tag8.annotationType(), tag8);
         if (map8 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map8);
         }
-        Annotation protoIntField9 = new ProtoIntField(9, strategy);
+        Annotation tag9 = new FieldTag(9, encoding);
         HashMap map9 = new HashMap<>();
-        map9.put(protoIntField9.annotationType(), protoIntField9);
+        map9.put(tag9.annotationType(), tag9);
         if (map9 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map9);
         }
         // Tag 10 is the last; a new tag would continue at 11 with its own map.
-        Annotation protoIntField10 = new ProtoIntField(10, strategy);
+        Annotation tag10 = new FieldTag(10, encoding);
         HashMap map10 = new HashMap<>();
-        map10.put(protoIntField10.annotationType(), protoIntField10);
+        map10.put(tag10.annotationType(), tag10);
         if (map10 == null) {
             Collections.emptyMap();
         } else {

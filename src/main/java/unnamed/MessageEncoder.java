@@ -27,7 +27,7 @@ public final class MessageEncoder implements Encoder {
     static {
         // Builds field tags 1 to 4; the copies are thrown away, so this block has no lasting
         // effect.
-        TagEncoding encoding = TagEncoding.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         Annotation annotation = new FieldTag(1, encoding);
         HashMap<Class<? extends Annotation>, Annotation> map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);

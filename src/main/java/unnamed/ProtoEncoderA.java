@@ -11,7 +11,7 @@ public final class ProtoEncoderA implements ValueEncoder {
     public static final ProtoEncoderA INSTANCE;
 
     static {
-        TagEncoding encoding = TagEncoding.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
 
 
         INSTANCE = new ProtoEncoderA();

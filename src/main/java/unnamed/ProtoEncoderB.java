@@ -11,7 +11,7 @@ public final class ProtoEncoderB implements ValueEncoder {
     public static final ProtoEncoderB INSTANCE;
 
     static {
-        TagEncoding encoding = TagEncoding.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
 
         INSTANCE = new ProtoEncoderB();
 

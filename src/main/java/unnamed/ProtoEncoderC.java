@@ -8,7 +8,7 @@ public final class ProtoEncoderC implements ValueEncoder {
     public static final ProtoEncoderC INSTANCE;
 
     static {
-        TagEncoding encoding = TagEncoding.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
 
         INSTANCE = new ProtoEncoderC();
 

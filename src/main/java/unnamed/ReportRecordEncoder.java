@@ -10,7 +10,7 @@ public final class ReportRecordEncoder implements Encoder {
 	 */
 	public static final ReportRecordEncoder INSTANCE;
 	static {
-		final EncodingType encoding = EncodingType.DEFAULT;
+		final NumberEncoding encoding = NumberEncoding.DEFAULT;
 		INSTANCE = new ReportRecordEncoder();
 		// property maps for field tags 1 to 4
 		Annotation tag1 = new FieldTag(1, encoding);

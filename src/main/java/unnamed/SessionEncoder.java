@@ -12,27 +12,27 @@ public final class SessionEncoder implements ObjectEncoder {
     public static final SessionEncoder INSTANCE;
 
     static {
-        EncodingStrategy strategy = EncodingStrategy.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new SessionEncoder();
-        Annotation protoIntField = new ProtoIntField(1, strategy);
+        Annotation tag = new FieldTag(1, encoding);
         HashMap map = new HashMap<>();
-        map.put(protoIntField.annotationType(), protoIntField);
+        map.put(tag.annotationType(), tag);
         if (map == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map);
         }
-        Annotation protoIntField2 = new ProtoIntField(2, strategy);
+        Annotation tag2 = new FieldTag(2, encoding);
         HashMap map2 = new HashMap<>();
-        map2.put(protoIntField2.annotationType(), protoIntField2);
+        map2.put(tag2.annotationType(), tag2);
         if (map2 == null) {
             Collections.emptyMap();
         } else {
             MapHelper.validate(map2);
         }
-        Annotation protoIntField3 = new ProtoIntField(3, strategy);
+        Annotation tag3 = new FieldTag(3, encoding);
         HashMap map3 = new HashMap<>();
-        map3.put(protoIntField3.annotationType(), protoIntField3);
+        map3.put(tag3.annotationType(), tag3);
         if (map3 == null) {
             Collections.emptyMap();
         } else {

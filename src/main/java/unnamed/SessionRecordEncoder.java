@@ -14,9 +14,9 @@ public final class SessionRecordEncoder implements ObjectEncoder {
   // Builds the protobuf tag properties of fields 1 and 2; the results are not kept.
   static {
     // Both fields share this encoding.
-    EncodingStrategy encoding = EncodingStrategy.DEFAULT;
+    NumberEncoding encoding = NumberEncoding.DEFAULT;
     INSTANCE = new SessionRecordEncoder();
-    Annotation annotation = new ProtoIntField(1, encoding);
+    Annotation annotation = new FieldTag(1, encoding);
     HashMap map = new HashMap<>();
     // Each map has one entry, keyed by the annotation's own type.
     map.put(annotation.annotationType(), annotation);
@@ -25,7 +25,7 @@ public final class SessionRecordEncoder implements ObjectEncoder {
     } else {
       CollectionUtils.unmodifiableCopy(map);
     }
-    Annotation annotation1 = new ProtoIntField(2, encoding);
+    Annotation annotation1 = new FieldTag(2, encoding);
     HashMap map1 = new HashMap<>();
     map1.put(annotation1.annotationType(), annotation1);
     if (map1 == null) {

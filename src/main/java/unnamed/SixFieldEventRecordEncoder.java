@@ -10,7 +10,7 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 	 */
 	public static final SixFieldEventRecordEncoder INSTANCE;
 	static {
-		final EncodingType encoding = EncodingType.DEFAULT;
+		final NumberEncoding encoding = NumberEncoding.DEFAULT;
 		INSTANCE = new SixFieldEventRecordEncoder();
 		// property maps for field tags 1 to 6
 		Annotation tag1 = new FieldTag(1, encoding);

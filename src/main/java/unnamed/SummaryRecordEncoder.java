@@ -10,7 +10,7 @@ public final class SummaryRecordEncoder implements Encoder {
 	 */
 	public static final SummaryRecordEncoder INSTANCE;
 	static {
-		final EncodingType encoding = EncodingType.DEFAULT;
+		final NumberEncoding encoding = NumberEncoding.DEFAULT;
 		INSTANCE = new SummaryRecordEncoder();
 		// property maps for field tags 1 to 4
 		Annotation tag1 = new FieldTag(1, encoding);

@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class AnnotationMarker extends FieldTag {
-    public AnnotationMarker(int tag, Enum<?> encoding) {
-        super(tag, encoding);
-    }
-}

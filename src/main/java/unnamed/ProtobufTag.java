@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class ProtobufTag extends FieldTag {
-    public ProtobufTag(int tag, Enum<?> encoding) {
-        super(tag, encoding);
-    }
-}
