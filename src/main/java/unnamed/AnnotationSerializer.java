@@ -26,7 +26,7 @@ public final class AnnotationSerializer implements ValueWriter {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map);
+            MapHelper.unmodifiableCopy(map);
         }
         final Annotation annotation1 = new FieldTag(2, encoding);
         final HashMap map1 = new HashMap<>();
@@ -34,7 +34,7 @@ public final class AnnotationSerializer implements ValueWriter {
         if (map1 == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map1);
+            MapHelper.unmodifiableCopy(map1);
         }
         final Annotation annotation2 = new FieldTag(3, encoding);
         final HashMap map2 = new HashMap<>();
@@ -42,7 +42,7 @@ public final class AnnotationSerializer implements ValueWriter {
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
         final Annotation annotation3 = new FieldTag(4, encoding);
         final HashMap map3 = new HashMap<>();
@@ -50,7 +50,7 @@ public final class AnnotationSerializer implements ValueWriter {
         if (map3 == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map3);
+            MapHelper.unmodifiableCopy(map3);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class AuthRequestSerializer implements ValueWriter {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map);
+            MapHelper.unmodifiableCopy(map);
         }
     }
 }

@@ -1,17 +1,10 @@
 package unnamed;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Set;
 
 public final class CommonUtils {
-    public static <K, V> Map<K, V> unmodifiableCopy(Map<K, V> map) {
-        return Collections.unmodifiableMap(new HashMap<>(map));
-    }
-
     public static boolean objectsEqual(Object a, Object b) {
         return a == b || (a != null && a.equals(b));
     }

@@ -32,7 +32,7 @@ public final class ConfigEncoder implements Encoder {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            CommonUtils.unmodifiableCopy(map);
+            MapHelper.unmodifiableCopy(map);
         }
         Annotation annotation1 = new FieldTag(2, encoding);
         HashMap<Class<? extends Annotation>, Annotation> map1 = new HashMap<>();
@@ -40,7 +40,7 @@ public final class ConfigEncoder implements Encoder {
         if (map1 == null) {
             Collections.emptyMap();
         } else {
-            CommonUtils.unmodifiableCopy(map1);
+            MapHelper.unmodifiableCopy(map1);
         }
         Annotation annotation2 = new FieldTag(3, encoding);
         HashMap<Class<? extends Annotation>, Annotation> map2 = new HashMap<>();
@@ -48,7 +48,7 @@ public final class ConfigEncoder implements Encoder {
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            CommonUtils.unmodifiableCopy(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ConfigSerializer implements ValueWriter {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map);
+            MapHelper.unmodifiableCopy(map);
         }
         final Annotation annotation1 = new FieldTag(2, encoding);
         final HashMap map1 = new HashMap<>();
@@ -34,7 +34,7 @@ public final class ConfigSerializer implements ValueWriter {
         if (map1 == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map1);
+            MapHelper.unmodifiableCopy(map1);
         }
     }
 }

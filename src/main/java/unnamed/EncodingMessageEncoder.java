@@ -20,7 +20,7 @@ public final class EncodingMessageEncoder implements Encoder {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            CollectionUtils.makeUnmodifiable(map);
+            MapHelper.unmodifiableCopy(map);
         }
         Annotation annotation1 = new FieldTag(2, encoding);
         HashMap map1 = new HashMap<>();
@@ -28,7 +28,7 @@ public final class EncodingMessageEncoder implements Encoder {
         if (map1 == null) {
             Collections.emptyMap();
         } else {
-            CollectionUtils.makeUnmodifiable(map1);
+            MapHelper.unmodifiableCopy(map1);
         }
         Annotation annotation2 = new FieldTag(3, encoding);
         HashMap map2 = new HashMap<>();
@@ -36,7 +36,7 @@ public final class EncodingMessageEncoder implements Encoder {
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            CollectionUtils.makeUnmodifiable(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
         Annotation annotation3 = new FieldTag(4, encoding);
         HashMap map3 = new HashMap<>();
@@ -44,7 +44,7 @@ public final class EncodingMessageEncoder implements Encoder {
         if (map3 == null) {
             Collections.emptyMap();
         } else {
-            CollectionUtils.makeUnmodifiable(map3);
+            MapHelper.unmodifiableCopy(map3);
         }
         Annotation annotation4 = new FieldTag(5, encoding);
         HashMap map4 = new HashMap<>();
@@ -52,7 +52,7 @@ public final class EncodingMessageEncoder implements Encoder {
         if (map4 == null) {
             Collections.emptyMap();
         } else {
-            CollectionUtils.makeUnmodifiable(map4);
+            MapHelper.unmodifiableCopy(map4);
         }
     }
 

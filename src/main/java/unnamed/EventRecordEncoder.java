@@ -24,7 +24,7 @@ public final class EventRecordEncoder implements ObjectEncoder {
     if (map == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map);
+      MapHelper.unmodifiableCopy(map);
     }
     Annotation annotation1 = new FieldTag(2, encoding);
     HashMap map1 = new HashMap<>();
@@ -32,7 +32,7 @@ public final class EventRecordEncoder implements ObjectEncoder {
     if (map1 == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map1);
+      MapHelper.unmodifiableCopy(map1);
     }
     Annotation annotation2 = new FieldTag(3, encoding);
     HashMap map2 = new HashMap<>();
@@ -40,7 +40,7 @@ public final class EventRecordEncoder implements ObjectEncoder {
     if (map2 == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map2);
+      MapHelper.unmodifiableCopy(map2);
     }
   }
 

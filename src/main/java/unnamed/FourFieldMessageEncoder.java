@@ -22,7 +22,7 @@ public final class FourFieldMessageEncoder implements Encoder {
         if (firstTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(firstTagMap);
+            MapHelper.unmodifiableCopy(firstTagMap);
         }
         Annotation secondTag = new FieldTag(2, encoding);
         HashMap secondTagMap = new HashMap<>();
@@ -30,7 +30,7 @@ public final class FourFieldMessageEncoder implements Encoder {
         if (secondTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(secondTagMap);
+            MapHelper.unmodifiableCopy(secondTagMap);
         }
         Annotation thirdTag = new FieldTag(3, encoding);
         HashMap thirdTagMap = new HashMap<>();
@@ -38,7 +38,7 @@ public final class FourFieldMessageEncoder implements Encoder {
         if (thirdTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(thirdTagMap);
+            MapHelper.unmodifiableCopy(thirdTagMap);
         }
         Annotation fourthTag = new FieldTag(4, encoding);
         HashMap fourthTagMap = new HashMap<>();
@@ -46,7 +46,7 @@ public final class FourFieldMessageEncoder implements Encoder {
         if (fourthTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(fourthTagMap);
+            MapHelper.unmodifiableCopy(fourthTagMap);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Declares proto tags 1 to 3 but stores no descriptors. The static block only validates each
+ * Declares proto tags 1 to 3 but stores no descriptors. The static block only builds each
  * single-entry tag map.
  */
 public final class ImageFrameEncoder implements ObjectEncoder {
@@ -20,7 +20,7 @@ public final class ImageFrameEncoder implements ObjectEncoder {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map);
+            MapHelper.unmodifiableCopy(map);
         }
         Annotation protoField2 = new FieldTag(2, strategy);
         HashMap map2 = new HashMap<>();
@@ -28,7 +28,7 @@ public final class ImageFrameEncoder implements ObjectEncoder {
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
         Annotation protoField3 = new FieldTag(3, strategy);
         HashMap map3 = new HashMap<>();
@@ -36,7 +36,7 @@ public final class ImageFrameEncoder implements ObjectEncoder {
         if (map3 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map3);
+            MapHelper.unmodifiableCopy(map3);
         }
     }
 

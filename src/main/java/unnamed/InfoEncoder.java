@@ -29,7 +29,7 @@ public final class InfoEncoder implements ObjectEncoder {
         if (hashMap1 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap1);
+            MapHelper.unmodifiableCopy(hashMap1);
         }
         Annotation annotation2 = new FieldTag(2, encoding);
         HashMap hashMap2 = new HashMap<>();
@@ -37,7 +37,7 @@ public final class InfoEncoder implements ObjectEncoder {
         if (hashMap2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap2);
+            MapHelper.unmodifiableCopy(hashMap2);
         }
         Annotation annotation3 = new FieldTag(3, encoding);
         HashMap hashMap3 = new HashMap<>();
@@ -45,7 +45,7 @@ public final class InfoEncoder implements ObjectEncoder {
         if (hashMap3 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap3);
+            MapHelper.unmodifiableCopy(hashMap3);
         }
     }
 }

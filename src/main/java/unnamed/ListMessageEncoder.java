@@ -23,7 +23,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     if (map == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map);
+      MapHelper.unmodifiableCopy(map);
     }
     Annotation annotation1 = new FieldTag(2, encoding);
     HashMap map1 = new HashMap<>();
@@ -31,7 +31,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     if (map1 == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map1);
+      MapHelper.unmodifiableCopy(map1);
     }
     Annotation annotation2 = new FieldTag(3, encoding);
     HashMap map2 = new HashMap<>();
@@ -39,7 +39,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     if (map2 == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map2);
+      MapHelper.unmodifiableCopy(map2);
     }
     Annotation annotation3 = new FieldTag(4, encoding);
     HashMap map3 = new HashMap<>();
@@ -47,7 +47,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     if (map3 == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map3);
+      MapHelper.unmodifiableCopy(map3);
     }
     Annotation annotation4 = new FieldTag(5, encoding);
     HashMap map4 = new HashMap<>();
@@ -55,7 +55,7 @@ public final class ListMessageEncoder implements ObjectEncoder {
     if (map4 == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map4);
+      MapHelper.unmodifiableCopy(map4);
     }
   }
 

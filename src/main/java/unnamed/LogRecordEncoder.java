@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Declares int proto tags 1 to 10 for LogEvent. The static block validates one single-entry
+ * Declares int proto tags 1 to 10 for LogEvent. The static block builds one single-entry
  * annotation map per tag and keeps none of them.
  */
 public final class LogRecordEncoder implements ObjectEncoder {
@@ -21,7 +21,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map);
+            MapHelper.unmodifiableCopy(map);
         }
         Annotation tag2 = new FieldTag(2, encoding);
         HashMap map2 = new HashMap<>();
@@ -29,7 +29,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
         Annotation tag3 = new FieldTag(3, encoding);
         HashMap map3 = new HashMap<>();
@@ -37,7 +37,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map3 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map3);
+            MapHelper.unmodifiableCopy(map3);
         }
         Annotation tag4 = new FieldTag(4, encoding);
         HashMap map4 = new HashMap<>();
@@ -45,7 +45,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map4 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map4);
+            MapHelper.unmodifiableCopy(map4);
         }
         Annotation tag5 = new FieldTag(5, encoding);
         HashMap map5 = new HashMap<>();
@@ -53,7 +53,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map5 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map5);
+            MapHelper.unmodifiableCopy(map5);
         }
         Annotation tag6 = new FieldTag(6, encoding);
         HashMap map6 = new HashMap<>();
@@ -61,7 +61,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map6 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map6);
+            MapHelper.unmodifiableCopy(map6);
         }
         Annotation tag7 = new FieldTag(7, encoding);
         HashMap map7 = new HashMap<>();
@@ -69,7 +69,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map7 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map7);
+            MapHelper.unmodifiableCopy(map7);
         }
         Annotation tag8 = new FieldTag(8, encoding);
         HashMap map8 = new HashMap<>();
@@ -77,7 +77,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map8 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map8);
+            MapHelper.unmodifiableCopy(map8);
         }
         Annotation tag9 = new FieldTag(9, encoding);
         HashMap map9 = new HashMap<>();
@@ -85,7 +85,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map9 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map9);
+            MapHelper.unmodifiableCopy(map9);
         }
         // Tag 10 is the last; a new tag would continue at 11 with its own map.
         Annotation tag10 = new FieldTag(10, encoding);
@@ -94,7 +94,7 @@ public final class LogRecordEncoder implements ObjectEncoder {
         if (map10 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map10);
+            MapHelper.unmodifiableCopy(map10);
         }
     }
 

@@ -5,14 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class MapHelper {
-    public static <K, V> Map<K, V> immutableCopy(Map<K, V> map) {
-        return Collections.unmodifiableMap(new HashMap<>(map));
-    }
-
-    public static <K, V> Map<K, V> validate(Map<K, V> map) {
-        return Collections.unmodifiableMap(new HashMap<>(map));
-    }
-
     public static <K, V> Map<K, V> unmodifiableCopy(Map<K, V> map) {
         return Collections.unmodifiableMap(new HashMap<>(map));
     }

@@ -35,7 +35,7 @@ public final class MessageEncoder implements Encoder {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            CommonUtils.unmodifiableCopy(map);
+            MapHelper.unmodifiableCopy(map);
         }
         Annotation annotation1 = new FieldTag(2, encoding);
         HashMap<Class<? extends Annotation>, Annotation> map1 = new HashMap<>();
@@ -43,7 +43,7 @@ public final class MessageEncoder implements Encoder {
         if (map1 == null) {
             Collections.emptyMap();
         } else {
-            CommonUtils.unmodifiableCopy(map1);
+            MapHelper.unmodifiableCopy(map1);
         }
         Annotation annotation2 = new FieldTag(3, encoding);
         HashMap<Class<? extends Annotation>, Annotation> map2 = new HashMap<>();
@@ -51,7 +51,7 @@ public final class MessageEncoder implements Encoder {
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            CommonUtils.unmodifiableCopy(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
         Annotation annotation3 = new FieldTag(4, encoding);
         HashMap<Class<? extends Annotation>, Annotation> map3 = new HashMap<>();
@@ -59,7 +59,7 @@ public final class MessageEncoder implements Encoder {
         if (map3 == null) {
             Collections.emptyMap();
         } else {
-            CommonUtils.unmodifiableCopy(map3);
+            MapHelper.unmodifiableCopy(map3);
         }
     }
 }

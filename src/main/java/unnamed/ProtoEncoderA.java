@@ -25,7 +25,7 @@ public final class ProtoEncoderA implements ValueEncoder {
         if (HMD0 == null) {
             Collections.emptyMap();
         } else {
-            Helpers.copyOfMap(HMD0);
+            MapHelper.unmodifiableCopy(HMD0);
         }
         Annotation AI1 = new FieldTag(2, encoding);
         HashMap HMD1 = new HashMap<>();
@@ -35,7 +35,7 @@ public final class ProtoEncoderA implements ValueEncoder {
         if (HMD1 == null) {
             Collections.emptyMap();
         } else {
-            Helpers.copyOfMap(HMD1);
+            MapHelper.unmodifiableCopy(HMD1);
         }
         Annotation AI2 = new FieldTag(3, encoding);
         HashMap HMD2 = new HashMap<>();
@@ -45,7 +45,7 @@ public final class ProtoEncoderA implements ValueEncoder {
         if (HMD2 == null) {
             Collections.emptyMap();
         } else {
-            Helpers.copyOfMap(HMD2);
+            MapHelper.unmodifiableCopy(HMD2);
         }
     }
 

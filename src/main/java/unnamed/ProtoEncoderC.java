@@ -18,7 +18,7 @@ public final class ProtoEncoderC implements ValueEncoder {
         if (HMD0 == null) {
             Collections.emptyMap();
         } else {
-            Helpers.copyOfMap(HMD0);
+            MapHelper.unmodifiableCopy(HMD0);
         }
 
         Annotation AI1 = new FieldTag(2, encoding);
@@ -27,7 +27,7 @@ public final class ProtoEncoderC implements ValueEncoder {
         if (HMD1 == null) {
             Collections.emptyMap();
         } else {
-            Helpers.copyOfMap(HMD1);
+            MapHelper.unmodifiableCopy(HMD1);
         }
 
         Annotation AI2 = new FieldTag(3, encoding);
@@ -36,7 +36,7 @@ public final class ProtoEncoderC implements ValueEncoder {
         if (HMD2 == null) {
             Collections.emptyMap();
         } else {
-            Helpers.copyOfMap(HMD2);
+            MapHelper.unmodifiableCopy(HMD2);
         }
 
         Annotation AI3 = new FieldTag(4, encoding);
@@ -45,7 +45,7 @@ public final class ProtoEncoderC implements ValueEncoder {
         if (HMD3 == null) {
             Collections.emptyMap();
         } else {
-            Helpers.copyOfMap(HMD3);
+            MapHelper.unmodifiableCopy(HMD3);
         }
     }
 

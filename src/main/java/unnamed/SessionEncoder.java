@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Declares int proto tags 1 to 3 for SessionEvent but stores no descriptors. The static block only
- * validates each single-entry tag map.
+ * builds each single-entry tag map.
  */
 public final class SessionEncoder implements ObjectEncoder {
     public static final SessionEncoder INSTANCE;
@@ -20,7 +20,7 @@ public final class SessionEncoder implements ObjectEncoder {
         if (map == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map);
+            MapHelper.unmodifiableCopy(map);
         }
         Annotation tag2 = new FieldTag(2, encoding);
         HashMap map2 = new HashMap<>();
@@ -28,7 +28,7 @@ public final class SessionEncoder implements ObjectEncoder {
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
         Annotation tag3 = new FieldTag(3, encoding);
         HashMap map3 = new HashMap<>();
@@ -36,7 +36,7 @@ public final class SessionEncoder implements ObjectEncoder {
         if (map3 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map3);
+            MapHelper.unmodifiableCopy(map3);
         }
     }
 

@@ -23,7 +23,7 @@ public final class SessionRecordEncoder implements ObjectEncoder {
     if (map == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map);
+      MapHelper.unmodifiableCopy(map);
     }
     Annotation annotation1 = new FieldTag(2, encoding);
     HashMap map1 = new HashMap<>();
@@ -31,7 +31,7 @@ public final class SessionRecordEncoder implements ObjectEncoder {
     if (map1 == null) {
       Collections.emptyMap();
     } else {
-      CollectionUtils.unmodifiableCopy(map1);
+      MapHelper.unmodifiableCopy(map1);
     }
   }
 

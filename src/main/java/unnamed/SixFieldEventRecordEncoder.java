@@ -21,7 +21,7 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 		if (properties1 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties1);
+			MapHelper.unmodifiableCopy(properties1);
 		}
 		Annotation tag2 = new FieldTag(2, encoding);
 		HashMap properties2 = new HashMap<>();
@@ -29,7 +29,7 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 		if (properties2 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties2);
+			MapHelper.unmodifiableCopy(properties2);
 		}
 		Annotation tag3 = new FieldTag(3, encoding);
 		HashMap properties3 = new HashMap<>();
@@ -37,7 +37,7 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 		if (properties3 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties3);
+			MapHelper.unmodifiableCopy(properties3);
 		}
 		Annotation tag4 = new FieldTag(4, encoding);
 		HashMap properties4 = new HashMap<>();
@@ -45,7 +45,7 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 		if (properties4 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties4);
+			MapHelper.unmodifiableCopy(properties4);
 		}
 		Annotation tag5 = new FieldTag(5, encoding);
 		HashMap properties5 = new HashMap<>();
@@ -53,7 +53,7 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 		if (properties5 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties5);
+			MapHelper.unmodifiableCopy(properties5);
 		}
 		Annotation tag6 = new FieldTag(6, encoding);
 		HashMap properties6 = new HashMap<>();
@@ -61,7 +61,7 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 		if (properties6 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties6);
+			MapHelper.unmodifiableCopy(properties6);
 		}
 	}
 	@Override

@@ -20,7 +20,7 @@ public final class SummaryRecordEncoder implements Encoder {
 		if (properties1 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties1);
+			MapHelper.unmodifiableCopy(properties1);
 		}
 		Annotation tag2 = new FieldTag(2, encoding);
 		HashMap properties2 = new HashMap<>();
@@ -28,7 +28,7 @@ public final class SummaryRecordEncoder implements Encoder {
 		if (properties2 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties2);
+			MapHelper.unmodifiableCopy(properties2);
 		}
 		Annotation tag3 = new FieldTag(3, encoding);
 		HashMap properties3 = new HashMap<>();
@@ -36,7 +36,7 @@ public final class SummaryRecordEncoder implements Encoder {
 		if (properties3 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties3);
+			MapHelper.unmodifiableCopy(properties3);
 		}
 		Annotation tag4 = new FieldTag(4, encoding);
 		HashMap properties4 = new HashMap<>();
@@ -44,7 +44,7 @@ public final class SummaryRecordEncoder implements Encoder {
 		if (properties4 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties4);
+			MapHelper.unmodifiableCopy(properties4);
 		}
 	}
 	@Override

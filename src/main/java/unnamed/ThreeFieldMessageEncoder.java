@@ -23,7 +23,7 @@ public final class ThreeFieldMessageEncoder implements Encoder {
         if (firstTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(firstTagMap);
+            MapHelper.unmodifiableCopy(firstTagMap);
         }
         Annotation secondTag = new FieldTag(2, encoding);
         HashMap secondTagMap = new HashMap<>();
@@ -31,7 +31,7 @@ public final class ThreeFieldMessageEncoder implements Encoder {
         if (secondTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(secondTagMap);
+            MapHelper.unmodifiableCopy(secondTagMap);
         }
         Annotation thirdTag = new FieldTag(3, encoding);
         HashMap thirdTagMap = new HashMap<>();
@@ -39,7 +39,7 @@ public final class ThreeFieldMessageEncoder implements Encoder {
         if (thirdTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(thirdTagMap);
+            MapHelper.unmodifiableCopy(thirdTagMap);
         }
     }
 
