@@ -8,9 +8,9 @@ public final class AnnotationSerializer implements ValueWriter {
     public static final AnnotationSerializer INSTANCE;
 
     @Override
-    public final void write(final Object o, final Object o2) {
-        final AnnotationRecord record = (AnnotationRecord)o;
-        final WriterContext context = (WriterContext)o2;
+    public final void write(final Object value, final Object target) {
+        final AnnotationRecord record = (AnnotationRecord)value;
+        final WriterContext context = (WriterContext)target;
         // Any call to this writer always throws.
         throw null;
     }

@@ -8,9 +8,9 @@ public final class AuthRequestSerializer implements ValueWriter {
     public static final AuthRequestSerializer INSTANCE;
 
     @Override
-    public final void write(final Object o, final Object o2) {
-        final AuthRequestRecord record = (AuthRequestRecord)o;
-        final WriterContext context = (WriterContext)o2;
+    public final void write(final Object value, final Object target) {
+        final AuthRequestRecord record = (AuthRequestRecord)value;
+        final WriterContext context = (WriterContext)target;
         // Any call to this writer always throws.
         throw null;
     }

@@ -8,9 +8,9 @@ public final class ConfigSerializer implements ValueWriter {
     public static final ConfigSerializer INSTANCE;
 
     @Override
-    public final void write(final Object o, final Object o2) {
-        final ConfigRecord record = (ConfigRecord)o;
-        final WriterContext context = (WriterContext)o2;
+    public final void write(final Object value, final Object target) {
+        final ConfigRecord record = (ConfigRecord)value;
+        final WriterContext context = (WriterContext)target;
         // Any call to this writer always throws.
         throw null;
     }

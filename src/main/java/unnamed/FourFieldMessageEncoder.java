@@ -51,8 +51,8 @@ public final class FourFieldMessageEncoder implements Encoder {
     }
 
     @Override
-    public final void encode(Object obj, Object writer) {
-        FourFieldMessage message = (FourFieldMessage) obj;
+    public final void encode(Object value, Object writer) {
+        FourFieldMessage message = (FourFieldMessage) value;
         DataWriter dataWriter = (DataWriter) writer;
         throw null;
     }

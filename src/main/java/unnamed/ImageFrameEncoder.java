@@ -44,10 +44,10 @@ public final class ImageFrameEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void encode(Object value, Object context) {
 
-        ImageFrame imageFrame = (ImageFrame) obj;
-        DataWriter objectEncoderContext = (DataWriter) obj2;
+        ImageFrame imageFrame = (ImageFrame) value;
+        DataWriter writer = (DataWriter) context;
         throw null;
     }
 }

@@ -33,13 +33,13 @@ public final class ImageMetadataEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) throws IOException {
+    public final void encode(Object value, Object context) throws IOException {
         // An argument of any other type fails here with ClassCastException.
-        ImageSize imageSize = ( ImageSize) obj;
-        DataWriter objectEncoderContext = (DataWriter) obj2;
-        objectEncoderContext.add(IMAGE_FORMAT, imageSize.first);
-        objectEncoderContext.add(ORIGINAL_IMAGE_SIZE, imageSize.second);
-        objectEncoderContext.add(COMPRESSED_IMAGE_SIZE,  null);
+        ImageSize imageSize = ( ImageSize) value;
+        DataWriter writer = (DataWriter) context;
+        writer.add(IMAGE_FORMAT, imageSize.first);
+        writer.add(ORIGINAL_IMAGE_SIZE, imageSize.second);
+        writer.add(COMPRESSED_IMAGE_SIZE,  null);
     }
 
 

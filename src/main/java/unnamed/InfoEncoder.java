@@ -12,9 +12,9 @@ public final class InfoEncoder implements ObjectEncoder {
     public static final InfoEncoder INSTANCE;
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        EncodedInfo info = (EncodedInfo) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+    public final void encode(Object value, Object context) {
+        EncodedInfo info = (EncodedInfo) value;
+        ObjectEncoderContext ctx = (ObjectEncoderContext) context;
         throw null;
     }
 

@@ -102,10 +102,10 @@ public final class LogRecordEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void encode(Object value, Object context) {
         // Arguments of any other type fail here with ClassCastException.
-        LogEvent logEvent = (LogEvent) obj;
-        DataWriter objectEncoderContext = (DataWriter) obj2;
+        LogEvent logEvent = (LogEvent) value;
+        DataWriter writer = (DataWriter) context;
         throw null;
     }
 }

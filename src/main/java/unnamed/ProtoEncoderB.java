@@ -15,31 +15,31 @@ public final class ProtoEncoderB implements ValueEncoder {
 
         INSTANCE = new ProtoEncoderB();
 
-        Annotation AI0 = new FieldTag(1, encoding);
-        HashMap HMD0 = new HashMap<>();
-        HMD0.put(AI0.annotationType(), AI0);
+        Annotation annotation = new FieldTag(1, encoding);
+        HashMap map = new HashMap<>();
+        map.put(annotation.annotationType(), annotation);
         // The new map is never null, so only the copy branch runs; its result is discarded.
-        if (HMD0 == null) {
+        if (map == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.unmodifiableCopy(HMD0);
+            MapHelper.unmodifiableCopy(map);
         }
 
-        Annotation AI1 = new FieldTag(2, encoding);
-        HashMap HMD1 = new HashMap<>();
-        HMD1.put(AI1.annotationType(), AI1);
-        if (HMD1 == null) {
+        Annotation annotation1 = new FieldTag(2, encoding);
+        HashMap map1 = new HashMap<>();
+        map1.put(annotation1.annotationType(), annotation1);
+        if (map1 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.unmodifiableCopy(HMD1);
+            MapHelper.unmodifiableCopy(map1);
         }
-        Annotation AI2 = new FieldTag(3, encoding);
-        HashMap HMD2 = new HashMap<>();
-        HMD2.put(AI2.annotationType(), AI2);
-        if (HMD2 == null) {
+        Annotation annotation2 = new FieldTag(3, encoding);
+        HashMap map2 = new HashMap<>();
+        map2.put(annotation2.annotationType(), annotation2);
+        if (map2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.unmodifiableCopy(HMD2);
+            MapHelper.unmodifiableCopy(map2);
         }
     }
 

@@ -12,40 +12,40 @@ public final class ProtoEncoderC implements ValueEncoder {
 
         INSTANCE = new ProtoEncoderC();
 
-        Annotation AI0 = new FieldTag(1, encoding);
-        HashMap HMD0 = new HashMap<>();
-        HMD0.put(AI0.annotationType(), AI0);
-        if (HMD0 == null) {
+        Annotation annotation = new FieldTag(1, encoding);
+        HashMap map = new HashMap<>();
+        map.put(annotation.annotationType(), annotation);
+        if (map == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.unmodifiableCopy(HMD0);
+            MapHelper.unmodifiableCopy(map);
         }
 
-        Annotation AI1 = new FieldTag(2, encoding);
-        HashMap HMD1 = new HashMap<>();
-        HMD1.put(AI1.annotationType(), AI1);
-        if (HMD1 == null) {
+        Annotation annotation1 = new FieldTag(2, encoding);
+        HashMap map1 = new HashMap<>();
+        map1.put(annotation1.annotationType(), annotation1);
+        if (map1 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.unmodifiableCopy(HMD1);
+            MapHelper.unmodifiableCopy(map1);
         }
 
-        Annotation AI2 = new FieldTag(3, encoding);
-        HashMap HMD2 = new HashMap<>();
-        HMD2.put(AI2.annotationType(), AI2);
-        if (HMD2 == null) {
+        Annotation annotation2 = new FieldTag(3, encoding);
+        HashMap map2 = new HashMap<>();
+        map2.put(annotation2.annotationType(), annotation2);
+        if (map2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.unmodifiableCopy(HMD2);
+            MapHelper.unmodifiableCopy(map2);
         }
 
-        Annotation AI3 = new FieldTag(4, encoding);
-        HashMap HMD3 = new HashMap<>();
-        HMD3.put(AI3.annotationType(), AI3);
-        if (HMD3 == null) {
+        Annotation annotation3 = new FieldTag(4, encoding);
+        HashMap map3 = new HashMap<>();
+        map3.put(annotation3.annotationType(), annotation3);
+        if (map3 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.unmodifiableCopy(HMD3);
+            MapHelper.unmodifiableCopy(map3);
         }
     }
 

@@ -12,9 +12,9 @@ public final class RecordEncoder implements ObjectEncoder {
     public static final RecordEncoder INSTANCE;
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        EncodedRecord record = (EncodedRecord) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+    public final void encode(Object value, Object context) {
+        EncodedRecord record = (EncodedRecord) value;
+        ObjectEncoderContext ctx = (ObjectEncoderContext) context;
         throw null;
     }
 

@@ -49,9 +49,9 @@ public final class ReportRecordEncoder implements Encoder {
 		}
 	}
 	@Override
-	public final void encode(final Object o, final Object o2) {
-		final ReportRecord record = (ReportRecord) o;
-		final EncoderContext context = (EncoderContext) o2;
+	public final void encode(final Object value, final Object target) {
+		final ReportRecord record = (ReportRecord) value;
+		final EncoderContext context = (EncoderContext) target;
 		throw null;
 	}
 }

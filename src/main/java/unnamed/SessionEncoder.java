@@ -44,9 +44,9 @@ public final class SessionEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        SessionEvent sessionEvent = (SessionEvent) obj;
-        DataWriter objectEncoderContext = (DataWriter) obj2;
+    public final void encode(Object value, Object context) {
+        SessionEvent sessionEvent = (SessionEvent) value;
+        DataWriter writer = (DataWriter) context;
         throw null;
     }
 }

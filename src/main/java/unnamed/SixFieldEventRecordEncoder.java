@@ -65,9 +65,9 @@ public final class SixFieldEventRecordEncoder implements Encoder {
 		}
 	}
 	@Override
-	public final void encode(final Object o, final Object o2) {
-		final EventRecord record = (EventRecord) o;
-		final EncoderContext context = (EncoderContext) o2;
+	public final void encode(final Object value, final Object target) {
+		final EventRecord record = (EventRecord) value;
+		final EncoderContext context = (EncoderContext) target;
 		throw null;
 	}
 }

@@ -48,9 +48,9 @@ public final class SummaryRecordEncoder implements Encoder {
 		}
 	}
 	@Override
-	public final void encode(final Object o, final Object o2) {
-		final SummaryRecord record = (SummaryRecord) o;
-		final EncoderContext context = (EncoderContext) o2;
+	public final void encode(final Object value, final Object target) {
+		final SummaryRecord record = (SummaryRecord) value;
+		final EncoderContext context = (EncoderContext) target;
 		throw null;
 	}
 }

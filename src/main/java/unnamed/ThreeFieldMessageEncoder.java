@@ -44,8 +44,8 @@ public final class ThreeFieldMessageEncoder implements Encoder {
     }
 
     @Override
-    public final void encode(Object obj, Object writer) {
-        ThreeFieldMessage message = (ThreeFieldMessage) obj;
+    public final void encode(Object value, Object writer) {
+        ThreeFieldMessage message = (ThreeFieldMessage) value;
         DataWriter dataWriter = (DataWriter) writer;
         throw null;
     }
