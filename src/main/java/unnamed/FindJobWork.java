@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 /**
  * Looks up jobId in runtime.store when run, returning the result unchanged.
  */
-public final class FindJobWork implements TransactionGuard.Work {
+public final class FindJobWork implements SynchronizationGuard.CriticalSection {
     public final UploadRuntime runtime;
     public final JobId jobId;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.time.Clock;
+
 public final class UploadRuntime {
     public final UploadStore store;
     public final UploadScheduler scheduler;

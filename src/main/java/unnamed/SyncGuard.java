@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface SyncGuard {
-    interface Callable2 {
-        Object call();
-    }
-}

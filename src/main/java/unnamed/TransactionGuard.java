@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface TransactionGuard {
-    interface Work {
-        Object execute();
-    }
-}
