@@ -25,13 +25,13 @@ public abstract class AbstractCollectionDeserializer<Element, Collection, Builde
 
     public abstract Builder createBuilder();
 
-    public abstract void ensureCapacity(Builder builder, int i);
+    public abstract void ensureCapacity(Builder builder, int size);
 
     public abstract Iterator<Element> iterator(Collection collection);
 
-    public abstract void readAll(CompositeDecoder decoder, Builder builder, int i, int i2);
+    public abstract void readAll(CompositeDecoder decoder, Builder builder, int startIndex, int size);
 
-    public abstract void readElement(CompositeDecoder decoder, int i, Builder builder, boolean z);
+    public abstract void readElement(CompositeDecoder decoder, int index, Builder builder, boolean checkIndex);
 
     public abstract Builder toBuilder(Collection collection);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class BooleanArrayAccumulator extends BuilderUtils<boolean[]> {
+public final class BooleanArrayAccumulator extends PrimitiveArrayBuilder<boolean[]> {
     public boolean[] buffer;
     public int position;
 

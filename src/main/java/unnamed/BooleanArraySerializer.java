@@ -15,38 +15,38 @@ public final class BooleanArraySerializer extends PrimitiveArraySerializer<boole
     }
     
     @Override
-    public int collectionSize(final Object o) {
-        final boolean[] array = (boolean[]) o;
+    public int collectionSize(final Object value) {
+        final boolean[] array = (boolean[]) value;
         Intrinsics.checkNotNull(array, "<this>");
         return array.length;
     }
     
     @Override
-    public void readElement(final CompositeDecoder decoder, final int n, final Object o, final boolean b) {
-        final BooleanArrayAccumulator builder = (BooleanArrayAccumulator) o;
+    public void readElement(final CompositeDecoder decoder, final int index, final Object value, final boolean checkIndex) {
+        final BooleanArrayAccumulator builder = (BooleanArrayAccumulator) value;
         Intrinsics.checkNotNull(decoder, "decoder");
         Intrinsics.checkNotNull(builder, "builder");
-        final boolean value = decoder.decodeBooleanElement(this.descriptor, n);
+        final boolean element = decoder.decodeBooleanElement(this.descriptor, index);
         // Makes room for one more element before the write at position.
-        BuilderUtils.ensureCapacity(builder, 0, 1, null);
+        PrimitiveArrayBuilder.ensureCapacity(builder, 0, 1, null);
         final boolean[] buffer = builder.buffer;
         final int position = builder.position;
         // The position moves forward one step per decoded element, in decode order.
         builder.position = position + 1;
-        buffer[position] = value;
+        buffer[position] = element;
     }
     
     @Override
-    public Object toBuilder(final Object o) {
-        final boolean[] array = (boolean[]) o;
+    public Object toBuilder(final Object value) {
+        final boolean[] array = (boolean[]) value;
         Intrinsics.checkNotNull(array, "<this>");
         // The accumulator starts from the given array's contents.
         return new BooleanArrayAccumulator(array);
     }
     
     @Override
-    public void writeContent(final CompositeEncoder encoder, final Object o, final int n) {
-        final boolean[] array = (boolean[]) o;
+    public void writeContent(final CompositeEncoder encoder, final Object value, final int n) {
+        final boolean[] array = (boolean[]) value;
         Intrinsics.checkNotNull(encoder, "encoder");
         Intrinsics.checkNotNull(array, "content");
         int i = 0;

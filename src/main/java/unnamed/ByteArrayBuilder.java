@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class ByteArrayBuilder extends BuilderUtils<byte[]> {
+public final class ByteArrayBuilder extends PrimitiveArrayBuilder<byte[]> {
     public byte[] buffer;
     public int position;
 

@@ -38,7 +38,7 @@ public final class ByteArraySerializer extends PrimitiveArraySerializer<byte[]> 
         byte element = decoder.decodeByteElement(descriptor, index);
         // The write below indexes buffer at position and then advances it, so there must be room
         // for one more byte first.
-        BuilderUtils.ensureCapacity(builder, 0, 1, null);
+        PrimitiveArrayBuilder.ensureCapacity(builder, 0, 1, null);
         builder.buffer[builder.position++] = element;
     }
 

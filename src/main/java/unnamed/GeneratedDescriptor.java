@@ -13,9 +13,9 @@ import java.util.Arrays;
 public final class GeneratedDescriptor extends PluginGeneratedSerialDescriptor {
     public final boolean nullable;
 
-    public GeneratedDescriptor( final String str,  final GeneratedSerializer<?> generatedSerializer) {
-        super(str, generatedSerializer, 1);
-        Intrinsics.checkNotNullParameter(str, "name");
+    public GeneratedDescriptor( final String name,  final GeneratedSerializer<?> generatedSerializer) {
+        super(name, generatedSerializer, 1);
+        Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(generatedSerializer, "generatedSerializer");
         this.nullable = true;
     }

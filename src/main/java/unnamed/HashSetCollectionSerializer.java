@@ -25,22 +25,22 @@ public final class HashSetCollectionSerializer<E> extends CollectionSerializer {
     }
 
     @Override
-    public int builderSize(Object obj) {
-        HashSet<E> hashSet = (HashSet) obj;
+    public int builderSize(Object builder) {
+        HashSet<E> hashSet = (HashSet) builder;
         Intrinsics.checkNotNullParameter(hashSet, "<this>");
         return hashSet.size();
     }
 
     @Override
-    public Iterator collectionIterator(Object obj) {
-        Set<E> set = (Set) obj;
+    public Iterator collectionIterator(Object collection) {
+        Set<E> set = (Set) collection;
         Intrinsics.checkNotNullParameter(set, "<this>");
         return set.iterator();
     }
 
     @Override
-    public int collectionSize(Object obj) {
-        Set<E> set = (Set) obj;
+    public int collectionSize(Object collection) {
+        Set<E> set = (Set) collection;
         Intrinsics.checkNotNullParameter(set, "<this>");
         return set.size();
     }
@@ -56,16 +56,16 @@ public final class HashSetCollectionSerializer<E> extends CollectionSerializer {
     }
 
     @Override
-    public Object toResult(Object obj) {
-        HashSet<E> hashSet = (HashSet) obj;
+    public Object toResult(Object builder) {
+        HashSet<E> hashSet = (HashSet) builder;
         Intrinsics.checkNotNullParameter(hashSet, "<this>");
         // The builder itself is returned as the result, without copying.
         return hashSet;
     }
 
     @Override
-    public void insert(Object obj, int i, Object value) {
-        HashSet<E> hashSet = (HashSet) obj;
+    public void insert(Object builder, int index, Object value) {
+        HashSet<E> hashSet = (HashSet) builder;
         Intrinsics.checkNotNullParameter(hashSet, "<this>");
         // The index is ignored; duplicate elements collapse, so the set can end smaller than the
         // decoded count.
@@ -73,14 +73,14 @@ public final class HashSetCollectionSerializer<E> extends CollectionSerializer {
     }
 
     @Override
-    public void checkCapacity(Object obj, int i) {
+    public void checkCapacity(Object builder, int size) {
         // Only a null check; the set is not pre-sized.
-        Intrinsics.checkNotNullParameter((HashSet) obj, "<this>");
+        Intrinsics.checkNotNullParameter((HashSet) builder, "<this>");
     }
 
     @Override
-    public Object toBuilder(Object obj) {
-        Set<E> set = (Set) obj;
+    public Object toBuilder(Object collection) {
+        Set<E> set = (Set) collection;
         Intrinsics.checkNotNullParameter(set, "<this>");
         // An existing HashSet is reused as the builder itself; any other Set is copied into a new
         // HashSet.

@@ -2,9 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
-import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
-import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.SerialKind;
@@ -16,7 +14,6 @@ import kotlinx.serialization.json.JsonObject;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
-import java.util.Map;
 
 public final class JsonObjectSerializer implements KSerializer {
     public static final JsonObjectSerializer INSTANCE = new JsonObjectSerializer();
@@ -35,7 +32,7 @@ public final class JsonObjectSerializer implements KSerializer {
         // without output.
         JsonElementSerializersKt.asJsonEncoder(encoder);
         Intrinsics.checkNotNullParameter(StringCompanionObject.INSTANCE, "<this>");
-        ((SerializationStrategy) BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE)).serialize(encoder, value);
+        BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE).serialize(encoder, value);
     }
 
     @Override
@@ -45,7 +42,7 @@ public final class JsonObjectSerializer implements KSerializer {
         Intrinsics.checkNotNullParameter(StringCompanionObject.INSTANCE, "<this>");
         // Decodes a map with the same serializer used for writing, then wraps the result in a
         // JsonObject.
-        return new JsonObject((Map) ((DeserializationStrategy) BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE)).deserialize(decoder));
+        return new JsonObject(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE).deserialize(decoder));
     }
 
     /**

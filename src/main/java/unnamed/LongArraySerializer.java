@@ -22,47 +22,47 @@ public final class LongArraySerializer extends PrimitiveArraySerializer<long[]> 
     }
 
     @Override
-    public int collectionSize(Object obj) {
-        long[] array = (long[]) obj;
+    public int collectionSize(Object value) {
+        long[] array = (long[]) value;
         Intrinsics.checkNotNullParameter(array, "<this>");
         return array.length;
     }
 
     @Override
-    public Object toBuilder(Object obj) {
-        long[] array = (long[]) obj;
+    public Object toBuilder(Object value) {
+        long[] array = (long[]) value;
         Intrinsics.checkNotNullParameter(array, "<this>");
         // The builder starts from the contents of the given array.
         return new LongBuilder(array);
     }
 
     @Override
-    public void readElement(CompositeDecoder decoder, int i, Object obj, boolean z) {
-        LongBuilder builder = (LongBuilder) obj;
+    public void readElement(CompositeDecoder decoder, int index, Object value, boolean checkIndex) {
+        LongBuilder builder = (LongBuilder) value;
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         Intrinsics.checkNotNullParameter(builder, "builder");
-        long elem = decoder.decodeLongElement(descriptor, i);
+        long elem = decoder.decodeLongElement(descriptor, index);
         // Makes room for one more element before the write at position.
-        BuilderUtils.ensureCapacity(builder, 0, 1, null);
+        PrimitiveArrayBuilder.ensureCapacity(builder, 0, 1, null);
         builder.buffer[builder.position] = elem;
         // Position counts the elements read so far. For example, after three reads it is 3.
         builder.position++;
     }
 
     @Override
-    public void writeContent(CompositeEncoder arrayEncoder, Object obj, int i) {
-        long[] content = (long[]) obj;
-        Intrinsics.checkNotNullParameter(arrayEncoder, "encoder");
+    public void writeContent(CompositeEncoder encoder, Object value, int size) {
+        long[] content = (long[]) value;
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(content, "content");
-        // Writes elements 0 to i-1 in order. If i is 0 or less, nothing is written. If i is larger
-        // than content.length, it throws ArrayIndexOutOfBoundsException.
-        if (i > 0) {
-            int i2 = 0;
+        // Writes elements 0 to size-1 in order. If size is 0 or less, nothing is written. If size is
+        // larger than content.length, it throws ArrayIndexOutOfBoundsException.
+        if (size > 0) {
+            int i = 0;
             while (true) {
-                int index = i2;
-                i2++;
-                arrayEncoder.encodeLongElement(descriptor, index, content[index]);
-                if (i2 >= i) {
+                int index = i;
+                i++;
+                encoder.encodeLongElement(descriptor, index, content[index]);
+                if (i >= size) {
                     return;
                 }
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class LongBuilder extends BuilderUtils<long[]> {
+public final class LongBuilder extends PrimitiveArrayBuilder<long[]> {
     public long[] buffer;
     public int position;
 

@@ -53,6 +53,6 @@ public abstract class PrimitiveArraySerializer<A> implements KSerializer<A> {
             }
         }
         composite.endStructure(descriptor);
-        return (A) ((BuilderUtils) builder).build();
+        return (A) ((PrimitiveArrayBuilder) builder).build();
     }
 }
