@@ -6,9 +6,9 @@ public final class ChainedRuntimeException extends RuntimeException {
     /**
      * A null message or cause is rejected right after the superclass stores them.
      */
-    public ChainedRuntimeException( String str, Throwable th) {
-        super(str, th);
-        Intrinsics.checkParameterIsNotNull( str, "message");
-        Intrinsics.checkParameterIsNotNull(th, "cause");
+    public ChainedRuntimeException( String message, Throwable cause) {
+        super(message, cause);
+        Intrinsics.checkParameterIsNotNull( message, "message");
+        Intrinsics.checkParameterIsNotNull(cause, "cause");
     }
 }

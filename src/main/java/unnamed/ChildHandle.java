@@ -36,8 +36,7 @@ public final class ChildHandle extends JobNode<JobSupport> implements JobChildHa
         // The value must be a Throwable or a ClassCastException is thrown. The call returns the
         // Unit instance.
         invoke((Throwable) value);
-        Unit unitType = Unit.INSTANCE;
-        return unitType;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -4,7 +4,7 @@ package unnamed;
  * Both constructors do nothing; the CompletionState argument is ignored.
  */
 public abstract class ExtendedBase extends ExtensibleBase {
-    public ExtendedBase(CompletionState oState) {
+    public ExtendedBase(CompletionState state) {
     }
 
     public ExtendedBase() {

@@ -11,9 +11,9 @@ public final class IndexedValue <T> {
 
     public final T value;
 
-    public IndexedValue(int index, T obtain) {
+    public IndexedValue(int index, T value) {
         this.index = index;
-        this.value = obtain;
+        this.value = value;
     }
 
     public boolean equals(Object other) {

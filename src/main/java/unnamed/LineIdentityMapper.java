@@ -11,10 +11,10 @@ public final class LineIdentityMapper extends Lambda implements Function1 {
     public static final LineIdentityMapper INSTANCE = new LineIdentityMapper();
 
     @Override
-    public Object invoke( Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "line");
-        return str;
+    public Object invoke( Object value) {
+        String line = (String) value;
+        Intrinsics.checkNotNullParameter(line, "line");
+        return line;
     }
 
     public LineIdentityMapper() {

@@ -3,7 +3,7 @@ package unnamed;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Type of the dispatcher that MainDispatcherLoader publishes as MAIN_DISPATCHER.
+ * Base type of a dispatcher confined to the main thread.
  */
 public abstract class MainDispatcherBase extends CoroutineDispatcher {
 }

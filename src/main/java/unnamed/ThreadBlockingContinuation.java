@@ -18,7 +18,7 @@ public final class ThreadBlockingContinuation<T> extends CoroutineBase<T>
     }
     
     @Override
-    public void resume(final Object o, final int n, final boolean b) {
+    public void resume(final Object state, final int mode, final boolean unused) {
         // Unparking is skipped when resumed on the blocked thread itself, since that thread is not
         // parked.
         if (!Intrinsics.areEqual(Thread.currentThread(), this.blockedThread)) {
