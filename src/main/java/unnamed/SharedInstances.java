@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
  */
 public final class SharedInstances {
 
-    public static final Scheduler ACTIVITY_INSTANCE;
-    public static final Scheduler DEFAULT_INSTANCE;
+    public static final Scheduler COMPUTATION_INSTANCE;
+    public static final Scheduler IO_INSTANCE;
 
     public static final class SingleThreadHolder {
         public static final Scheduler INSTANCE = new SingleScheduler();
@@ -30,48 +30,48 @@ public final class SharedInstances {
         }
     }
 
-    public static final class ActivityHolder {
+    public static final class ComputationHolder {
         public static final Scheduler INSTANCE = new ComputationScheduler();
     }
 
-    public static final class ActivityProvider implements Callable {
+    public static final class ComputationProvider implements Callable {
         @Override
         public Object call() {
-            return ActivityHolder.INSTANCE;
+            return ComputationHolder.INSTANCE;
         }
     }
 
     static {
-        // The results of this init call and of the PerTaskProvider call below are not kept. Only
-        // the activity and default results become fields.
+        // The results of this init call and of the NewThreadProvider call below are not kept. Only
+        // the computation and IO results become fields.
         RxJavaPlugins.initSingleScheduler(new SingleThreadProvider());
-        ACTIVITY_INSTANCE = RxJavaPlugins.initComputationScheduler(new ActivityProvider());
-        DEFAULT_INSTANCE = RxJavaPlugins.initIoScheduler(new DefaultProvider());
-        // reading the field makes sure the inline scheduler's class is initialized
-        TrampolineScheduler inlineInstance = TrampolineScheduler.instance();
-        TrampolineScheduler inlineInstanceAgain = TrampolineScheduler.instance();
-        RxJavaPlugins.initNewThreadScheduler(new PerTaskProvider());
+        COMPUTATION_INSTANCE = RxJavaPlugins.initComputationScheduler(new ComputationProvider());
+        IO_INSTANCE = RxJavaPlugins.initIoScheduler(new IoProvider());
+        // reading the field makes sure the trampoline scheduler's class is initialized
+        TrampolineScheduler trampoline = TrampolineScheduler.instance();
+        TrampolineScheduler trampolineAgain = TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new NewThreadProvider());
     }
 
-    public static final class DefaultHolder {
+    public static final class IoHolder {
         public static final Scheduler INSTANCE = new IoScheduler();
     }
 
-    public static final class DefaultProvider implements Callable {
+    public static final class IoProvider implements Callable {
         @Override
         public Object call() {
-            return DefaultHolder.INSTANCE;
+            return IoHolder.INSTANCE;
         }
     }
 
-    public static final class PerTaskHolder {
+    public static final class NewThreadHolder {
         public static final Scheduler INSTANCE = new NewThreadScheduler();
     }
 
-    public static final class PerTaskProvider implements Callable {
+    public static final class NewThreadProvider implements Callable {
         @Override
         public Object call() {
-            return PerTaskHolder.INSTANCE;
+            return NewThreadHolder.INSTANCE;
         }
     }
 }
