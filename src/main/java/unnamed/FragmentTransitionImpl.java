@@ -22,16 +22,16 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     }
 
     @Override
-    public void addTarget(Object obj, View view) {
-        if (obj == null) {
+    public void addTarget(Object transitionObj, View view) {
+        if (transitionObj == null) {
             return;
         }
-        ((Transition) obj).addTarget(view);
+        ((Transition) transitionObj).addTarget(view);
     }
 
     @Override
-    public void addTargets(Object obj, ArrayList<View> arrayList) {
-        Transition transition = (Transition) obj;
+    public void addTargets(Object transitionObj, ArrayList<View> views) {
+        Transition transition = (Transition) transitionObj;
         if (transition == null) {
             return;
         }
@@ -40,32 +40,32 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
             TransitionSet transitionSet = (TransitionSet) transition;
             int size = transitionSet.getTransitionCount();
             while (i < size) {
-                addTargets(transitionSet.getTransitionAt(i), arrayList);
+                addTargets(transitionSet.getTransitionAt(i), views);
                 i++;
             }
         } else if (!hasSimpleTarget(transition) && isNullOrEmpty(transition.getTargets())) {
-            int viewCount = arrayList.size();
+            int viewCount = views.size();
             while (i < viewCount) {
-                transition.addTarget(arrayList.get(i));
+                transition.addTarget(views.get(i));
                 i++;
             }
         }
     }
 
     @Override
-    public void beginDelayedTransition(ViewGroup viewGroup, Object obj) {
-        TransitionManager.beginDelayedTransition(viewGroup, (Transition) obj);
+    public void beginDelayedTransition(ViewGroup viewGroup, Object transitionObj) {
+        TransitionManager.beginDelayedTransition(viewGroup, (Transition) transitionObj);
     }
 
     @Override
-    public boolean canHandle(Object obj) {
-        return obj instanceof Transition;
+    public boolean canHandle(Object transitionObj) {
+        return transitionObj instanceof Transition;
     }
 
     @Override
-    public Object cloneTransition(Object obj) {
-        if (obj != null) {
-            return ((Transition) obj).clone();
+    public Object cloneTransition(Object transitionObj) {
+        if (transitionObj != null) {
+            return ((Transition) transitionObj).clone();
         }
         return null;
     }
@@ -86,25 +86,25 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     }
 
     @Override
-    public void removeTarget(Object obj, View view) {
-        if (obj == null) {
+    public void removeTarget(Object transitionObj, View view) {
+        if (transitionObj == null) {
             return;
         }
-        ((Transition) obj).removeTarget(view);
+        ((Transition) transitionObj).removeTarget(view);
     }
 
     @Override
-    public void replaceTargets(Object obj, final ArrayList<View> arrayList, final ArrayList<View> newTargets) {
-        Transition transition = (Transition) obj;
+    public void replaceTargets(Object transitionObj, final ArrayList<View> oldTargets, final ArrayList<View> newTargets) {
+        Transition transition = (Transition) transitionObj;
         if (transition instanceof TransitionSet) {
             TransitionSet transitionSet = (TransitionSet) transition;
             int size = transitionSet.getTransitionCount();
             for (int i = 0; i < size; i++) {
-                replaceTargets(transitionSet.getTransitionAt(i), arrayList, newTargets);
+                replaceTargets(transitionSet.getTransitionAt(i), oldTargets, newTargets);
             }
         } else if (!hasSimpleTarget(transition)) {
             List list = transition.getTargets();
-            if (list.size() == arrayList.size() && list.containsAll(arrayList)) {
+            if (list.size() == oldTargets.size() && list.containsAll(oldTargets)) {
                 int newCount = newTargets == null ? 0 : newTargets.size();
                 // New views go to addTarget before the old views go to removeTarget. With null
                 // newTargets, only the removeTarget calls happen.
@@ -112,23 +112,23 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
                     transition.addTarget(newTargets.get(index));
                 }
                 // Walks from the last old view back to the first.
-                for (int index = arrayList.size() - 1; index >= 0; index--) {
-                    transition.removeTarget(arrayList.get(index));
+                for (int index = oldTargets.size() - 1; index >= 0; index--) {
+                    transition.removeTarget(oldTargets.get(index));
                 }
             }
         }
     }
 
     @Override
-    public void scheduleHideFragmentView(Object obj, final View view, final ArrayList<View> arrayList) {
-        ((Transition) obj).addListener(new TransitionListenerAdapter() {
+    public void scheduleHideFragmentView(Object transitionObj, final View view, final ArrayList<View> exitingViews) {
+        ((Transition) transitionObj).addListener(new TransitionListenerAdapter() {
             @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionEnd(Transition transition) {
                 transition.removeListener(this);
-                view.setVisibility(8);
-                int size = arrayList.size();
+                view.setVisibility(View.GONE);
+                int size = exitingViews.size();
                 for (int i = 0; i < size; i++) {
-                    ((View) arrayList.get(i)).setVisibility(0);
+                    exitingViews.get(i).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -147,8 +147,8 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     }
 
     @Override
-    public void scheduleRemoveTargets(Object obj, final Object enterTransition, final ArrayList<View> enteringViews, final Object exitTransition, final ArrayList<View> exitingViews, final Object sharedTransition, final ArrayList<View> sharedViews) {
-        ((Transition) obj).addListener(new TransitionListenerAdapter() {
+    public void scheduleRemoveTargets(Object transitionObj, final Object enterTransition, final ArrayList<View> enteringViews, final Object exitTransition, final ArrayList<View> exitingViews, final Object sharedTransition, final ArrayList<View> sharedViews) {
+        ((Transition) transitionObj).addListener(new TransitionListenerAdapter() {
             @Override // androidx.transition.Transition.TransitionListener
             public void onTransitionStart(Transition transition) {
                 Object enter = enterTransition;
@@ -180,9 +180,9 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     }
 
     @Override
-    public void setEpicenter(Object obj, final Rect rect) {
-        if (obj != null) {
-            ((Transition) obj).setEpicenterCallback(new Transition.EpicenterCallback() {
+    public void setEpicenter(Object transitionObj, final Rect rect) {
+        if (transitionObj != null) {
+            ((Transition) transitionObj).setEpicenterCallback(new Transition.EpicenterCallback() {
                 @Override // androidx.transition.Transition.EpicenterCallback
                 public Rect onGetEpicenter(Transition transition) {
                     Rect epicenter = rect;
@@ -196,9 +196,9 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     }
 
     @Override
-    public void setEpicenter(Object obj, View view) {
+    public void setEpicenter(Object transitionObj, View view) {
         if (view != null) {
-            Transition transition = (Transition) obj;
+            Transition transition = (Transition) transitionObj;
             final Rect rect = new Rect();
             getBoundsOnScreen(view, rect);
             transition.setEpicenterCallback(new Transition.EpicenterCallback() {
@@ -211,36 +211,36 @@ public abstract class FragmentTransitionImpl extends androidx.fragment.app.Fragm
     }
 
     @Override
-    public void setSharedElementTargets(Object obj, View view, ArrayList<View> arrayList) {
-        TransitionSet transitionSet = (TransitionSet) obj;
+    public void setSharedElementTargets(Object transitionObj, View view, ArrayList<View> sharedViews) {
+        TransitionSet transitionSet = (TransitionSet) transitionObj;
         List<View> list = transitionSet.getTargets();
         list.clear();
-        int size = arrayList.size();
+        int size = sharedViews.size();
         for (int i = 0; i < size; i++) {
-            bfsAddViewChildren(list, arrayList.get(i));
+            bfsAddViewChildren(list, sharedViews.get(i));
         }
         list.add(view);
-        arrayList.add(view);
-        addTargets(transitionSet, arrayList);
+        sharedViews.add(view);
+        addTargets(transitionSet, sharedViews);
     }
 
     @Override
-    public void swapSharedElementTargets(Object obj, ArrayList<View> arrayList, ArrayList<View> newTargets) {
-        TransitionSet transitionSet = (TransitionSet) obj;
+    public void swapSharedElementTargets(Object transitionObj, ArrayList<View> oldTargets, ArrayList<View> newTargets) {
+        TransitionSet transitionSet = (TransitionSet) transitionObj;
         if (transitionSet != null) {
             transitionSet.getTargets().clear();
             transitionSet.getTargets().addAll(newTargets);
-            replaceTargets(transitionSet, arrayList, newTargets);
+            replaceTargets(transitionSet, oldTargets, newTargets);
         }
     }
 
     @Override
-    public Object wrapTransitionInSet(Object obj) {
-        if (obj == null) {
+    public Object wrapTransitionInSet(Object transitionObj) {
+        if (transitionObj == null) {
             return null;
         }
         TransitionSet transitionSet = new TransitionSet();
-        transitionSet.addTransition((Transition) obj);
+        transitionSet.addTransition((Transition) transitionObj);
         return transitionSet;
     }
 }

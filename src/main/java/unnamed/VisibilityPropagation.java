@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.transition.TransitionPropagation;
 import androidx.transition.TransitionValues;
 
@@ -13,20 +15,20 @@ public abstract class VisibilityPropagation extends TransitionPropagation {
      */
     public int getVisibility(TransitionValues transitionValues) {
         if (transitionValues == null) {
-            return 8;
+            return View.GONE;
         }
-        Integer num = (Integer) transitionValues.values.get(PROPNAME_VISIBILITY);
-        if (num == null) {
-            return 8;
+        Integer visibility = (Integer) transitionValues.values.get(PROPNAME_VISIBILITY);
+        if (visibility == null) {
+            return View.GONE;
         }
-        return num.intValue();
+        return visibility.intValue();
     }
 
     /**
      * Gives -1 when the values or the center array are missing. An index outside the stored array
      * throws.
      */
-    public static int getCenter(TransitionValues transitionValues, int i) {
+    public static int getCenter(TransitionValues transitionValues, int coordinateIndex) {
         if (transitionValues == null) {
             return -1;
         }
@@ -34,6 +36,6 @@ public abstract class VisibilityPropagation extends TransitionPropagation {
         if (center == null) {
             return -1;
         }
-        return center[i];
+        return center[coordinateIndex];
     }
 }
