@@ -9,7 +9,6 @@ public final class MissingEncoder implements ValueEncoder {
     @Override // unnamed.ValueEncoder
     public final void encode(Object value, Object ctx) {
         EncodingContext context = (EncodingContext) ctx;
-        ValueEncoder<Object> fallback = EncoderDefaults.fallbackEncoder;
         // String.valueOf turns a null canonical name, such as for anonymous classes, into the text
         // "null".
         String valueOf = String.valueOf(value.getClass().getCanonicalName());

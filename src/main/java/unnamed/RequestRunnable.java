@@ -41,7 +41,6 @@ public final class RequestRunnable implements Runnable {
 
         if (request != null) {
             String name = request.name;
-            int checkMode = StringChecks.MODE;
             if (name != null && !name.isEmpty()) {
                 name = request.name;
                 Objects.requireNonNull(name, "null reference");
@@ -66,7 +65,6 @@ public final class RequestRunnable implements Runnable {
                 TagListBuilder tagsBuilder = new TagListBuilder();
                 for (int i = 0; i < locales.size(); i++) {
                     Locale locale = locales.get(i);
-                    LocaleFormat format = LocaleFormats.DEFAULT;
                     // Tags keep the system locale order, so the first tag is the preferred
                     // language.
                     tagsBuilder.add(locale.toLanguageTag());

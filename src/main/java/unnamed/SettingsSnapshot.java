@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class SettingsSnapshot {
     public final Long lastUpdated;
-    public final Location2 location;
+    public final LocationSetting location;
     public final Boolean enabled;
     public final Boolean verbose;
     public final Boolean debug;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class SettingsSource {
     public Long lastUpdated;
-    public Location2 location;
+    public LocationSetting location;
     public Boolean enabled;
     public Boolean verbose;
     public Boolean debug;

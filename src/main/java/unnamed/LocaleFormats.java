@@ -1,6 +1,0 @@
-package unnamed;
-
-public final class LocaleFormats {
-    public static final LocaleFormat DEFAULT = new LocaleFormat() {
-    };
-}

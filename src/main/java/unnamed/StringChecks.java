@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class StringChecks {
-    public static final int MODE = 0;
-}
