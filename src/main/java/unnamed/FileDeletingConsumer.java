@@ -16,10 +16,10 @@ public final class FileDeletingConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object value) {
         FileStorage storage = this.storage;
         String fileName = this.fileName;
-        Integer statusCode = (Integer) o;
+        Integer statusCode = (Integer) value;
         // The file is deleted before its metadata entry is removed. If the delete throws, the
         // metadata stays.
         storage.getFile(fileName).delete();

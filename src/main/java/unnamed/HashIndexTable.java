@@ -80,10 +80,10 @@ public final class HashIndexTable {
 	 * Finds the entry matching the key (and the value, when valuesArr is not null), unlinks it
 	 * from its bucket chain and returns its array index, or -1 if there is no such entry.
 	 */
-	public static int findAndUnlink(Object keys, Object values, int mask, Object table, int[] next, Object[] keysArr, Object[] valuesArr) {
+	public static int findAndUnlink(Object key, Object value, int mask, Object table, int[] next, Object[] keysArr, Object[] valuesArr) {
 		// The same smeared hash must be used when entries are linked, or the bucket and the stored
 		// high bits will not match.
-		final int hash = HashUtil.smearedHash(keys);
+		final int hash = HashUtil.smearedHash(key);
 		final int bucket = hash & mask;
 		final int current0 = getIndex(table, bucket);
 		final int match;
@@ -101,7 +101,7 @@ public final class HashIndexTable {
 				current--; // element index is 1 higher than array index
 				// The cheap high-bit comparison runs first, so equal is called only for likely
 				// matches.
-				if ((next[current]&modifier) == (hash&modifier) && HashUtil.equal(keys, keysArr[current]) && (valuesArr == null || HashUtil.equal(values, valuesArr[current]))) {
+				if ((next[current]&modifier) == (hash&modifier) && HashUtil.equal(key, keysArr[current]) && (valuesArr == null || HashUtil.equal(value, valuesArr[current]))) {
 					match = current;
 					break;
 				}

@@ -22,24 +22,24 @@ public abstract class MapEntryBase<K, V> implements java.util.Map.Entry<K, V> {
      * value hash 3 give 5.
      */
     public final int hashCode() {
-        K k = getKey();
-        V v = getValue();
-        int i = 0;
-        int hashCode = k == null ? 0 : k.hashCode();
-        if (v != null) {
-            i = v.hashCode();
+        K key = getKey();
+        V value = getValue();
+        int valueHash = 0;
+        int keyHash = key == null ? 0 : key.hashCode();
+        if (value != null) {
+            valueHash = value.hashCode();
         }
-        return hashCode ^ i;
+        return keyHash ^ valueHash;
     }
 
     public final String toString() {
-        String valueOf = String.valueOf(getKey());
-        String valueOf2 = String.valueOf(getValue());
+        String keyText = String.valueOf(getKey());
+        String valueText = String.valueOf(getValue());
         // Capacity is exact: both texts plus one for the '=' separator.
-        StringBuilder sb = new StringBuilder(valueOf.length() + 1 + valueOf2.length());
-        sb.append(valueOf);
+        StringBuilder sb = new StringBuilder(keyText.length() + 1 + valueText.length());
+        sb.append(keyText);
         sb.append("=");
-        sb.append(valueOf2);
+        sb.append(valueText);
         return sb.toString();
     }
 }

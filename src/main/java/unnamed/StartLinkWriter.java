@@ -17,8 +17,8 @@ public final class StartLinkWriter implements CryptoPrefs.PrefsEditor {
         }
     }
 
-    public StartLinkWriter(String s0) {
-        this.value = s0;
+    public StartLinkWriter(String value) {
+        this.value = value;
     }
 
     public final String value;

@@ -4,5 +4,5 @@ package unnamed;
  * Receives a cause that was suppressed alongside another throwable.
  */
 public abstract class SuppressionHandler {
-    public abstract void onSuppressed(Throwable atomicExceptionRef, Throwable cause);
+    public abstract void onSuppressed(Throwable primary, Throwable cause);
 }

@@ -47,7 +47,7 @@ public class TreeEntry implements Cloneable {
         java.lang.String parentId;
         // US locale keeps the number formatting independent of the device locale.
         Locale locale = Locale.US;
-        java.lang.String key = "p_id=%s,id=%d,%s:val=[%s]}";
+        java.lang.String format = "p_id=%s,id=%d,%s:val=[%s]}";
 
 
         TreeEntry parent = this.parent;
@@ -63,6 +63,6 @@ public class TreeEntry implements Cloneable {
         args[2] = value;
         args[3] = label;
 
-        return String.format(locale, key, args);
+        return String.format(locale, format, args);
     }
 }
