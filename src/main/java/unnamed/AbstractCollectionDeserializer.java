@@ -54,7 +54,7 @@ public abstract class AbstractCollectionDeserializer<Element, Collection, Builde
             while (true) {
                 int index = composite.decodeElementIndex(getDescriptor());
                 // -1 is the decoder's end-of-structure marker.
-                if (index == -1) {
+                if (index == CompositeDecoder.DECODE_DONE) {
                     break;
                 }
                 readElement(composite, builderSize + index, builder, true);

@@ -48,7 +48,7 @@ public abstract class PrimitiveArraySerializer<A> implements KSerializer<A> {
                 readElement(composite, i, builder, false);
             }
         } else {
-            for (int i = composite.decodeElementIndex(descriptor); i != -1; i = composite.decodeElementIndex(descriptor)) {
+            for (int i = composite.decodeElementIndex(descriptor); i != CompositeDecoder.DECODE_DONE; i = composite.decodeElementIndex(descriptor)) {
                 readElement(composite, i, builder, true);
             }
         }
