@@ -7,7 +7,7 @@ import java.util.Map;
  * Adding an encoder for a type removes any ValueWriter for that type, so each type has only one of
  * the two.
  */
-public final class EncoderRegistryBuilder implements EncoderRegistry {
+public final class EncoderRegistryBuilder implements EncoderRegistration {
 
   public static final Encoder<Object> DEFAULT_ENCODER = MissingEncoder.INSTANCE;
 
@@ -19,7 +19,7 @@ public final class EncoderRegistryBuilder implements EncoderRegistry {
   }
 
   @Override
-  public final EncoderRegistry register(Class type, Encoder encoder) {
+  public final EncoderRegistration register(Class type, Encoder encoder) {
     this.factories.put(type, encoder);
     this.serializers.remove(type);
     return this;

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EncoderRegistration {
+    EncoderRegistration register(Class type, Encoder encoder);
+}

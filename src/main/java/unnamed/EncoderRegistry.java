@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface EncoderRegistry {
-    EncoderRegistry register(Class type, Encoder encoder);
-}
