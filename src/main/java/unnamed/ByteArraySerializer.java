@@ -19,7 +19,6 @@ public final class ByteArraySerializer extends PrimitiveArraySerializer<byte[]> 
     }
 
     static {
-        // The constructor runs first and registers the byte defaults before INSTANCE is set.
         INSTANCE = new ByteArraySerializer();
     }
 

@@ -4,9 +4,9 @@ import java.lang.annotation.Annotation;
 
 public class FieldTag implements Annotation {
     public final int tag;
-    public final Enum<?> encoding;
+    public final NumberEncoding encoding;
 
-    public FieldTag(int tag, Enum<?> encoding) {
+    public FieldTag(int tag, NumberEncoding encoding) {
         this.tag = tag;
         this.encoding = encoding;
     }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Encoder registered for ProtoMessage57; its static block builds field tags 1 to 3.
+ * Encoder for ProtoMessage57; its static block builds field tags 1 to 3.
  */
 public final class ProtoEncoderA implements ValueEncoder {
     public static final ProtoEncoderA INSTANCE;

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Encoder registered for ProtoMessage46; its static block builds field tags 1 to 3.
+ * Encoder for ProtoMessage46; its static block builds field tags 1 to 3.
  */
 public final class ProtoEncoderB implements ValueEncoder {
     public static final ProtoEncoderB INSTANCE;
