@@ -8,9 +8,9 @@ public final class AuthRequestSerializer implements ValueWriter {
     public static final AuthRequestSerializer INSTANCE;
 
     @Override
-    public final void write(final Object o, final Object o2) {
-        final AuthRequestRecord record = (AuthRequestRecord)o;
-        final WriterContext context = (WriterContext)o2;
+    public final void write(final Object value, final Object target) {
+        final AuthRequestRecord record = (AuthRequestRecord)value;
+        final WriterContext context = (WriterContext)target;
         // Any call to this writer always throws.
         throw null;
     }
@@ -19,14 +19,14 @@ public final class AuthRequestSerializer implements ValueWriter {
     static {
         final NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new AuthRequestSerializer();
-        final Annotation annotation = new ProtoTag(1, encoding);
+        final Annotation annotation = new FieldTag(1, encoding);
         final HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         // Never null here, so only the unmodifiable branch runs.
         if (map == null) {
             Collections.emptyMap();
         } else {
-            Utils.toUnmodifiable(map);
+            MapHelper.unmodifiableCopy(map);
         }
     }
 }

@@ -6,62 +6,62 @@ import java.util.HashMap;
 
 /**
  * Encoder for EncodedRecord; the static block describes proto fields tagged 1 to 5, all in
- * ProtoMode.DEFAULT.
+ * NumberEncoding.DEFAULT.
  */
 public final class RecordEncoder implements ObjectEncoder {
     public static final RecordEncoder INSTANCE;
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        EncodedRecord record = (EncodedRecord) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+    public final void encode(Object value, Object context) {
+        EncodedRecord record = (EncodedRecord) value;
+        ObjectEncoderContext ctx = (ObjectEncoderContext) context;
         throw null;
     }
 
     static {
-        ProtoMode protoMode = ProtoMode.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new RecordEncoder();
         // Each tag gets its own single-entry map keyed by annotationType(), so a lookup by that
         // type returns this tag's annotation.
-        Annotation annotation1 = new ProtoField(1, protoMode);
+        Annotation annotation1 = new FieldTag(1, encoding);
         HashMap hashMap1 = new HashMap<>();
         hashMap1.put(annotation1.annotationType(), annotation1);
         if (hashMap1 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap1);
+            MapHelper.unmodifiableCopy(hashMap1);
         }
-        Annotation annotation2 = new ProtoField(2, protoMode);
+        Annotation annotation2 = new FieldTag(2, encoding);
         HashMap hashMap2 = new HashMap<>();
         hashMap2.put(annotation2.annotationType(), annotation2);
         if (hashMap2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap2);
+            MapHelper.unmodifiableCopy(hashMap2);
         }
-        Annotation annotation3 = new ProtoField(3, protoMode);
+        Annotation annotation3 = new FieldTag(3, encoding);
         HashMap hashMap3 = new HashMap<>();
         hashMap3.put(annotation3.annotationType(), annotation3);
         if (hashMap3 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap3);
+            MapHelper.unmodifiableCopy(hashMap3);
         }
-        Annotation annotation4 = new ProtoField(4, protoMode);
+        Annotation annotation4 = new FieldTag(4, encoding);
         HashMap hashMap4 = new HashMap<>();
         hashMap4.put(annotation4.annotationType(), annotation4);
         if (hashMap4 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap4);
+            MapHelper.unmodifiableCopy(hashMap4);
         }
-        Annotation annotation5 = new ProtoField(5, protoMode);
+        Annotation annotation5 = new FieldTag(5, encoding);
         HashMap hashMap5 = new HashMap<>();
         hashMap5.put(annotation5.annotationType(), annotation5);
         if (hashMap5 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.immutableCopy(hashMap5);
+            MapHelper.unmodifiableCopy(hashMap5);
         }
     }
 }

@@ -6,37 +6,37 @@ import java.util.HashMap;
 
 /**
  * Declares int proto tags 1 to 3 for SessionEvent but stores no descriptors. The static block only
- * validates each single-entry tag map.
+ * builds each single-entry tag map.
  */
 public final class SessionEncoder implements ObjectEncoder {
     public static final SessionEncoder INSTANCE;
 
     static {
-        EncodingStrategy strategy = EncodingStrategy.DEFAULT;
+        NumberEncoding encoding = NumberEncoding.DEFAULT;
         INSTANCE = new SessionEncoder();
-        Annotation protoIntField = new ProtoIntField(1, strategy);
+        Annotation tag = new FieldTag(1, encoding);
         HashMap map = new HashMap<>();
-        map.put(protoIntField.annotationType(), protoIntField);
+        map.put(tag.annotationType(), tag);
         if (map == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map);
+            MapHelper.unmodifiableCopy(map);
         }
-        Annotation protoIntField2 = new ProtoIntField(2, strategy);
+        Annotation tag2 = new FieldTag(2, encoding);
         HashMap map2 = new HashMap<>();
-        map2.put(protoIntField2.annotationType(), protoIntField2);
+        map2.put(tag2.annotationType(), tag2);
         if (map2 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map2);
+            MapHelper.unmodifiableCopy(map2);
         }
-        Annotation protoIntField3 = new ProtoIntField(3, strategy);
+        Annotation tag3 = new FieldTag(3, encoding);
         HashMap map3 = new HashMap<>();
-        map3.put(protoIntField3.annotationType(), protoIntField3);
+        map3.put(tag3.annotationType(), tag3);
         if (map3 == null) {
             Collections.emptyMap();
         } else {
-            MapHelper.validate(map3);
+            MapHelper.unmodifiableCopy(map3);
         }
     }
 
@@ -44,9 +44,9 @@ public final class SessionEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        SessionEvent sessionEvent = (SessionEvent) obj;
-        DataWriter objectEncoderContext = (DataWriter) obj2;
+    public final void encode(Object value, Object context) {
+        SessionEvent sessionEvent = (SessionEvent) value;
+        DataWriter writer = (DataWriter) context;
         throw null;
     }
 }

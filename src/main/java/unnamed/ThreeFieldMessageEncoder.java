@@ -8,14 +8,14 @@ import java.util.HashMap;
  * INSTANCE is assigned before the tag maps are built. The tags use field numbers 1, 2 and 3 with
  * NumberEncoding.DEFAULT.
  */
-public final class AnnotationEncoderMap implements Encoder {
+public final class ThreeFieldMessageEncoder implements Encoder {
 
-    public static final AnnotationEncoderMap INSTANCE;
+    public static final ThreeFieldMessageEncoder INSTANCE;
 
     static {
         // Every FieldTag in this block shares this encoding.
         NumberEncoding encoding = NumberEncoding.DEFAULT;
-        INSTANCE = new AnnotationEncoderMap();
+        INSTANCE = new ThreeFieldMessageEncoder();
         // one tag map per field; the built maps are not kept
         Annotation firstTag = new FieldTag(1, encoding);
         HashMap firstTagMap = new HashMap<>();
@@ -23,7 +23,7 @@ public final class AnnotationEncoderMap implements Encoder {
         if (firstTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(firstTagMap);
+            MapHelper.unmodifiableCopy(firstTagMap);
         }
         Annotation secondTag = new FieldTag(2, encoding);
         HashMap secondTagMap = new HashMap<>();
@@ -31,7 +31,7 @@ public final class AnnotationEncoderMap implements Encoder {
         if (secondTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(secondTagMap);
+            MapHelper.unmodifiableCopy(secondTagMap);
         }
         Annotation thirdTag = new FieldTag(3, encoding);
         HashMap thirdTagMap = new HashMap<>();
@@ -39,13 +39,13 @@ public final class AnnotationEncoderMap implements Encoder {
         if (thirdTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(thirdTagMap);
+            MapHelper.unmodifiableCopy(thirdTagMap);
         }
     }
 
     @Override
-    public final void encode(Object obj, Object writer) {
-        ThreeFieldMessage message = (ThreeFieldMessage) obj;
+    public final void encode(Object value, Object writer) {
+        ThreeFieldMessage message = (ThreeFieldMessage) value;
         DataWriter dataWriter = (DataWriter) writer;
         throw null;
     }

@@ -5,16 +5,16 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Same pattern as AnnotationEncoderMap, but with four tags numbered 1 to 4, all using
+ * Same pattern as ThreeFieldMessageEncoder, but with four tags numbered 1 to 4, all using
  * NumberEncoding.DEFAULT. INSTANCE is assigned first.
  */
-public final class AnnotationEncoderMapV2 implements Encoder {
+public final class FourFieldMessageEncoder implements Encoder {
 
-    public static final AnnotationEncoderMapV2 INSTANCE;
+    public static final FourFieldMessageEncoder INSTANCE;
 
     static {
         NumberEncoding encoding = NumberEncoding.DEFAULT;
-        INSTANCE = new AnnotationEncoderMapV2();
+        INSTANCE = new FourFieldMessageEncoder();
         // one tag map per field; the built maps are not kept
         Annotation firstTag = new FieldTag(1, encoding);
         HashMap firstTagMap = new HashMap<>();
@@ -22,7 +22,7 @@ public final class AnnotationEncoderMapV2 implements Encoder {
         if (firstTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(firstTagMap);
+            MapHelper.unmodifiableCopy(firstTagMap);
         }
         Annotation secondTag = new FieldTag(2, encoding);
         HashMap secondTagMap = new HashMap<>();
@@ -30,7 +30,7 @@ public final class AnnotationEncoderMapV2 implements Encoder {
         if (secondTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(secondTagMap);
+            MapHelper.unmodifiableCopy(secondTagMap);
         }
         Annotation thirdTag = new FieldTag(3, encoding);
         HashMap thirdTagMap = new HashMap<>();
@@ -38,7 +38,7 @@ public final class AnnotationEncoderMapV2 implements Encoder {
         if (thirdTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(thirdTagMap);
+            MapHelper.unmodifiableCopy(thirdTagMap);
         }
         Annotation fourthTag = new FieldTag(4, encoding);
         HashMap fourthTagMap = new HashMap<>();
@@ -46,13 +46,13 @@ public final class AnnotationEncoderMapV2 implements Encoder {
         if (fourthTagMap == null) {
             Collections.emptyMap();
         } else {
-            MapSupport.unmodifiable(fourthTagMap);
+            MapHelper.unmodifiableCopy(fourthTagMap);
         }
     }
 
     @Override
-    public final void encode(Object obj, Object writer) {
-        FourFieldMessage message = (FourFieldMessage) obj;
+    public final void encode(Object value, Object writer) {
+        FourFieldMessage message = (FourFieldMessage) value;
         DataWriter dataWriter = (DataWriter) writer;
         throw null;
     }

@@ -4,14 +4,14 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 
-public final class DefaultPolicyA implements Encoder {
+public final class ReportRecordEncoder implements Encoder {
 	/**
 	 * Assigned before the maps below are built, so it is set even though the maps are never kept.
 	 */
-	public static final DefaultPolicyA INSTANCE;
+	public static final ReportRecordEncoder INSTANCE;
 	static {
-		final EncodingType encoding = EncodingType.DEFAULT;
-		INSTANCE = new DefaultPolicyA();
+		final NumberEncoding encoding = NumberEncoding.DEFAULT;
+		INSTANCE = new ReportRecordEncoder();
 		// property maps for field tags 1 to 4
 		Annotation tag1 = new FieldTag(1, encoding);
 		HashMap properties1 = new HashMap<>();
@@ -21,7 +21,7 @@ public final class DefaultPolicyA implements Encoder {
 		if (properties1 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties1);
+			MapHelper.unmodifiableCopy(properties1);
 		}
 		Annotation tag2 = new FieldTag(2, encoding);
 		HashMap properties2 = new HashMap<>();
@@ -29,7 +29,7 @@ public final class DefaultPolicyA implements Encoder {
 		if (properties2 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties2);
+			MapHelper.unmodifiableCopy(properties2);
 		}
 		Annotation tag3 = new FieldTag(3, encoding);
 		HashMap properties3 = new HashMap<>();
@@ -37,7 +37,7 @@ public final class DefaultPolicyA implements Encoder {
 		if (properties3 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties3);
+			MapHelper.unmodifiableCopy(properties3);
 		}
 		Annotation tag4 = new FieldTag(4, encoding);
 		HashMap properties4 = new HashMap<>();
@@ -45,13 +45,13 @@ public final class DefaultPolicyA implements Encoder {
 		if (properties4 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties4);
+			MapHelper.unmodifiableCopy(properties4);
 		}
 	}
 	@Override
-	public final void encode(final Object o, final Object o2) {
-		final ReportRecord record = (ReportRecord) o;
-		final EncoderContext context = (EncoderContext) o2;
+	public final void encode(final Object value, final Object target) {
+		final ReportRecord record = (ReportRecord) value;
+		final EncoderContext context = (EncoderContext) target;
 		throw null;
 	}
 }

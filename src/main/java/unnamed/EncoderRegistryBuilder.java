@@ -7,7 +7,7 @@ import java.util.Map;
  * Adding an encoder for a type removes any ValueWriter for that type, so each type has only one of
  * the two.
  */
-public final class ConfigBuilder2 implements EncoderRegistry {
+public final class EncoderRegistryBuilder implements EncoderRegistration {
 
   public static final Encoder<Object> DEFAULT_ENCODER = MissingEncoder.INSTANCE;
 
@@ -15,11 +15,11 @@ public final class ConfigBuilder2 implements EncoderRegistry {
   public final Map<Class<?>, ValueWriter<?>> serializers = new HashMap<>();
   public final Encoder<Object> fallbackEncoder = MissingEncoder.INSTANCE;
 
-  public ConfigBuilder2() {
+  public EncoderRegistryBuilder() {
   }
 
   @Override
-  public final EncoderRegistry register(Class type, Encoder encoder) {
+  public final EncoderRegistration register(Class type, Encoder encoder) {
     this.factories.put(type, encoder);
     this.serializers.remove(type);
     return this;

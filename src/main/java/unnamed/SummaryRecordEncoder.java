@@ -4,14 +4,14 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 
-public final class DefaultPolicyB implements Encoder {
+public final class SummaryRecordEncoder implements Encoder {
 	/**
-	 * Same pattern as DefaultPolicyA, with four field tags.
+	 * Same pattern as ReportRecordEncoder, with four field tags.
 	 */
-	public static final DefaultPolicyB INSTANCE;
+	public static final SummaryRecordEncoder INSTANCE;
 	static {
-		final EncodingType encoding = EncodingType.DEFAULT;
-		INSTANCE = new DefaultPolicyB();
+		final NumberEncoding encoding = NumberEncoding.DEFAULT;
+		INSTANCE = new SummaryRecordEncoder();
 		// property maps for field tags 1 to 4
 		Annotation tag1 = new FieldTag(1, encoding);
 		HashMap properties1 = new HashMap<>();
@@ -20,7 +20,7 @@ public final class DefaultPolicyB implements Encoder {
 		if (properties1 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties1);
+			MapHelper.unmodifiableCopy(properties1);
 		}
 		Annotation tag2 = new FieldTag(2, encoding);
 		HashMap properties2 = new HashMap<>();
@@ -28,7 +28,7 @@ public final class DefaultPolicyB implements Encoder {
 		if (properties2 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties2);
+			MapHelper.unmodifiableCopy(properties2);
 		}
 		Annotation tag3 = new FieldTag(3, encoding);
 		HashMap properties3 = new HashMap<>();
@@ -36,7 +36,7 @@ public final class DefaultPolicyB implements Encoder {
 		if (properties3 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties3);
+			MapHelper.unmodifiableCopy(properties3);
 		}
 		Annotation tag4 = new FieldTag(4, encoding);
 		HashMap properties4 = new HashMap<>();
@@ -44,13 +44,13 @@ public final class DefaultPolicyB implements Encoder {
 		if (properties4 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties4);
+			MapHelper.unmodifiableCopy(properties4);
 		}
 	}
 	@Override
-	public final void encode(final Object o, final Object o2) {
-		final SummaryRecord record = (SummaryRecord) o;
-		final EncoderContext context = (EncoderContext) o2;
+	public final void encode(final Object value, final Object target) {
+		final SummaryRecord record = (SummaryRecord) value;
+		final EncoderContext context = (EncoderContext) target;
 		throw null;
 	}
 }

@@ -4,14 +4,14 @@ import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 
-public final class DefaultPolicyC implements Encoder {
+public final class SixFieldEventRecordEncoder implements Encoder {
 	/**
-	 * Same pattern as DefaultPolicyA, with six field tags instead of four.
+	 * Same pattern as ReportRecordEncoder, with six field tags instead of four.
 	 */
-	public static final DefaultPolicyC INSTANCE;
+	public static final SixFieldEventRecordEncoder INSTANCE;
 	static {
-		final EncodingType encoding = EncodingType.DEFAULT;
-		INSTANCE = new DefaultPolicyC();
+		final NumberEncoding encoding = NumberEncoding.DEFAULT;
+		INSTANCE = new SixFieldEventRecordEncoder();
 		// property maps for field tags 1 to 6
 		Annotation tag1 = new FieldTag(1, encoding);
 		HashMap properties1 = new HashMap<>();
@@ -21,7 +21,7 @@ public final class DefaultPolicyC implements Encoder {
 		if (properties1 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties1);
+			MapHelper.unmodifiableCopy(properties1);
 		}
 		Annotation tag2 = new FieldTag(2, encoding);
 		HashMap properties2 = new HashMap<>();
@@ -29,7 +29,7 @@ public final class DefaultPolicyC implements Encoder {
 		if (properties2 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties2);
+			MapHelper.unmodifiableCopy(properties2);
 		}
 		Annotation tag3 = new FieldTag(3, encoding);
 		HashMap properties3 = new HashMap<>();
@@ -37,7 +37,7 @@ public final class DefaultPolicyC implements Encoder {
 		if (properties3 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties3);
+			MapHelper.unmodifiableCopy(properties3);
 		}
 		Annotation tag4 = new FieldTag(4, encoding);
 		HashMap properties4 = new HashMap<>();
@@ -45,7 +45,7 @@ public final class DefaultPolicyC implements Encoder {
 		if (properties4 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties4);
+			MapHelper.unmodifiableCopy(properties4);
 		}
 		Annotation tag5 = new FieldTag(5, encoding);
 		HashMap properties5 = new HashMap<>();
@@ -53,7 +53,7 @@ public final class DefaultPolicyC implements Encoder {
 		if (properties5 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties5);
+			MapHelper.unmodifiableCopy(properties5);
 		}
 		Annotation tag6 = new FieldTag(6, encoding);
 		HashMap properties6 = new HashMap<>();
@@ -61,13 +61,13 @@ public final class DefaultPolicyC implements Encoder {
 		if (properties6 == null) {
 			Collections.emptyMap();
 		} else {
-			Util.unmodifiableCopy(properties6);
+			MapHelper.unmodifiableCopy(properties6);
 		}
 	}
 	@Override
-	public final void encode(final Object o, final Object o2) {
-		final EventRecord record = (EventRecord) o;
-		final EncoderContext context = (EncoderContext) o2;
+	public final void encode(final Object value, final Object target) {
+		final EventRecord record = (EventRecord) value;
+		final EncoderContext context = (EncoderContext) target;
 		throw null;
 	}
 }
